@@ -1,0 +1,46 @@
+package com.caldavel.shop.bean.databean;
+
+/**
+ * Same three fields and toString as Getcaptcha. The two types are unrelated, so one cannot be
+ * passed where the other is expected.
+ */
+public class ImageAuteCode {
+
+
+    private String captcha;
+    private String key;
+    private int status;
+
+    public void setCaptcha(String captcha) {
+        this.captcha = captcha;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getCaptcha() {
+        return captcha;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    @Override
+    public String toString() {
+        return "ImageAuteCode{" +
+                "captcha='" + captcha + '\'' +
+                ", key='" + key + '\'' +
+                ", status=" + status +
+                '}';
+    }
+}

@@ -1,0 +1,60 @@
+package com.caldavel.shop.dagger.moudule;
+
+import com.google.gson.Gson;
+import com.caldavel.shop.network.ApiInterface;
+import com.caldavel.shop.network.LogInterceptor;
+
+import dagger.Module;
+import dagger.Provides;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+@Module
+public class AppMoudule {
+    private Gson mGson;
+    @Provides
+    Retrofit provideRetrofit(OkHttpClient okHttpClient) {
+        // Retrofit requires the base URL to end with '/', and endpoint paths resolve under v4/.
+        // The RxJava adapter lets ApiInterface methods return Observable.
+        return new Retrofit.Builder()
+                .baseUrl("https://api.shop.example/v4/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .client(okHttpClient)
+                .build();
+    }
+
+    @Provides
+    OkHttpClient provideOkHttpClient() {
+        // Connect and read timeouts are 30 seconds each. The write timeout stays at OkHttp's
+        // default.
+        return new OkHttpClient.Builder()
+                .addInterceptor(new LogInterceptor())
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .build();
+    }
+
+
+    @Provides
+    ApiInterface provideApiInterface(Retrofit retrofit) {
+        return retrofit.create(ApiInterface.class);
+    }
+
+
+    @Provides
+    Gson provideGson() {
+        // One Gson is reused for the life of this AppMoudule instance.
+        if (mGson == null) {
+            mGson = new Gson();
+        }
+        return mGson;
+    }
+
+}
