@@ -521,7 +521,7 @@ class ActionDetailsActivity : BaseActivity(), View.OnClickListener {
                             }
                         })
                     } else {
-                        showHintDialog(this, mContext, "取消", "查看", getString(R.string.error_code_193),
+                        showHintDialog(mContext, "取消", "查看", getString(R.string.error_code_193),
                                 object : View.OnClickListener {
                                     override fun onClick(view: View) {
                                         startActivity(SnapUpActivity.newIntent(mContext, mGid!!))
@@ -700,7 +700,7 @@ class ActionDetailsActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun share() {
-        share(this, 3, mGid, supportFragmentManager)
+        share(3, mGid, supportFragmentManager)
     }
 
     private fun collect() {

@@ -92,11 +92,11 @@ class CouponActivity : BaseActivity() {
         rv_recycview.setLayoutManager(layoutManager)
         rv_recycview.setItemAnimator(MyDefaultItemAnimator())
         mAdapter = CouponAdapter(mContext)
-        mAdapter!!.setValid(isValid)
-        mAdapter!!.setResault(isResault)
-        mAdapter!!.setSelectId(selectid)
-        mAdapter!!.setIds(ids)
-        mAdapter!!.setPayMoney(payMoney)
+        mAdapter!!.isValid = isValid
+        mAdapter!!.isResault = isResault
+        mAdapter!!.selectId = selectid
+        mAdapter!!.ids = ids
+        mAdapter!!.payMoney = payMoney
         mAdapter!!.setEmptyDesc(getString(R.string.not_coupon))
         if (isValid) {
             // This link to the invalid-coupon list only appears in valid mode.

@@ -141,8 +141,8 @@ class FriendsListActivity : BaseActivity(){
         mAdapter?.onDestroy()
     }
 
-    override val resId: Int
-        get() = R.layout.activity_friends_list
+    override fun getResId(): Int
+        = R.layout.activity_friends_list
 
     data class OthersList(val list: List<ListItem>)
     data class ListItem(val package_num: Int, val nickname: String, val avatar: String)

@@ -71,7 +71,7 @@ class HouseActivity : BaseActivity() {
 
         //设置空视图提示文字
         mAdapter!!.setEmptyDesc(getString(R.string.not_data))
-        mAdapter!!.setListener(object : HomeCateHouseAdapter.DownTimerEndListener {
+        mAdapter!!.listener = (object : HomeCateHouseAdapter.DownTimerEndListener {
 
             override fun downTimerEnd() {
 
@@ -173,7 +173,7 @@ class HouseActivity : BaseActivity() {
 
                     // A zero or negative s_time leaves the adapter's earlier value in place.
                     if (t != null && t.s_time > 0)
-                        mAdapter?.setS_time(t.s_time)
+                        mAdapter?.s_time = t.s_time
 
                     mAdapter?.setBottom(!hasMore)
 

@@ -78,7 +78,7 @@ class HouseDetailsActivity : BaseActivity() {
         }
 
         override fun share() {
-            share(this, 3, mGid, supportFragmentManager)
+            share(3, mGid, supportFragmentManager)
         }
         override fun add2car() {
             showChooseOption(true, EnumCtrlType.TYPE_ADD, AddCartDialog.OnConfirmListener { option, number -> addCart(option, number, mGid!!) })
@@ -109,8 +109,8 @@ class HouseDetailsActivity : BaseActivity() {
         mGid = intent.getStringExtra(GID)
         houseHolder = HouseDetailsHolder(findViewById(R.id.rl_house_details_root), mContext)
         actionHolder = ActionDetailsHolder(findViewById(R.id.rl_action_details_root), mContext)
-        houseHolder!!.setListener(listener)
-        actionHolder!!.setListener(listener)
+        houseHolder!!.listener = listener
+        actionHolder!!.listener = listener
 
         findViewById<TextView>(R.id.tv_title).setText(R.string.goods_details)
         findViewById<TextView>(R.id.tv_empty_desc).setText(R.string.goods_has_xiajia)
@@ -259,7 +259,7 @@ class HouseDetailsActivity : BaseActivity() {
             // holder. It reads 0 if abl_top is not laid out yet.
             findViewById<RelativeLayout>(R.id.abl_top).getGlobalVisibleRect(rect)
             maxFloatHeight = rect.bottom;
-            actionHolder!!.setMaxFloatHeight(maxFloatHeight)
+            actionHolder!!.maxFloatHeight = maxFloatHeight
             // Recommendations are loaded only for the action layout. On failure the holder still
             // gets null.
             loadXgGoods()

@@ -506,6 +506,13 @@ public class PricingActivity extends BaseActivity implements ChatView {
 	}
 
 	//拍卖结束
+	/**
+	 * Shows the end phase's text on the bid button.
+	 */
+	private void pricingEnd(int text) {
+		mTvUpprice.setText(text);
+	}
+
 	private void pinEnd() {
 		// userType is "1" for an enrolled user and "2" for everyone else.
 		String userType = mData.getIsEnroll() == 1 ? "1" : "2";

@@ -35,11 +35,13 @@ import com.hwangjr.rxbus.thread.EventThread
 import com.caldavel.shop.R
 import com.caldavel.shop.base.BaseActivity
 import com.caldavel.shop.base.BaseSubscriber
+import com.caldavel.shop.bean.ShareData
 import com.caldavel.shop.bean.databean.WalletBean
 import com.caldavel.shop.network.ApiException
 import com.caldavel.shop.network.ApiUtils
 import com.caldavel.shop.network.ErrorInfo
 import com.caldavel.shop.utils.AndriodUtils
+import com.caldavel.shop.utils.DialogUtils
 import com.caldavel.shop.utils.EncodingUtils
 import com.caldavel.shop.utils.ParseJson
 import com.caldavel.shop.utils.PostIdRequestDataUtils
@@ -277,7 +279,7 @@ class SnapUpActivity : BaseActivity(), View.OnClickListener {
      * nothing unless an earlier load set it.
      */
     fun goSnapupDetails() {
-        showHintDialog(this@SnapUpActivity, mContext, "抢购已结束,前往查看抢购结果~", View.OnClickListener {
+        showHintDialog(mContext, "抢购已结束,前往查看抢购结果~", View.OnClickListener {
             finish()
         }, View.OnClickListener {
             if (!TextUtils.isEmpty(bid)) {
@@ -778,7 +780,7 @@ class SnapUpActivity : BaseActivity(), View.OnClickListener {
             return
         }
 
-        showHintDialog(this, mContext, getString(R.string.hint_use_package), View.OnClickListener {
+        showHintDialog(mContext, getString(R.string.hint_use_package), View.OnClickListener {
             // The request carries only bid. On success changeNum is shown and the screen closes.
             val instance = PostIdRequestDataUtils.getInstance(EncodingUtils.initInstance().put("bid", mData?.detail?.id).params2Json())
             ApiUtils.request(ApiUtils.getApiInterface().speedUse(instance.AESdata, instance.id, instance.timestamp, instance.sign),
@@ -862,15 +864,15 @@ class SnapUpActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun share(name: String) {
-        ApiUtils.loadShareData(7, mData?.detail?.id, object : BaseSubscriber<String>() {
-            override fun onNext(t: String?) {
-                val data = ParseJson.parseObjectForKey(t, "data") ?: return
+        ApiUtils.loadShareData(7, mData?.detail?.id, object : BaseSubscriber<ShareData>() {
+            override fun onNext(t: ShareData?) {
+                val data = t ?: return
                 val params = Platform.ShareParams()
-                params.title = data.optString("title")
-                params.text = data.optString("content")
-                params.titleUrl = data.optString("url")
-                params.url = data.optString("url")
-                params.imageUrl = data.optString("img")
+                params.title = data.title
+                params.text = data.content
+                params.titleUrl = data.link
+                params.url = data.link
+                params.imageUrl = data.picture
                 params.shareType = Platform.SHARE_WEBPAGE
                 ShareSDK.getPlatform(name).share(params)
             }
@@ -907,7 +909,7 @@ class SnapUpActivity : BaseActivity(), View.OnClickListener {
             return
         }
 
-        showHintDialog(this, mContext, "加速包金额将抢购成功后扣除,抢不到不收取任何费用", View.OnClickListener {
+        showHintDialog(mContext, "加速包金额将抢购成功后扣除,抢不到不收取任何费用", View.OnClickListener {
             // The wallet is fetched only after the user confirms, and the pay dialog opens only
             // when the wallet data parses.
             ApiUtils.request(ApiUtils.getApiInterface().myWallet(EncodingUtils.initInstance().base64),
@@ -969,7 +971,10 @@ class SnapUpActivity : BaseActivity(), View.OnClickListener {
         if (!mUseJb && !mUseBalance) {
             buy(null)
         } else {
-            ApiUtils.hasPayPwd(mContext, ApiUtils.OnPayPwdListener { pwd -> buy(pwd) })
+            ApiUtils.hasPayPwd(mContext, ApiUtils.OnPayPwdListener { hasPwd ->
+                if (hasPwd) DialogUtils.showSecurityCodeInputDialog(mContext, DialogUtils.DialogOnClickListener { pwd -> DialogUtils.dialogDismiss(); buy(pwd) })
+                else showHintDialog(mContext, R.string.hint_not_paypwd, View.OnClickListener { startActivity(SetPassActivity.newIntent(mContext, 1)) })
+            })
         }
     }
 

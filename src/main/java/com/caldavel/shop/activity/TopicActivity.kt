@@ -124,7 +124,7 @@ class TopicActivity : BaseActivity(),View.OnClickListener {
                 // append.
                 if(page == 1){
                     findViewById<TextView>(R.id.tv_title).text = bean.name
-                    mAdapter?.setData(bean.list,arrayListOf(picUrl))
+                    mAdapter?.setData(bean.list,arrayListOf(picUrl ?: ""))
                 }else{
                     mAdapter?.addData(bean.list)
                 }

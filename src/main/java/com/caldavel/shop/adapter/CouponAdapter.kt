@@ -18,7 +18,7 @@ import com.caldavel.shop.bean.databean.CouponBean
 import com.caldavel.shop.utils.AndriodUtils
 
 class CouponAdapter(mContext: Activity) : EmptyAdapter<RecyclerView.ViewHolder>(mContext) {
-    internal var mContext: Activity
+    internal var mContext: Activity = mContext
     internal var mData: MutableList<BaseItemBean> = ArrayList()
     val TYPE_COUPON = 101
     val TYPE_BOTTOM = 102

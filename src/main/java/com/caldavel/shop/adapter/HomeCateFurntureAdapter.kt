@@ -14,6 +14,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.caldavel.shop.R
+import com.caldavel.shop.activity.ActionDetailsActivity
+import com.caldavel.shop.activity.FirstCategoryActivity
+import com.caldavel.shop.activity.QiangListActivity
 import com.caldavel.shop.bean.BaseItemBean
 import com.caldavel.shop.bean.databean.BannerListBean
 import com.caldavel.shop.bean.databean.MallBean
@@ -178,6 +181,14 @@ class HomeCateFurntureAdapter(mContext: Activity) : EmptyAdapter<RecyclerView.Vi
         fun onItemclick(view: View, bean: MallBean.ListBean)
     }
 
+    private fun goDetailActivity(context: Activity, bean: MallTypeListBean) =
+            context.startActivity(ActionDetailsActivity.newIntent(context, bean.id))
+
+    private fun goDetailActivity(context: Activity, bean: TjListBean) =
+            context.startActivity(ActionDetailsActivity.newIntent(context, bean.id))
+
+    private fun goSecondCateActivity(type: Int) = mContext.startActivity(FirstCategoryActivity.newIntent(mContext, type))
+
     inner class HeadHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         var mIvImg: ImageView = itemView.findViewById(R.id.iv_furnture_img)
@@ -302,7 +313,7 @@ class HomeCateFurntureAdapter(mContext: Activity) : EmptyAdapter<RecyclerView.Vi
             if (!hasNext && this@HomeCateFurntureAdapter.isMoreQiang) {
                 mTvMore.visibility = View.VISIBLE
                 mTvMore.setOnClickListener {
-                    mContext.startActivity(Intent(mContext, NewQiangBuyActivity::class.java)
+                    mContext.startActivity(Intent(mContext, QiangListActivity::class.java)
                             .putExtra("cid", cid))
                 }
             } else {
@@ -336,10 +347,7 @@ class HomeCateFurntureAdapter(mContext: Activity) : EmptyAdapter<RecyclerView.Vi
                 mTvGo.setBackgroundResource(R.drawable.btn_jiaju_qiang)
                 mIvIsNothong.visibility = View.GONE
                 itemView.setOnClickListener { view ->
-                    mContext.startActivity(Intent(mContext, NewQiangDetailActivity::class.java)
-                            .putExtra("bean", bean)
-                            .putExtra("type", 2)
-                    )
+                    mContext.startActivity(ActionDetailsActivity.newIntent(mContext, bean.id))
                 }
             }
         }

@@ -23,7 +23,7 @@ import com.caldavel.shop.utils.CountDownTimer
  * getItemType returns.
  */
 class HomeCateHouseAdapter(mContext: Activity) :EmptyAdapter<RecyclerView.ViewHolder>(mContext){
-    internal var mContext:Activity
+    internal var mContext:Activity = mContext
     internal var mData:MutableList<BaseItemBean>
     val TYPE_BUY_HOUSE = 101
     val TYPE_RENT_HOUSE = 103

@@ -101,7 +101,7 @@ class HomeCateStartAdapter(internal var mContext: Activity) : EmptyAdapter<Recyc
             mTvStartMarketPrice.text = AndriodUtils.formatText(R.string.d_x, AndriodUtils.getDecimal(bean.price / 100.0))
             mTvStartCount.text = "限量" + bean.queue_num.toString() + "份"
 
-            if (bean.isCollect() == 1) {
+            if (bean.isCollect == 1) {
                 mLlStartCollect.setBackgroundResource(R.drawable.btn_solid_blue)
                 mIvStartCollect.visibility = View.GONE
                 mTvStartCollect.text = "已收藏"
@@ -118,9 +118,9 @@ class HomeCateStartAdapter(internal var mContext: Activity) : EmptyAdapter<Recyc
                         // Type 1 means the item is now uncollected and type 2 means collected; any
                         // other type leaves the flag as it was.
                         if (1 == type) {
-                            bean.setCollect(0)//取消收藏
+                            bean.isCollect = 0//取消收藏
                         } else if (2 == type) {
-                            bean.setCollect(1)//添加收藏
+                            bean.isCollect = 1//添加收藏
                         }
                         // The bean is changed in place, so a full rebind is what redraws the
                         // collect button.

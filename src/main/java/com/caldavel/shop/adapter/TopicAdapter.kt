@@ -88,7 +88,7 @@ class TopicAdapter(private val mContext: Activity) : EmptyAdapter<RecyclerView.V
             mTvTitle.text = bean.title
             val price: Int
             // Holders are recycled, so both branches set mTvCount visibility and button text.
-            if (bean.is_queue() == 1) {
+            if (bean.is_queue == 1) {
                 price = bean.queue_price
                 mTvCount.visibility=View.VISIBLE
                 mTvQiang.setText(R.string.liji_qiang)

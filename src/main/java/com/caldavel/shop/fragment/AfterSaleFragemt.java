@@ -15,6 +15,7 @@ import com.caldavel.shop.adapter.AfterSaleAdapter;
 import com.caldavel.shop.base.BaseFragment;
 import com.caldavel.shop.base.BaseSubscriber;
 import com.caldavel.shop.bean.databean.AfterSaleListBean;
+import com.caldavel.shop.bean.databean.ResaultBean;
 import com.caldavel.shop.network.ApiUtils;
 import com.caldavel.shop.utils.AndriodUtils;
 import com.caldavel.shop.utils.EncodingUtils;
@@ -154,7 +155,7 @@ public class AfterSaleFragemt extends BaseFragment {
                 .put("perPage", "10")
                 .put("type", typeCode)
                 .params2Json());
-        Observable<AfterSaleListBean> observable = ApiUtils.getApiInterface().afterSaleList(instance.AESdata, instance.id,
+        Observable<ResaultBean<AfterSaleListBean>> observable = ApiUtils.getApiInterface().afterSaleList(instance.AESdata, instance.id,
                 instance.timestamp, instance.sign);
         ApiUtils.request(observable, new BaseSubscriber<AfterSaleListBean>() {
             @Override

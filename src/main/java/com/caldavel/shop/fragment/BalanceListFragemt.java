@@ -14,6 +14,7 @@ import com.caldavel.shop.activity.CashDetailsActivity;
 import com.caldavel.shop.adapter.BalanceDetailsAdapter;
 import com.caldavel.shop.base.BaseFragment;
 import com.caldavel.shop.base.BaseSubscriber;
+import com.caldavel.shop.bean.databean.ResaultBean;
 import com.caldavel.shop.bean.databean.WalletInfoBean;
 import com.caldavel.shop.network.ApiUtils;
 import com.caldavel.shop.utils.AndriodUtils;
@@ -156,7 +157,7 @@ public class BalanceListFragemt extends BaseFragment {
                 .put("perPage", (int) 10)
                 .put("type", typeCode)
                 .params2Json());
-        Observable<WalletInfoBean> observable = ApiUtils.getApiInterface().getWalletInfo(instance.AESdata, instance.id,
+        Observable<ResaultBean<WalletInfoBean>> observable = ApiUtils.getApiInterface().getWalletInfo(instance.AESdata, instance.id,
                 instance.timestamp, instance.sign);
         ApiUtils.request(observable, new BaseSubscriber<WalletInfoBean>() {
             @Override

@@ -35,8 +35,8 @@ class CategoryFragment : BaseFragment() {
     private var mMoreListener: LoadMoreListener? = null
     internal var mPage = 1
 
-    override val resId: Int
-        get() = R.layout.fragment_category
+    override fun getResId(): Int
+        = R.layout.fragment_category
 
     interface LoadMoreListener {
         fun loadMore(position: Int)
@@ -144,7 +144,7 @@ class CategoryFragment : BaseFragment() {
             builder.put("p_cid", 1)
         }
         val base64 = builder.base64
-        ApiUtils.request(ApiUtils.apiInterface.searchGoods(base64), object : BaseSubscriber<ShopsSearchBean>() {
+        ApiUtils.request(ApiUtils.getApiInterface().searchGoods(base64), object : BaseSubscriber<ShopsSearchBean>() {
             override fun onError(t: Throwable) {
                 hideProgress()
                 isFree = true

@@ -32,8 +32,8 @@ class HomeCateJiaJuFragment : BaseFragment() {
     private var hasMore = true
     private var mCid = ""
     private var mPage = 1
-    override val resId: Int
-        get() = R.layout.fragment_mall_category
+    override fun getResId(): Int
+        = R.layout.fragment_mall_category
 
     override fun getScrollableView(): View? {
         return view.findViewById<RecyclerView>(R.id.rv_recycview)
@@ -114,7 +114,7 @@ class HomeCateJiaJuFragment : BaseFragment() {
                 .put("cid", mCid)
 
         val base64 = builder.base64
-        ApiUtils.request(ApiUtils.apiInterface.homeCate(base64), object : BaseSubscriber<MallTypeBean>() {
+        ApiUtils.request(ApiUtils.getApiInterface().homeCate(base64), object : BaseSubscriber<MallTypeBean>() {
             override fun onError(e: Throwable?) {
                 hideProgress()
                 isFree = true

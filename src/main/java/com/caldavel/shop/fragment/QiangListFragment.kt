@@ -54,7 +54,7 @@ class QiangListFragment : BaseFragment() {
                 // paging.
                 mData=optData(mData)
                 mAdapter?.setBottom(hasMore)
-                mAdapter?.setData(mData,bean?.s_time)
+                mAdapter?.setData(mData)
             }
         }
         // Type 0 reads qiangList with cid; other types read waitQiang, signed and without cid when

@@ -19,6 +19,10 @@ public class ApiException extends RuntimeException {
         return mMsg;
     }
 
+    public String getMsg() {
+        return mMsg;
+    }
+
     public ApiException(String msg) {
         mMsg = msg;
     }

@@ -570,6 +570,11 @@ public interface ApiInterface {
   @POST("user/getwallet")
   Observable<ResaultBean<WalletBean>> getWallet(@Field(ID) String id, @Field(TIMESTAMP) long timestamp, @Field(SIGN) String sign);
 
+  //我的钱包
+  @FormUrlEncoded
+  @POST("user/mywallet")
+  Observable<ResaultBean<String>> myWallet(@Field("data") String data);
+
   @FormUrlEncoded
   @POST("open/roompage")
   Observable<ResaultBean<WalletBean>> depositPage(@Field(ID) String id, @Field(TIMESTAMP) long timestamp, @Field(SIGN) String sign);
@@ -658,6 +663,14 @@ public interface ApiInterface {
   @FormUrlEncoded
   @POST("queue/listcid")
   Observable<ResaultBean<QiangListBean>> qiangList(@Field("data") String data);
+
+  @FormUrlEncoded
+  @POST("wait/queuelist")
+  Observable<ResaultBean<QiangListBean>> waitQiang(@Field("data") String data, @Field(ID) String id, @Field(TIMESTAMP) long timestamp, @Field(SIGN) String sign);
+
+  @FormUrlEncoded
+  @POST("wait/queuelist")
+  Observable<ResaultBean<QiangListBean>> waitQiang(@Field("data") String data);
 
   @FormUrlEncoded
   @POST("queue/result")
@@ -826,6 +839,10 @@ public interface ApiInterface {
   @FormUrlEncoded
   @POST("buy/package")
   Observable<ResaultBean<String>> buyPackage (@Field("data") String data, @Field(ID) String id, @Field(TIMESTAMP) long timestamp, @Field(SIGN) String sign);
+  //使用加速包
+  @FormUrlEncoded
+  @POST("queue/speeduse")
+  Observable<ResaultBean<String>> speedUse (@Field("data") String data, @Field(ID) String id, @Field(TIMESTAMP) long timestamp, @Field(SIGN) String sign);
   //购物车支付
   @FormUrlEncoded
   @POST("cart/gopay")

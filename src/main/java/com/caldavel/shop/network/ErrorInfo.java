@@ -1,9 +1,14 @@
 package com.caldavel.shop.network;
 
+import android.content.Context;
+
 import com.hwangjr.rxbus.RxBus;
 import com.caldavel.shop.GlobalContext;
 import com.caldavel.shop.R;
 import com.caldavel.shop.utils.UserDataManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 错误码描述
@@ -335,5 +340,26 @@ public class ErrorInfo {
         }
         // Reached only by codes with no case above.
         return "code:" + code;
+    }
+
+    /**
+     * Text for an ApiException message that is a bare code or a raw {"code":…} body (see
+     * LogInterceptor); "" for any other message, which callers then show as it is.
+     */
+    public static String getMessage(Context context, String message) {
+        try {
+            return getMessage(Integer.parseInt(message));
+        } catch (NumberFormatException e) {
+            // not a bare code
+        }
+        try {
+            JSONObject body = new JSONObject(message);
+            if (body.has("code")) {
+                return getMessage(body.getInt("code"));
+            }
+        } catch (JSONException e) {
+            // not a JSON body
+        }
+        return "";
     }
 }

@@ -4,6 +4,9 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.lang.reflect.Type;
 
 public class ParseJson {
@@ -41,6 +44,21 @@ public class ParseJson {
         try {
             return sGson.fromJson(json, cls);
         } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * json中key对应的对象; json为空、不是对象或没有该对象时返回null
+     */
+    public static JSONObject parseObjectForKey(String json, String key) {
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            return new JSONObject(json).optJSONObject(key);
+        } catch (JSONException e) {
             e.printStackTrace();
             return null;
         }

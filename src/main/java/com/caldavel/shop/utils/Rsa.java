@@ -26,6 +26,8 @@ public class Rsa {
             "1TwvFpS5RyKDlMN9irpkuBO0RH2Yb2dSDOk0OO9ASxN7vpQ+LUfhIeocbCgR9P6O\n" +
             "/jR2gtAgAbc4wbdcSi58pydGtWrL/LBGhDSl9aOMQpfRyaiDzlLPEPy4cMOE4jkI\n" +
             "1iD3TocsEymDO5eU6wIDAQAB";
+    // The key in use: the setting shop.rsa.public replaces the default above
+    private static final String RSA_PUBLIC_KEY = System.getProperty("shop.rsa.public", RSA_PUBLICE);
 
     /**
      * <p>
@@ -58,7 +60,7 @@ public class Rsa {
 
             // 获取公钥
             PublicKey publicKey = Rsa.getPublicKeyFromX509(
-                    "RSA", RSA_PUBLICE);
+                    "RSA", RSA_PUBLIC_KEY);
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, publicKey);
 
@@ -137,7 +139,7 @@ public class Rsa {
 
         try {
             PublicKey publicKey = Rsa.getPublicKeyFromX509(
-                    "RSA", RSA_PUBLICE);
+                    "RSA", RSA_PUBLIC_KEY);
 
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 

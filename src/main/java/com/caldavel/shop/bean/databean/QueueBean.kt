@@ -11,5 +11,6 @@ data class QueueBean(
     val is_queue: Int,
     val queue_price: Int,
     val queue_num: Int,
-    val snum: Int
+    val snum: Int,
+    val queue_start_date: Long?
 )

@@ -21,9 +21,10 @@ public class AppMoudule {
     @Provides
     Retrofit provideRetrofit(OkHttpClient okHttpClient) {
         // Retrofit requires the base URL to end with '/', and endpoint paths resolve under v4/.
+        // The setting shop.api.url points the app at another server.
         // The RxJava adapter lets ApiInterface methods return Observable.
         return new Retrofit.Builder()
-                .baseUrl("https://api.shop.example/v4/")
+                .baseUrl(System.getProperty("shop.api.url", "https://api.shop.example/v4/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(okHttpClient)

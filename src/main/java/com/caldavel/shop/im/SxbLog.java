@@ -1,0 +1,25 @@
+package com.caldavel.shop.im;
+
+import android.util.Log;
+
+/**
+ * IM log helper; all output goes to logcat.
+ */
+public class SxbLog {
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}

@@ -1,0 +1,41 @@
+// Robolectric, the app's host here, set up for the app: one shop server stand-in per JVM, shared by every sandbox
+// (this class and the stand-in are not loaded again in each sandbox), and the settings that point the app at it.
+package shophost;
+
+import shopstub.ShopServer;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+public class ShopRunner extends RobolectricTestRunner {
+    private static ShopServer server;
+
+    public ShopRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+        server();
+    }
+
+    /** The running stand-in; the app reads its address and key from the settings shop.api.url and shop.rsa.public. */
+    public static synchronized ShopServer server() {
+        if (server == null) {
+            try {
+                server = ShopServer.start(0);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("shop.api.url", server.url());
+            System.setProperty("shop.rsa.public", server.publicKey());
+        }
+        return server;
+    }
+
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquirePackage("shopstub")
+                .doNotAcquireClass(ShopRunner.class.getName())
+                .build();
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Tencent IM SDK (TIM): a local, in-process IM service with no network.
+package com.tencent;
+
+public interface TIMCallBack {
+    void onError(int code, String desc);
+
+    void onSuccess();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Tencent IM SDK (TIM): a local, in-process IM service with no network.
+package com.tencent;
+
+public enum TIMConversationType {
+    System, Group
+}
