@@ -52,8 +52,11 @@ public abstract class BaseFragment extends Fragment implements HeaderScrollHelpe
         }
     }
 
-    //进度条
+    //进度条; pager pages may load before they are attached, and then show none
     public void showProgress(final String title, final String message) {
+        if (mContext == null) {
+            return;
+        }
         if (mProgressDialog == null) {
             mProgressDialog = CustomProgress.show(mContext, message, true, null);
         } else if (!mProgressDialog.isShowing()) {
