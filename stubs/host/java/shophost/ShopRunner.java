@@ -17,7 +17,7 @@ public class ShopRunner extends RobolectricTestRunner {
         server();
     }
 
-    /** The running stand-in; the app reads its address and key from the settings shop.api.url and shop.rsa.public. */
+    /** The running stand-in; the app reads its address, key and WeChat's API from shop.api.url, shop.rsa.public, shop.wechat.url. */
     public static synchronized ShopServer server() {
         if (server == null) {
             try {
@@ -27,6 +27,7 @@ public class ShopRunner extends RobolectricTestRunner {
             }
             System.setProperty("shop.api.url", server.url());
             System.setProperty("shop.rsa.public", server.publicKey());
+            System.setProperty("shop.wechat.url", server.url().replace("v4/", ""));
         }
         return server;
     }

@@ -46,6 +46,8 @@ public class ShopServer {
     /** A reply with a code other than 1. */
     static class ApiError extends Exception {
         final int code;
+        /** Sent as the reply's data; the app hands a reply with data to the screen raw (see LogInterceptor). */
+        JsonElement data = JsonNull.INSTANCE;
 
         ApiError(int code, String msg) {
             super(msg);
@@ -117,6 +119,8 @@ public class ShopServer {
         routes.put("home/msg", this::homeMsg);
         routes.put("app/upgrade", this::upgrade);
         routes.put("start/page", this::startPage);
+        BrowseRoutes.register(this, routes);
+        AccountRoutes.register(this, routes, http);
         http.createContext("/", this::exchange);
         http.setExecutor(pool);
         http.start();
@@ -217,7 +221,7 @@ public class ShopServer {
         return out;
     }
 
-    /** The newest version of the app's type when it is newer than the one sent; code 7 (no data) otherwise. */
+    /** The newest version of the app's type when it is newer than the one sent; code 0 otherwise. */
     private Object upgrade(Req r) throws ApiError {
         int type = r.i("type", 1);
         JsonObject newest = null;
@@ -225,7 +229,8 @@ public class ShopServer {
             if (num(v, "type") == type && (newest == null || num(v, "code") > num(newest, "code"))) newest = v;
         }
         if (newest == null || compareVersions(str(newest, "name"), r.s("version")) <= 0) {
-            throw new ApiError(7, "already the newest version");
+            // a failure (0), which the app's check passes over; "no data" (7) would reach onNext(null) and an empty dialog
+            throw new ApiError(0, "already the newest version");
         }
         return pick(newest, "name", "content", "url");
     }
@@ -284,6 +289,14 @@ public class ShopServer {
         return o;
     }
 
+    /** The login reply's data for the user with this phone, made if new: how tests and tries sign a user in. */
+    public synchronized String login(String mobile) throws Exception {
+        for (JsonObject u : list("users")) {
+            if (mobile.equals(str(u, "mobile"))) return loginBean(u).toString();
+        }
+        return loginBean(addUser(mobile)).toString();
+    }
+
     /** Decrypts a login name or password the app encrypted with the public key. */
     String rsaDecrypt(String base64) throws Exception {
         byte[] plain = rsa(Cipher.DECRYPT_MODE, keys.getPrivate(), Base64.getMimeDecoder().decode(base64), 128);
@@ -333,7 +346,7 @@ public class ShopServer {
         } catch (ApiError e) {
             reply.addProperty("code", e.code);
             reply.addProperty("msg", e.getMessage());
-            reply.add("data", JsonNull.INSTANCE);
+            reply.add("data", e.data);
         } catch (Exception e) {
             reply.addProperty("code", 0);
             reply.addProperty("msg", String.valueOf(e));

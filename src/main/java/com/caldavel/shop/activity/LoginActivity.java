@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity {
     TextView mTvSkip;
 
     private String uuid;
-    private String url = "https://api.shop.example/v4/user/getcaptcha?data=";
+    private String url = System.getProperty("shop.api.url", "https://api.shop.example/v4/") + "user/getcaptcha?data=";
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {

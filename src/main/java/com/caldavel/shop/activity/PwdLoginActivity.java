@@ -78,7 +78,7 @@ public class PwdLoginActivity extends BaseActivity {
     @BindView(R.id.hon_s)
     LinearLayout mHonS;
     /*获取验证码的url*/
-    private String url = "https://api.example/v4/user/getcaptcha?data=";
+    private String url = System.getProperty("shop.api.url", "https://api.shop.example/v4/") + "user/getcaptcha?data=";
     /*验证码的key*/
     private String uuid;
     /* 是否需要显示验证码*/

@@ -70,7 +70,7 @@ public class RegisterActivity extends BaseActivity {
      * image code is checked against that same value.
      */
     private String uuid ;
-    private String url = "https://www.shop.example/v4/user/getcaptcha?data=";
+    private String url = System.getProperty("shop.api.url", "https://api.shop.example/v4/") + "user/getcaptcha?data=";
     public static Intent newIntent(Activity activity) {
         Intent intent = new Intent(activity, RegisterActivity.class);
 

@@ -107,7 +107,7 @@ public class VerifyPhoneActivity extends BaseActivity {
     /**
      * initData appends the encoded key to this once. loadImgCode builds on the result.
      */
-    private String url = "https://api.example/v4/user/getcaptcha?data=";
+    private String url = System.getProperty("shop.api.url", "https://api.shop.example/v4/") + "user/getcaptcha?data=";
 
     @Override
     public void initData(@android.support.annotation.Nullable Bundle savedInstanceState) {

@@ -9,6 +9,7 @@ import dagger.Provides;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -37,6 +38,13 @@ public class AppMoudule {
         // default.
         return new OkHttpClient.Builder()
                 .addInterceptor(new LogInterceptor())
+                // The setting shop.wechat.url points the calls to WeChat's open API at another server.
+                .addInterceptor(chain -> {
+                    HttpUrl url = chain.request().url();
+                    HttpUrl to = HttpUrl.get(System.getProperty("shop.wechat.url", "https://api.weixin.qq.com/"));
+                    return chain.proceed(!"api.weixin.qq.com".equals(url.host()) ? chain.request() : chain.request()
+                            .newBuilder().url(url.newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build()).build());
+                })
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .build();
