@@ -42,6 +42,7 @@ final class BrowseRoutes {
         routes.put("goods/collect", b::collect);
         routes.put("goods/mycollect", b::favourites);
         routes.put("user/appshare", b::share);
+        routes.put("activity/details", b::promotion);
     }
 
     /** A goods item or a house (type 2) by id, with its seeded "details" merged in; code 173 (off the shelf) if none. */
@@ -99,6 +100,14 @@ final class BrowseRoutes {
             if (str(m, "mid").equals(str(g, "mid"))) return m;
         }
         return new JsonObject();
+    }
+
+    /** A promotion ("activity") that a home banner of type 3 opens; code 173 if there is none with that id. */
+    private Object promotion(ShopServer.Req r) throws ShopServer.ApiError {
+        for (JsonObject p : s.list("promotions")) {
+            if (str(p, "id").equals(r.s("id"))) return pick(p, "title", "picture", "content");
+        }
+        throw new ShopServer.ApiError(173, "no such promotion");
     }
 
     /** Related goods: the recommended ones. */

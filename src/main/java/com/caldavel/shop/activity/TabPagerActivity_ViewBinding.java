@@ -14,18 +14,18 @@ import butterknife.internal.Utils;
 
 import com.caldavel.shop.R;
 
-public class MyorderAcrivity_ViewBinding implements Unbinder {
-  private MyorderAcrivity target;
+public class TabPagerActivity_ViewBinding implements Unbinder {
+  private TabPagerActivity target;
 
   private View viewIvBack;
 
   @UiThread
-  public MyorderAcrivity_ViewBinding(MyorderAcrivity target) {
+  public TabPagerActivity_ViewBinding(TabPagerActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
   @UiThread
-  public MyorderAcrivity_ViewBinding(final MyorderAcrivity target, View source) {
+  public TabPagerActivity_ViewBinding(final TabPagerActivity target, View source) {
     this.target = target;
 
     View view;
@@ -46,7 +46,7 @@ public class MyorderAcrivity_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    MyorderAcrivity target = this.target;
+    TabPagerActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
