@@ -18,6 +18,7 @@ import com.caldavel.shop.adapter.CommentAdapter;
 import com.caldavel.shop.base.BaseActivity;
 import com.caldavel.shop.base.BaseSubscriber;
 import com.caldavel.shop.bean.databean.CommentsBean;
+import com.caldavel.shop.listener.EndLessOnScrollListener;
 import com.caldavel.shop.network.ApiUtils;
 import com.caldavel.shop.utils.AndriodUtils;
 import com.caldavel.shop.utils.EncodingUtils;
@@ -41,7 +42,6 @@ public class CommentListActivity extends BaseActivity {
     SwipeRefreshLayout mSrlRefresh;
 
     private CommentAdapter mAdapter;
-    private LinearLayoutManager layoutManager;
     private List<CommentsBean.CommentBean> mData;
     private String mGid;
     private int mPage = 1;
@@ -65,16 +65,15 @@ public class CommentListActivity extends BaseActivity {
     public void initData(@Nullable Bundle savedInstanceState) {
         mGid = getIntent().getStringExtra(PARAMS_GID);
         mTvTitle.setText(R.string.comment_list);
-        layoutManager = new LinearLayoutManager(mContext);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         mRvRecycview.setLayoutManager(layoutManager);
         mAdapter = new CommentAdapter(mContext, false);
         mAdapter.setEmptyDesc(getString(R.string.empty_comment));
         mRvRecycview.setAdapter(mAdapter);
-        mRvRecycview.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRvRecycview.addOnScrollListener(new EndLessOnScrollListener(layoutManager) {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (layoutManager.getItemCount() - recyclerView.getChildCount() <= layoutManager.findFirstVisibleItemPosition()
-                        && mData != null && hasMore && isFree) {
+            public void onLoadMore() {
+                if (mData != null && hasMore && isFree) {
                     mPage++;
                     loadData(mPage);
                 }
