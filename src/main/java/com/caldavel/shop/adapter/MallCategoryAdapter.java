@@ -142,9 +142,10 @@ public class MallCategoryAdapter extends GridEmptyAdapter<RecyclerView.ViewHolde
             FontsOverride.setTypeface(mTvPrice);
             mTvGoodsName.setText(data.getTitle());
             int price = data.getPrice() == null ? 0 : data.getPrice();
-            // Queue (snap-up) goods show the queue price with the original one struck out.
+            // Queue (snap-up) goods show the queue price with the original one struck out; others their sell price.
             boolean queue = data.is_queue() != null && data.is_queue() == 1;
-            int shown = queue && data.getQueue_price() != null ? data.getQueue_price() : price;
+            int shown = queue && data.getQueue_price() != null ? data.getQueue_price()
+                    : data.getSell_price() != null ? data.getSell_price() : price;
             mTvPrice.setText(AndriodUtils.formatText(R.string.d_x, AndriodUtils.getDecimal(shown / 100.0)));
             mTvMarketPrice.setText(AndriodUtils.formatText(R.string.d_x, AndriodUtils.getDecimal(price / 100.0)));
             mTvDesc.setText(AndriodUtils.formatText(R.string.limit_count, data.getQueue_num()));
