@@ -402,7 +402,7 @@ public final class AccountRoutes {
         return null;
     }
 
-    private static String hash(String pwd) throws Exception {
+    static String hash(String pwd) throws Exception {
         return ShopServer.hex(ShopServer.md5("pwd:" + pwd));
     }
 

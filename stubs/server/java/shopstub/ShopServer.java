@@ -48,6 +48,8 @@ public class ShopServer {
         final int code;
         /** Sent as the reply's data; the app hands a reply with data to the screen raw (see LogInterceptor). */
         JsonElement data = JsonNull.INSTANCE;
+        /** When set, the whole reply instead of the envelope: billing services answer so (see Money.pay). */
+        String raw;
 
         ApiError(int code, String msg) {
             super(msg);
@@ -121,6 +123,14 @@ public class ShopServer {
         routes.put("start/page", this::startPage);
         BrowseRoutes.register(this, routes);
         AccountRoutes.register(this, routes, http);
+        CartRoutes.register(this, routes);
+        OrderRoutes.register(this, routes);
+        AuctionRoutes.register(this, routes);
+        SnapUpRoutes.register(this, routes);
+        WalletRoutes.register(this, routes);
+        EngageRoutes.register(this, routes);
+        ProfileRoutes.register(this, routes);
+        ArticleRoutes.register(this, routes);
         http.createContext("/", this::exchange);
         http.setExecutor(pool);
         http.start();
@@ -311,6 +321,14 @@ public class ShopServer {
         return out.toByteArray();
     }
 
+    /** The user with this phone, or null: how tests set a user's state. */
+    public synchronized JsonObject user(String mobile) {
+        for (JsonObject u : list("users")) {
+            if (mobile.equals(str(u, "mobile"))) return u;
+        }
+        return null;
+    }
+
     // ---------------------------------------------------------------- transport
 
     private void exchange(HttpExchange ex) throws IOException {
@@ -321,8 +339,8 @@ public class ShopServer {
             } else if (path.startsWith("/v4/")) {
                 String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 String query = ex.getRequestURI().getRawQuery();
-                JsonObject reply = api(path.substring(4), parseForm(query == null ? body : query + "&" + body));
-                send(ex, 200, "application/json; charset=utf-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
+                String reply = api(path.substring(4), parseForm(query == null ? body : query + "&" + body));
+                send(ex, 200, "application/json; charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));
             } else {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
@@ -331,7 +349,7 @@ public class ShopServer {
         }
     }
 
-    private JsonObject api(String path, Map<String, String> form) {
+    private String api(String path, Map<String, String> form) {
         JsonObject reply = new JsonObject();
         try {
             Handler handler = routes.get(path);
@@ -344,6 +362,7 @@ public class ShopServer {
             reply.addProperty("msg", "success");
             reply.add("data", data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
         } catch (ApiError e) {
+            if (e.raw != null) return e.raw;
             reply.addProperty("code", e.code);
             reply.addProperty("msg", e.getMessage());
             reply.add("data", e.data);
@@ -352,7 +371,7 @@ public class ShopServer {
             reply.addProperty("msg", String.valueOf(e));
             reply.add("data", JsonNull.INSTANCE);
         }
-        return reply;
+        return GSON.toJson(reply);
     }
 
     /**

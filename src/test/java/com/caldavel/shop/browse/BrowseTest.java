@@ -14,7 +14,6 @@ import com.caldavel.shop.R;
 import com.caldavel.shop.activity.ActionDetailsActivity;
 import com.caldavel.shop.activity.CollectActivity;
 import com.caldavel.shop.activity.CommentListActivity;
-import com.caldavel.shop.activity.HomeActivity;
 import com.caldavel.shop.activity.HouseActivity;
 import com.caldavel.shop.activity.HouseDetailsActivity;
 import com.caldavel.shop.activity.HouseInfoActivity;
@@ -24,10 +23,8 @@ import com.caldavel.shop.activity.SearchActivity;
 import com.caldavel.shop.activity.ShopsActivity;
 import com.caldavel.shop.activity.TopicActivity;
 import com.caldavel.shop.adapter.EmptyAdapter;
-import com.caldavel.shop.bean.databean.LoginBean;
 import com.caldavel.shop.utils.ShareUtils;
 import com.caldavel.shop.utils.UserDataManager;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,57 +45,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static shophost.App.home;
+import static shophost.App.next;
+import static shophost.App.open;
+import static shophost.App.signIn;
+import static shophost.App.tap;
 
 /** The browse jobs, each from the launcher activity against the shop server stand-in. */
 @RunWith(ShopRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class BrowseTest {
-    private static int phones;
-
     @After
     public void logOut() {
         UserDataManager.getInstance().logOut();
-    }
-
-    private static Activity home() {
-        ShareUtils.putShare("KEY_IS_FIRST_OPEN", false);
-        return App.launch(HomeActivity.class);
-    }
-
-    /** Taps the shown view with this text, or its nearest ancestor that takes taps. */
-    private static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Opens the screen the app asked for and lets its requests come back. */
-    private static Activity next() {
-        Activity next = App.follow();
-        App.run(1500);
-        return next;
-    }
-
-    private static Activity open(Activity activity, String text) {
-        tap(activity, text);
-        return next();
-    }
-
-    private static Activity open(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        return next();
     }
 
     private static Activity goods(String title) {
@@ -128,11 +87,6 @@ public class BrowseTest {
         List<String> out = new ArrayList<>(texts);
         out.retainAll(Arrays.asList(wanted));
         return out;
-    }
-
-    private static void signIn() throws Exception {
-        String phone = "1390000" + String.format("%04d", ++phones);
-        UserDataManager.getInstance().saveData(new Gson().fromJson(ShopRunner.server().login(phone), LoginBean.class));
     }
 
     @Test
@@ -206,6 +160,16 @@ public class BrowseTest {
         search.findViewById(R.id.ll_price).performClick();
         App.run(1500);
         assertEquals(Arrays.asList("双门冰箱", "滚筒洗衣机", "电热水壶"), only(page(search, 4), "双门冰箱", "滚筒洗衣机", "电热水壶"));
+    }
+
+    @Test
+    public void aSearchResultShowsTheSellPriceAsTheHomeListDoes() {
+        Activity search = open(home(), R.id.iv_search);
+        ((EditText) search.findViewById(R.id.search)).setText("沙发");
+        search.findViewById(R.id.cancel).performClick();
+        App.run(1500);
+        List<String> texts = page(search, 1);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("布艺三人沙发", "¥2999.00")));
     }
 
     @Test

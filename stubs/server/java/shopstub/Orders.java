@@ -1,0 +1,65 @@
+// The users' orders on the shop server stand-in, shared by the areas that sell (the cart, qipa goods, snap-ups): a
+// bill (billno) of one or more lines, each a goods item with its option, number and price in cents, kept under the
+// user's "orders". bill_status follows the app's order screens: 1 to pay, 2 to ship, 6 to receive, 3 finished.
+package shopstub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import shopstub.ShopServer.ApiError;
+
+import static shopstub.ShopServer.lng;
+import static shopstub.ShopServer.str;
+
+final class Orders {
+    static final int UNPAID = 1, PAID = 2, SHIPPED = 6, DONE = 3;
+    private static long next = 1;
+
+    private Orders() {
+    }
+
+    /** Adds an unpaid bill of type (the app's order type) to the user's orders; each line names gid and deal_price. */
+    static synchronized JsonObject add(ShopServer s, JsonObject user, int type, String aid, List<JsonObject> lines) {
+        JsonObject bill = new JsonObject();
+        bill.addProperty("billno", String.format("B%d%04d", ShopServer.now(), next++));
+        bill.addProperty("type", type);
+        bill.addProperty("bill_status", UNPAID);
+        bill.addProperty("aid", aid);
+        bill.addProperty("time", ShopServer.now());
+        JsonArray out = new JsonArray();
+        for (JsonObject line : lines) {
+            JsonObject goods = s.goods(str(line, "gid"));
+            JsonObject l = goods == null ? new JsonObject() : ShopServer.pick(goods, "gid=id", "title", "pictures", "mid");
+            for (String k : line.keySet()) l.add(k, line.get(k).deepCopy());
+            l.addProperty("id", String.valueOf(next++));
+            out.add(l);
+        }
+        bill.add("lines", out);
+        if (!user.has("orders")) user.add("orders", new JsonArray());
+        user.getAsJsonArray("orders").add(bill);
+        return bill;
+    }
+
+    /** The user's bill with this number; 123 when there is none. */
+    static JsonObject find(JsonObject user, String billno) throws ApiError {
+        if (user.has("orders")) {
+            for (JsonElement e : user.getAsJsonArray("orders")) {
+                if (billno.equals(str(e.getAsJsonObject(), "billno"))) return e.getAsJsonObject();
+            }
+        }
+        throw new ApiError(123, "order does not exist");
+    }
+
+    /** What the bill costs in cents: each line's deal_price times its number. */
+    static long amount(JsonObject bill) {
+        long sum = 0;
+        for (JsonElement e : bill.getAsJsonArray("lines")) {
+            JsonObject l = e.getAsJsonObject();
+            sum += lng(l, "deal_price") * Math.max(1, lng(l, "number"));
+        }
+        return sum;
+    }
+}
