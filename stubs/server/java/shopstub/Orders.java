@@ -53,6 +53,19 @@ final class Orders {
         throw new ApiError(123, "order does not exist");
     }
 
+    /**
+     * The user's default address, or null. Addresses are kept under the user's "addresses" as AddressBean.ListBean
+     * has them: adid, truename, mobile, province, city, area, address, default (1 for the default one).
+     */
+    static JsonObject defaultAddress(JsonObject user) {
+        if (user.has("addresses")) {
+            for (JsonElement e : user.getAsJsonArray("addresses")) {
+                if (lng(e.getAsJsonObject(), "default") == 1) return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     /** What the bill costs in cents: each line's deal_price times its number. */
     static long amount(JsonObject bill) {
         long sum = 0;
