@@ -36,6 +36,7 @@ public class ShopRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("shopstub")
+                .doNotAcquirePackage("com.google.gson")
                 .doNotAcquireClass(ShopRunner.class.getName())
                 .build();
     }
