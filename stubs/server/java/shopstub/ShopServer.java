@@ -16,6 +16,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -35,6 +36,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import javax.crypto.Cipher;
@@ -334,12 +337,18 @@ public class ShopServer {
     private void exchange(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         try {
-            if (path.startsWith("/img/") && path.endsWith(".png")) {
+            byte[] upload = path.startsWith("/img/") ? images.get(path.substring(5)) : null;
+            if (upload != null) {
+                send(ex, 200, URLConnection.guessContentTypeFromName(path), upload);
+            } else if (path.startsWith("/img/") && path.endsWith(".png")) {
                 send(ex, 200, "image/png", images.computeIfAbsent(path.substring(5, path.length() - 4), ShopServer::png));
             } else if (path.startsWith("/v4/")) {
-                String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                byte[] raw = ex.getRequestBody().readAllBytes();
+                String type = ex.getRequestHeaders().getFirst("Content-Type");
+                String body = new String(raw, StandardCharsets.UTF_8);
                 String query = ex.getRequestURI().getRawQuery();
-                String reply = api(path.substring(4), parseForm(query == null ? body : query + "&" + body));
+                String reply = api(path.substring(4), type != null && type.startsWith("multipart/form-data")
+                        ? multipart(raw, type) : parseForm(query == null ? body : query + "&" + body));
                 send(ex, 200, "application/json; charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));
             } else {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
@@ -411,6 +420,35 @@ public class ShopServer {
             form.put(URLDecoder.decode(k, "UTF-8"), eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
         return form;
+    }
+
+    /**
+     * The fields of a multipart/form-data body (uploads): a text part's value under its name; a file part is kept as
+     * a picture, served back at imageUrl(its name), and that name stands under the part's name (several joined by "|").
+     */
+    private synchronized Map<String, String> multipart(byte[] body, String type) {
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        Map<String, String> form = new HashMap<>();
+        for (String part : all.split(Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(part);
+            if (head < 0 || !name.find() || name.start() > head) continue;
+            byte[] content = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, head));
+            String value = new String(content, StandardCharsets.UTF_8);
+            if (file.find()) {
+                value = "up" + (images.size() + 1) + "-" + file.group(1).replaceAll("[^\\w.-]", "_");
+                images.put(value, content);
+            }
+            form.merge(name.group(1), value, (a, b) -> a + "|" + b);
+        }
+        return form;
+    }
+
+    /** Where a picture kept by multipart is served. */
+    String imageUrl(String name) {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/img/" + name;
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
