@@ -148,12 +148,11 @@ class MomentsActivity : BaseActivity(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 0 is the camera and 1 is the album, as set in publish(). The camera result
-        // is read from mImageFile, not from data.
-        if (data == null) return
+        // is read from mImageFile, not from data, which a camera given EXTRA_OUTPUT may leave null.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 0) {
                 startActivity(PublishActivity.newIntent(mContext, mImageFile!!.absolutePath))
-            } else if (requestCode == 1) {
+            } else if (requestCode == 1 && data != null) {
                 startActivity(PublishActivity.newIntent(mContext, AndriodUtils.getImageAbsolutePath(mContext, data.data)))
             }
         }

@@ -88,13 +88,21 @@ public class SigninActivity extends BaseActivity {
      *  查询签到记录
      */
     private void loadData(){
-        // The record is handled only in onError. The exception message is parsed as a ResaultBean
-        // JSON body. Codes 1 and 211 enable the button, while 217 disables it. Code 211 hides the
-        // day marker, and any other code only updates the gold count.
+        // Code 1 (today still to sign) reaches onNext; the other codes reach onError, whose message
+        // is parsed as a ResaultBean JSON body. Codes 1 and 211 enable the button, while 217
+        // disables it. Code 211 hides the day marker, and any other code only updates the gold count.
         showProgress("", getString(R.string.loading));
         PostIdRequestDataUtils instance = PostIdRequestDataUtils.getInstance();
         ApiUtils.request(ApiUtils.getApiInterface().signinRecord(instance.id,
                 instance.timestamp, instance.sign), new BaseSubscriber<SigninInfoBean>() {
+
+            @Override
+            public void onNext(SigninInfoBean data) {
+                signDays = data.getDay();
+                mGold = data.getGold();
+                setData(true, data.getDay() - 1, data.getGold());
+                hideProgress();
+            }
 
             @Override
             public void onError(Throwable e) {
