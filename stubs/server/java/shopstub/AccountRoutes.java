@@ -112,7 +112,7 @@ public final class AccountRoutes {
     }
 
     /** Uses up the phone's code; a wrong one is refused with 106. */
-    private static void useSms(String phone, String code) throws ApiError {
+    static void useSms(String phone, String code) throws ApiError {
         if (code.isEmpty() || !code.equals(smsCodes.get(phone))) throw new ApiError(106, "wrong sms code");
         smsCodes.remove(phone);
     }

@@ -30,7 +30,15 @@ final class Money {
 
     /** Adds cents (negative to take) to the balance and logs it under title; 131 when the balance is short. */
     static void balance(JsonObject user, long cents, String title) throws ApiError {
-        if (cents == 0) return;
+        balance(user, cents, title, cents > 0 ? -1 : 8);
+    }
+
+    /**
+     * As balance(user, cents, title), logged with the reason type the balance details show (style 1 income with type
+     * 1 to 13 or -1 "other", style 0 spending with type 1 to 8, -1 and 8 when not told); returns the log entry.
+     */
+    static JsonObject balance(JsonObject user, long cents, String title, int type) throws ApiError {
+        if (cents == 0) return null;
         long now = lng(user, "balance") + cents;
         if (now < 0) throw payError(131, "not enough balance");
         user.addProperty("balance", now);
@@ -40,7 +48,10 @@ final class Money {
         entry.addProperty("title", title);
         entry.addProperty("amount", cents);
         entry.addProperty("time", ShopServer.now());
+        entry.addProperty("style", cents > 0 ? 1 : 0);
+        entry.addProperty("type", type);
         user.getAsJsonArray("wallet_log").add(entry);
+        return entry;
     }
 
     /** Adds n (negative to take) to a count such as "gold" or "pabi"; shortCode (171 coins, 170 beans) when short. */
