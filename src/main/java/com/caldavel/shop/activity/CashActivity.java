@@ -143,8 +143,6 @@ public class CashActivity extends BaseActivity {
                     // confirm.
                     mState = CashState.NO_CASH;
                 }
-                // Only this path sets mState; onNext never does, so the form stays locked until a
-                // result arrives here.
                 setData();
             }
 
@@ -153,13 +151,16 @@ public class CashActivity extends BaseActivity {
                 mData = data;
                 // Wallet is in cents and shown without fixed decimals, e.g. 2550 shows as ¥25.5.
                 mTvBalance.setText("¥" + data.getWallet() / 100.0);
+                // A plan with code 1 arrives here: the same states as code 1 in onError.
+                mState = data.getOverflow() > 0 ? CashState.CASH : CashState.REFUND;
+                setData();
             }
         });
     }
 
     /**
      * Applies mState to the hint, the account rows and the confirm button. A null mState would
-     * throw in the switch, and only onError assigns it before calling here.
+     * throw in the switch, so both plan callbacks assign it before calling here.
      */
     private void setData() {
         switch (mState) {
