@@ -6,6 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,6 +36,7 @@ import com.caldavel.shop.fragment.ExpRecordFragment;
 import com.caldavel.shop.utils.UserDataManager;
 import com.caldavel.shop.view.dialog.BindPhoneDialog;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -49,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import shophost.App;
 import shophost.ShopRunner;
@@ -74,7 +77,7 @@ public class WalletTest {
         phone = App.signIn();
         JsonObject me = ShopRunner.server().user(phone);
         synchronized (ShopRunner.server()) {
-            for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : new JsonParser().parse(state).getAsJsonObject().entrySet()) {
+            for (Map.Entry<String, JsonElement> e : new JsonParser().parse(state).getAsJsonObject().entrySet()) {
                 me.add(e.getKey(), e.getValue());
             }
         }
@@ -96,6 +99,11 @@ public class WalletTest {
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         App.run(300);
+    }
+
+    /** Whether the view with this id comes to show the text (once the screen's request is answered). */
+    private static boolean shows(Activity activity, int id, String text) {
+        return App.runUntil(() -> text.equals(text(activity, id)));
     }
 
     private static String toast() {
@@ -179,7 +187,7 @@ public class WalletTest {
         user("{balance: 12345, frozen: 2500, gold: 300, rebate: 350, coupons: [{}, {}]}");
         Activity wallet = wallet();
         assertTrue(wallet instanceof WalletActivity);
-        assertEquals("123.45", text(wallet, R.id.tv_current_balance));
+        assertTrue(shows(wallet, R.id.tv_current_balance, "123.45"));
         assertEquals("¥123.45", text(wallet, R.id.tv_balance));
         assertEquals("300", text(wallet, R.id.tv_golb));
         assertEquals("¥3.50", text(wallet, R.id.tv_rebate));
@@ -187,7 +195,7 @@ public class WalletTest {
 
         Activity balance = App.open(wallet, R.id.rl_balance);
         assertTrue(balance instanceof BalanceActivity);
-        assertEquals("148.45", text(balance, R.id.tv_total_balance));
+        assertTrue(shows(balance, R.id.tv_total_balance, "148.45"));
         assertEquals("123.45", text(balance, R.id.tv_usable_balance));
         assertEquals("25.00", text(balance, R.id.tv_cash_balance));
     }
@@ -233,7 +241,7 @@ public class WalletTest {
 
     /** The list of the balance details page on show. */
     private static RecyclerView visibleList(Activity details) {
-        int page = ((android.support.v4.view.ViewPager) details.findViewById(R.id.viewpagera)).getCurrentItem();
+        int page = ((ViewPager) details.findViewById(R.id.viewpagera)).getCurrentItem();
         for (Fragment f : ((FragmentActivity) details).getSupportFragmentManager().getFragments()) {
             if (f.getArguments() != null && f.getArguments().getInt(BalanceDetailsActivity.ORDER_TYPE) == page) {
                 return f.getView().findViewById(R.id.rv_Recyc);
@@ -256,7 +264,7 @@ public class WalletTest {
         user("{balance: 5000}");
         Activity wallet = wallet();
         Activity cash = cash(App.open(wallet, R.id.rl_balance));
-        assertEquals(View.VISIBLE, cash.findViewById(R.id.ll_account_name).getVisibility());
+        assertTrue(App.runUntil(() -> cash.findViewById(R.id.ll_account_name).getVisibility() == View.VISIBLE));
         assertEquals(phone, text(cash, R.id.et_phone));
         type(cash, R.id.et_ali_name, "张三");
         type(cash, R.id.et_ali_acount, "zs@example.com");
@@ -271,7 +279,7 @@ public class WalletTest {
         assertEquals(5000, me.get("frozen").getAsLong());
 
         Activity balance = App.open(wallet, R.id.rl_balance);
-        assertEquals("0.00", text(balance, R.id.tv_usable_balance));
+        assertTrue(shows(balance, R.id.tv_usable_balance, "0.00"));
         assertEquals("50.00", text(balance, R.id.tv_cash_balance));
         Activity details = App.open(balance, R.id.iv_right_text);
         ((TabLayout) details.findViewById(R.id.tab_FindFragment_titlea)).getTabAt(1).select();
@@ -282,7 +290,7 @@ public class WalletTest {
         spending.findViewHolderForAdapterPosition(1).itemView.performClick();
         Activity cashDetails = App.next();
         assertTrue(cashDetails instanceof CashDetailsActivity);
-        assertEquals("50.00", text(cashDetails, R.id.tv_money));
+        assertTrue(shows(cashDetails, R.id.tv_money, "50.00"));
         assertEquals("Account: zs@example.com", text(cashDetails, R.id.tv_account));
         assertEquals(me.getAsJsonArray("withdrawals").get(0).getAsJsonObject().get("billno").getAsString(),
                 text(cashDetails, R.id.tv_orderid));
@@ -293,7 +301,7 @@ public class WalletTest {
         JsonObject me = user("{balance: 500}");
         Activity balance = App.open(wallet(), R.id.rl_balance);
         Activity small = cash(balance);
-        assertEquals(string(R.string.toast_not_sufficient_funds_to_cash), toast());
+        assertTrue(App.runUntil(() -> string(R.string.toast_not_sufficient_funds_to_cash).equals(toast())));
         assertFalse(small.findViewById(R.id.tv_conform).isEnabled());
 
         me.addProperty("balance", 5000);
@@ -369,9 +377,8 @@ public class WalletTest {
 
         Activity records = App.open(paid, R.id.tv_order);
         assertTrue(records instanceof GlobActivity);
-        List<String> texts = rows(records.findViewById(R.id.recycview));
-        assertEquals("60", text(records, R.id.tv_curr_count));
-        assertTrue(texts.containsAll(Arrays.asList(string(R.string.recharge), "+60")));
+        assertTrue(shows(records, R.id.tv_curr_count, "60"));
+        assertTrue(rows(records.findViewById(R.id.recycview)).containsAll(Arrays.asList(string(R.string.recharge), "+60")));
     }
 
     // ---------------------------------------------------------------- 5. coins and exchange
@@ -386,13 +393,13 @@ public class WalletTest {
 
         Activity mall = App.open(coins, R.id.iv_right_text);
         assertTrue(mall instanceof ExchangeActivity);
-        assertTrue(rows(mall.findViewById(R.id.rv_recycview)).containsAll(Arrays.asList("50元购物卡", "500 gold coins", "¥50.00")));
+        assertTrue(App.runUntil(() -> rows(mall.findViewById(R.id.rv_recycview)).containsAll(Arrays.asList("50元购物卡", "500 gold coins", "¥50.00"))));
         Activity goods = App.open(mall, "50元购物卡");
         assertTrue(goods instanceof ExchangeDetailsActivity);
-        assertEquals("50元购物卡", text(goods, R.id.tv_goods_name));
+        assertTrue(shows(goods, R.id.tv_goods_name, "50元购物卡"));
         Activity confirm = App.open(goods, R.id.tv_commit);
         assertTrue(confirm instanceof ExchangeOrderActivity);
-        assertEquals("Total: 500 gold coins", text(confirm, R.id.tv_total_jb));
+        assertTrue(shows(confirm, R.id.tv_total_jb, "Total: 500 gold coins"));
         click(confirm, R.id.tv_commit);
         tap(ShadowDialog.getLatestDialog(), string(R.string.confirm));
         assertTrue(App.runUntil(confirm::isFinishing));
@@ -400,10 +407,10 @@ public class WalletTest {
 
         Activity orders = App.next();
         assertTrue(orders instanceof ExchangeOrderListActivity);
-        assertTrue(rows(orders.findViewById(R.id.rv_recycview)).containsAll(Arrays.asList("50元购物卡", "500 gold coins")));
+        assertTrue(App.runUntil(() -> rows(orders.findViewById(R.id.rv_recycview)).containsAll(Arrays.asList("50元购物卡", "500 gold coins"))));
         Activity order = App.open(orders, "50元购物卡");
         JsonObject bill = me.getAsJsonArray("gold_orders").get(0).getAsJsonObject();
-        assertEquals(bill.get("card_no").getAsString(), text(order, R.id.tv_card_number));
+        assertTrue(shows(order, R.id.tv_card_number, bill.get("card_no").getAsString()));
         assertEquals(bill.get("billno").getAsString(), text(order, R.id.tv_order_code));
         assertEquals("500 gold coins", text(order, R.id.tv_need_jb));
         click(order, R.id.tv_order_delete);
@@ -457,7 +464,7 @@ public class WalletTest {
                 + "}, {type: 'Invitation rebate', amount: 200, time: " + now() + "}]}");
         Activity rebates = App.open(wallet(), R.id.rl_rebate);
         assertTrue(rebates instanceof RebateActivity);
-        assertEquals("3.5", text(rebates, R.id.tv_rebate_total1));
+        assertTrue(shows(rebates, R.id.tv_rebate_total1, "3.5"));
         assertEquals(Arrays.asList("Invitation rebate", "+2.0", "Friend order rebate", "+1.5"),
                 only(rows(rebates.findViewById(R.id.rv_recycview)), "Invitation rebate", "+2.0", "Friend order rebate", "+1.5"));
     }
