@@ -74,12 +74,14 @@ public final class WalletRoutes {
 
     // ---------------------------------------------------------------- balance
 
+    /** The wallet's figures (WalletActivity); the auction room (PricingActivity) reads its auction coins here too. */
     private static Object wallet(Req r) throws ApiError {
         JsonObject me = r.user();
         JsonObject out = new JsonObject();
         out.addProperty("rebate", lng(me, "rebate"));
         out.addProperty("balance", lng(me, "balance"));
         out.addProperty("gold", lng(me, "gold"));
+        out.addProperty("pabi", lng(me, "pabi"));
         out.addProperty("package", size(me, "packages"));
         out.addProperty("coupon", size(me, "coupons"));
         return out;

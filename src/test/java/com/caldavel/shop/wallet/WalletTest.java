@@ -524,7 +524,7 @@ public class WalletTest {
     @Test
     public void experienceShowsItsRecordsAndDescription() {
         // nothing opens ExpActivity in this version
-        Activity exp = Robolectric.buildActivity(ExpActivity.class, ExpActivity.newIntent(App.home())).setup().get();
+        Activity exp = Robolectric.buildActivity(ExpActivity.class).setup().get();
         App.run(500);
         TabLayout tabs = exp.findViewById(R.id.tl_tabs);
         assertEquals(2, tabs.getTabCount());
