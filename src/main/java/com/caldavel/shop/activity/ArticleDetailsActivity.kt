@@ -123,7 +123,7 @@ class ArticleDetailsActivity : BaseActivity(), View.OnClickListener {
             // A view holds only one click listener, so this replaces the one set above. Taps on
             // this icon share the article.
             override fun onClick(v: View?) {
-                share(this@ArticleDetailsActivity, 2, mArtId, supportFragmentManager)
+                share(2, mArtId, supportFragmentManager)
             }
         })
     }

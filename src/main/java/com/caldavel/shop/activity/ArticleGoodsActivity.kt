@@ -145,12 +145,12 @@ class ArticleGoodsActivity : BaseActivity() {
         // This request ignores isFree and runs alongside the first page load.
         ApiUtils.request(ApiUtils.getApiInterface().recommend(), object : BaseSubscriber<RecommendBean>() {
             override fun onNext(recommendBean: RecommendBean?) {
-                if (mAdapter != null) mAdapter!!.setRecmBean(recommendBean)
+                if (mAdapter != null) mAdapter!!.recmBean = recommendBean
             }
 
             override fun onError(e: Throwable) {
                 e.printStackTrace()
-                if (mAdapter != null) mAdapter!!.setRecmBean(null)
+                if (mAdapter != null) mAdapter!!.recmBean = null
             }
         })
     }

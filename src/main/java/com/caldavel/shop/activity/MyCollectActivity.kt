@@ -66,7 +66,7 @@ class MyCollectActivity : BaseActivity() {
             // Only the goods fragment receives the edit state. Leaving page 0 hides the button but
             // keeps isEdit as it was.
             isEdit = !isEdit
-            goodsFragment?.setEdit(isEdit)
+            goodsFragment?.isEdit = isEdit
             findViewById<TextView>(R.id.iv_right_text)?.text = if (isEdit) "完成" else "编辑"
         }
     }

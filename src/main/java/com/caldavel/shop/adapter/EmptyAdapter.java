@@ -74,6 +74,10 @@ public abstract class EmptyAdapter<VH extends RecyclerView.ViewHolder> extends R
         mEmptyDesc = desc;
     }
 
+    public int getEmptyImgResId() {
+        return mEmptyImgResId;
+    }
+
     public void setEmptyImgResId(@DrawableRes int resId) {
         mEmptyImgResId = resId;
     }

@@ -141,7 +141,7 @@ class ArticleCollectFragment : BaseFragment() {
             override fun onNext(bean: ArticleMyCollectBean?) {
                 // Pages are requested 10 at a time (pp = 10), so only a full page suggests more
                 // exist. A page of 7 ends paging.
-                hasMore = bean?.list != null && bean!!.list.size >= 10
+                hasMore = bean?.list != null && bean!!.list!!.size >= 10
                 isFree = true
                 view.srl_refresh?.isRefreshing = false
                 // This reads mPage rather than the page argument, so the current field value

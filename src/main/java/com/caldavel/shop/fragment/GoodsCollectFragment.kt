@@ -44,7 +44,7 @@ class GoodsCollectFragment : BaseFragment(), View.OnClickListener {
         set(value) {
             field = value
 
-            mAdapter?.setEdit(value)
+            mAdapter?.isEdit = value
             // This needs the fragment's view. Setting isEdit before it exists or after it is
             // destroyed throws.
             val llCollectDelete = view!!.findViewById<LinearLayout>(R.id.ll_collect_delete)
@@ -108,7 +108,7 @@ class GoodsCollectFragment : BaseFragment(), View.OnClickListener {
         view!!.findViewById<LinearLayout>(R.id.ll_collect_delete).setOnClickListener(this)
         view!!.findViewById<TextView>(R.id.tv_collect_all).setOnClickListener(this)
         view!!.findViewById<TextView>(R.id.tv_collect_valid).setOnClickListener(this)
-        mAdapter?.setMItemListener(object : GoodsCollectAdapter.OnItemListener {
+        mAdapter?.mItemListener = (object : GoodsCollectAdapter.OnItemListener {
 
             override fun onCheck(bean: CollectBean.ListBean) {
                 if (bean.isCheck) {
@@ -159,7 +159,7 @@ class GoodsCollectFragment : BaseFragment(), View.OnClickListener {
         view!!.findViewById<TextView>(R.id.tv_collect_valid).isSelected = !this.isAll
         // The label doubles as the clear-all action text while this tab is selected.
         view!!.findViewById<TextView>(R.id.tv_collect_valid).text = if (this.isAll) "已失效" else "清空"
-        mAdapter?.setAll(isAll)
+        mAdapter?.isAll = isAll
     }
 
     private fun deleteCollect(checkGids: List<String>?) {
@@ -168,7 +168,7 @@ class GoodsCollectFragment : BaseFragment(), View.OnClickListener {
             return
         }
         // The batch delete is sent only after the user confirms in the dialog.
-        showHintDialog(this, mContext!!, "确定要删除它们吗?", View.OnClickListener {
+        showHintDialog(mContext!!, "确定要删除它们吗?", View.OnClickListener {
             val params = PostIdRequestDataUtils.getInstance(
                 EncodingUtils.initInstance()
                     .put("gid", checkGids)

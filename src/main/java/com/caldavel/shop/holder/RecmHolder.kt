@@ -25,7 +25,7 @@ class RecmHolder(view: View, val mContext: Activity) : RecyclerView.ViewHolder(v
     private val tv_recm_title: TextView = view.findViewById(R.id.tv_recm_title)
     private val ll_recm_goods: LinearLayout = view.findViewById(R.id.ll_recm_goods)
 
-    fun init(mContext: Activity,bean: List<RecommendBean.ListBean>?, title: String = "你可能喜欢", isShowEmpty: Boolean = false, imgResId: Int = -1, emptyDesc: String = "", emptyBtn: String = "", btnListener: View.OnClickListener? = null, isShowEmptyBtn: Boolean = false) {
+    fun init(mContext: Activity,bean: List<RecommendBean.ListBean>?, title: String? = "你可能喜欢", isShowEmpty: Boolean = false, imgResId: Int = -1, emptyDesc: String = "", emptyBtn: String? = "", btnListener: View.OnClickListener? = null, isShowEmptyBtn: Boolean = false) {
         // A null list returns before touching any view, so a reused holder keeps its previous
         // content.
         if (bean == null) {

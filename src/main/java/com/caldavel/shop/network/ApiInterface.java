@@ -11,6 +11,10 @@ import com.caldavel.shop.bean.databean.AddressBean;
 import com.caldavel.shop.bean.databean.AfterLogisticBean;
 import com.caldavel.shop.bean.databean.AfterSaleDetailsBean;
 import com.caldavel.shop.bean.databean.AfterSaleListBean;
+import com.caldavel.shop.bean.databean.ArticleDetailResqBean;
+import com.caldavel.shop.bean.databean.ArticleGoodsResqBean;
+import com.caldavel.shop.bean.databean.ArticleListResqBean;
+import com.caldavel.shop.bean.databean.ArticleMyCollectBean;
 import com.caldavel.shop.bean.databean.AuctionListBean;
 import com.caldavel.shop.bean.databean.BalanceBean;
 import com.caldavel.shop.bean.databean.BannerBean;
@@ -731,6 +735,45 @@ public interface ApiInterface {
   @FormUrlEncoded
   @POST("goods/mycollect")
   Observable<ResaultBean<CollectBean>> mycollect(@Field("data") String data, @Field(ID) String id, @Field(TIMESTAMP) long timestamp, @Field(SIGN) String sign);
+
+  //批量取消收藏
+  @FormUrlEncoded
+  @POST("goods/batchcancel")
+  Observable<ResaultBean<String>> batchCancelCollect(@Field("data") String data, @Field(ID) String id, @Field(TIMESTAMP) long timestamp, @Field(SIGN) String sign);
+
+  //攻略文章列表与分类
+  @FormUrlEncoded
+  @POST("article/list")
+  Observable<ResaultBean<ArticleListResqBean>> articleList(@Field("data") String data);
+
+  //攻略文章详情
+  @FormUrlEncoded
+  @POST("article/detail")
+  Observable<ResaultBean<ArticleDetailResqBean>> articleDetail(@Field("data") String data);
+
+  @FormUrlEncoded
+  @POST("article/detail")
+  Observable<ResaultBean<ArticleDetailResqBean>> articleDetail(@Field("data") String data, @Field(ID) String id, @Field(TIMESTAMP) long timestamp, @Field(SIGN) String sign);
+
+  //攻略文章相关商品
+  @FormUrlEncoded
+  @POST("article/goods")
+  Observable<ResaultBean<ArticleGoodsResqBean>> articleGoods(@Field("data") String data);
+
+  //我收藏(type 1)或点赞(type 2)的文章
+  @FormUrlEncoded
+  @POST("article/mycollect")
+  Observable<ResaultBean<ArticleMyCollectBean>> articleMyCollect(@Field("data") String data, @Field(ID) String id, @Field(TIMESTAMP) long timestamp, @Field(SIGN) String sign);
+
+  //收藏文章, answered as goods/collect is (132 collected, 133 taken back)
+  @FormUrlEncoded
+  @POST("article/collect")
+  Observable<ResaultBean<String>> articleCollect(@Field("data") String data, @Field(ID) String id, @Field(TIMESTAMP) long timestamp, @Field(SIGN) String sign);
+
+  //点赞文章, answered as article/collect is
+  @FormUrlEncoded
+  @POST("article/like")
+  Observable<ResaultBean<String>> articleLike(@Field("data") String data, @Field(ID) String id, @Field(TIMESTAMP) long timestamp, @Field(SIGN) String sign);
 
   //拍卖
   @FormUrlEncoded

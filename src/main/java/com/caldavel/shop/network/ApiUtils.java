@@ -336,8 +336,35 @@ public class ApiUtils {
             return;
         }
         PostIdRequestDataUtils util = PostIdRequestDataUtils.getInstance(EncodingUtils.initInstance().put("gid", gid).params2Json());
-        request(getApiInterface().collect(util.AESdata, util.id, util.timestamp, util.sign),
-                new BaseSubscriber<String>() {
+        request(getApiInterface().collect(util.AESdata, util.id, util.timestamp, util.sign), collected(listener));
+    }
+
+    /**
+     * 收藏 of another kind than goods: type 2 is an article, id its aid.
+     */
+    public static void collect(Activity activity, int type, String id, final OnCollectListener listener) {
+        if (!UserDataManager.getInstance().isLogin()) {
+            activity.startActivity(LoginFlowActivity.newIntent(activity, 6));
+            return;
+        }
+        PostIdRequestDataUtils util = PostIdRequestDataUtils.getInstance(EncodingUtils.initInstance().put("type", type).put("aid", id).params2Json());
+        request(getApiInterface().articleCollect(util.AESdata, util.id, util.timestamp, util.sign), collected(listener));
+    }
+
+    /**
+     * 点赞 an article; the answer comes as a collect's does.
+     */
+    public static void like(Activity activity, String aid, final OnCollectListener listener) {
+        if (!UserDataManager.getInstance().isLogin()) {
+            activity.startActivity(LoginFlowActivity.newIntent(activity, 6));
+            return;
+        }
+        PostIdRequestDataUtils util = PostIdRequestDataUtils.getInstance(EncodingUtils.initInstance().put("aid", aid).params2Json());
+        request(getApiInterface().articleLike(util.AESdata, util.id, util.timestamp, util.sign), collected(listener));
+    }
+
+    private static BaseSubscriber<String> collected(final OnCollectListener listener) {
+        return new BaseSubscriber<String>() {
                     @Override
                     public void onError(Throwable e) {
                         // The server reports a collect toggle as an error. The message text is
@@ -357,7 +384,7 @@ public class ApiUtils {
                             super.onError(e);
                         }
                     }
-                });
+                };
     }
 
     /**
