@@ -1,5 +1,6 @@
 // Endpoints of the shop server stand-in for articles and categories: the article list, details and related goods,
-// each user's collected and liked articles, and taking back several goods favourites at once (see ShopServer).
+// each user's collected and liked articles, taking back several goods favourites at once, and the category tree of
+// the category screens and the older home tab (see ShopServer).
 package shopstub;
 
 import com.google.gson.JsonArray;
@@ -37,6 +38,8 @@ public final class ArticleRoutes {
         routes.put("article/collect", r -> a.toggle(r, "article_collects", "collect"));
         routes.put("article/like", r -> a.toggle(r, "article_likes", "like"));
         routes.put("goods/batchcancel", a::batchCancel);
+        routes.put("home/type", a::categories);
+        routes.put("home/list", a::mall);
     }
 
     /** A page of the articles of a category ("0" or none: all), with the article categories. */
@@ -135,5 +138,38 @@ public final class ArticleRoutes {
             if (user.has("favourite_times")) user.getAsJsonObject("favourite_times").remove(gid.getAsString());
         }
         return String.valueOf(removed);
+    }
+
+    /** A first-level category's second-level ones. */
+    private JsonArray subcategories(String cid, String... keys) {
+        List<JsonObject> in = new ArrayList<>();
+        for (JsonObject c : s.list("subcategories")) {
+            if (str(c, "p_cid").equals(cid)) in.add(c);
+        }
+        return map(in, c -> pick(c, keys));
+    }
+
+    /** A page of the first-level categories, each with its second-level ones (every type gets the seed's one tree). */
+    private Object categories(Req r) {
+        JsonObject out = new JsonObject();
+        out.add("category", map(page(s.list("categories"), r), c -> {
+            JsonObject o = pick(c, "cid", "name", "ico");
+            o.add("list", subcategories(str(c, "cid"), "cid", "name", "ico"));
+            return o;
+        }));
+        return out;
+    }
+
+    /** The older home tab: the home banner and the categories, each with its second-level ones. */
+    private Object mall(Req r) {
+        JsonObject out = new JsonObject();
+        JsonArray banner = s.db.getAsJsonObject("banners").getAsJsonArray("home");
+        out.add("banner", banner == null ? new JsonArray() : banner.deepCopy());
+        out.add("category", map(s.list("categories"), c -> {
+            JsonObject o = pick(c, "cid", "name");
+            o.add("list", subcategories(str(c, "cid"), "cid", "name"));
+            return o;
+        }));
+        return out;
     }
 }

@@ -139,13 +139,38 @@ final class BrowseRoutes {
         return out;
     }
 
-    /** Goods whose title, description or category name holds the keyword. */
+    /**
+     * Goods whose title, description or category name holds the keyword; or the goods of a category (cid) or of a
+     * shortcut menu of the older home tab (type).
+     */
     private Object search(ShopServer.Req r) {
+        if (r.data.has("cid")) return sorted(inCategory(r.s("cid"), r.i("p_cid", 0) == 1), r);
+        if (r.data.has("type")) return sorted(menu(r.i("type", 0)), r);
         String key = r.s("keyword").trim();
         List<String> cids = s.list("categories").stream().filter(c -> str(c, "name").contains(key))
                 .map(c -> str(c, "cid")).collect(Collectors.toList());
         return sorted(key.isEmpty() ? new ArrayList<>() : s.goodsWhere(g -> str(g, "title").contains(key)
                 || str(g, "content").contains(key) || cids.contains(str(g, "cid"))), r);
+    }
+
+    /** The goods of a first-level category (p_cid 1; "0" is all goods) or else of a second-level one. */
+    private List<JsonObject> inCategory(String cid, boolean top) {
+        if (top) return s.goodsWhere(g -> cid.equals("0") || str(g, "cid").equals(cid));
+        List<JsonObject> goods = new ArrayList<>();
+        for (JsonObject c : s.list("subcategories")) {
+            if (!str(c, "cid").equals(cid)) continue;
+            for (JsonElement gid : c.getAsJsonArray("goods")) goods.add(s.goods(gid.getAsString()));
+        }
+        return goods;
+    }
+
+    /** Menu 0 new goods (newest first), 1 goods on a snap-up, 2 recommended goods. */
+    private List<JsonObject> menu(int type) {
+        if (type == 1) return s.goodsWhere(g -> num(g, "is_queue") == 1);
+        if (type == 2) return s.goodsWhere(g -> num(g, "recommend") == 1);
+        List<JsonObject> goods = s.goodsWhere(g -> true);
+        Collections.reverse(goods);
+        return goods;
     }
 
     /**

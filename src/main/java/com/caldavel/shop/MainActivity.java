@@ -27,12 +27,14 @@ import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
+import com.caldavel.shop.activity.FirstCategoryActivity;
 import com.caldavel.shop.activity.LoginFlowActivity;
 import com.caldavel.shop.activity.MessageActivity;
 import com.caldavel.shop.activity.MyInfoActivity;
 import com.caldavel.shop.activity.PublishActivity;
 import com.caldavel.shop.activity.PwdLoginActivity;
 import com.caldavel.shop.activity.SearchActivity;
+import com.caldavel.shop.adapter.AllCateEvent;
 import com.caldavel.shop.base.BaseActivity;
 import com.caldavel.shop.base.BaseSubscriber;
 import com.caldavel.shop.bean.databean.HomeMsgBean;
@@ -59,6 +61,9 @@ import com.caldavel.shop.utils.ToastManager;
 import com.caldavel.shop.utils.UserDataManager;
 import com.caldavel.shop.view.dialog.NewGiftDialog;
 import com.caldavel.shop.view.dialog.UpgradeDialog;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
 import java.util.List;
@@ -107,6 +112,7 @@ public class MainActivity extends BaseActivity {
         mLoginHelper.cacheLogin();
         //注册bus
         RxBus.get().register(this);
+        EventBus.getDefault().register(this);
         mImageFile = FileUtils.getImageFile(FileUtils.getImageTimeName());
         completeReceiver = new CompleteReceiver();
         // The receiver is created and registered before upgrade(), since ctlUpgrade hands this
@@ -129,6 +135,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         RxBus.get().unregister(this);
+        EventBus.getDefault().unregister(this);
         mLoginHelper.onDestory();
         DataCleanManager.deleteFolderFile(FileUtils.getImagePath().getAbsolutePath(), false);
         // Unregistering a receiver that is not registered throws IllegalArgumentException; it is
@@ -312,6 +319,14 @@ public class MainActivity extends BaseActivity {
     @Override
     public int getResId() {
         return R.layout.activity_main;
+    }
+
+    /**
+     * The "all categories" entry of a category page's header (HomeCateFurntureAdapter) opens the category screen.
+     */
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    public void allCate(AllCateEvent event) {
+        startActivity(FirstCategoryActivity.Companion.newIntent(mContext, 2));
     }
 
     @Subscribe(thread = EventThread.MAIN_THREAD, tags = {@Tag("BUS_TO_PRICING")})

@@ -80,8 +80,8 @@ class CategoryFragment : BaseFragment() {
         view.findViewById<RecyclerView>(R.id.rv_recycview).setBackgroundColor(resources.getColor(R.color.line))
         view.findViewById<RecyclerView>(R.id.rv_recycview).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
-                // load the next page once the list can't scroll further down
-                if (hasMore) {
+                // load the next page once the first has come back and the list can't scroll further down
+                if (hasMore && mData != null) {
                     if (!view.findViewById<RecyclerView>(R.id.rv_recycview).canScrollVertically(1)) {
                         if (!isFree) {
                             return

@@ -102,8 +102,8 @@ public class MallCategoryFragment extends BaseFragment {
                         mMoreListener.loadMore(mPosition);
                     }
                 }
-                // 调用内部加载数据方法
-                if(hasMore && !mRvRecycview.canScrollVertically(1)) {
+                // 调用内部加载数据方法, once the first page has come back
+                if(hasMore && mData != null && !mRvRecycview.canScrollVertically(1)) {
                     // Returns before mPage++ so a scroll during a pending request does not skip a
                     // page number.
                     if(!isFree) {

@@ -15,12 +15,19 @@ import android.widget.TextView;
 import com.caldavel.shop.R;
 import com.caldavel.shop.activity.ArticleDetailsActivity;
 import com.caldavel.shop.activity.ArticleGoodsActivity;
+import com.caldavel.shop.activity.CategoryActivity;
+import com.caldavel.shop.activity.FirstCategoryActivity;
 import com.caldavel.shop.activity.LoginFlowActivity;
+import com.caldavel.shop.activity.MenusActivity;
 import com.caldavel.shop.activity.MyCollectActivity;
+import com.caldavel.shop.activity.SubCategoryActivity;
+import com.caldavel.shop.adapter.AllCateEvent;
 import com.caldavel.shop.fragment.FindFragment;
+import com.caldavel.shop.fragment.MallFragment;
 import com.caldavel.shop.utils.UserDataManager;
 import com.google.gson.JsonArray;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +53,7 @@ import static shophost.App.open;
 import static shophost.App.signIn;
 import static shophost.App.tap;
 
-/** The article jobs against the shop server stand-in. */
+/** The article and category jobs against the shop server stand-in. */
 @RunWith(ShopRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class ArticleTest {
@@ -183,5 +190,54 @@ public class ArticleTest {
         View view = App.find(root, text);
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         view.performClick();
+    }
+
+    @Test
+    public void allCategoriesShowTheFirstAndSecondLevelAndASecondLevelsGoods() {
+        Activity main = App.home();
+        // what the "all categories" entry of a category page's header posts
+        EventBus.getDefault().post(new AllCateEvent());
+        Activity cate = next();
+        assertTrue(cate instanceof FirstCategoryActivity);
+        assertTrue(App.texts(cate).containsAll(Arrays.asList("分类", "家居", "家电", "数码", "沙发", "桌几", "灯具")));
+
+        tap(cate, "家电");
+        App.run(300);
+        List<String> texts = App.texts(cate);
+        assertTrue(texts.containsAll(Arrays.asList("大家电", "厨房电器")));
+        assertFalse(texts.contains("沙发"));
+
+        Activity sub = open(cate, "大家电");
+        assertTrue(sub instanceof SubCategoryActivity);
+        assertEquals("大家电", ((TextView) sub.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(Arrays.asList("双门冰箱", "滚筒洗衣机"), only(page((FragmentActivity) sub, "cid", "21"), "双门冰箱", "滚筒洗衣机", "电热水壶"));
+        ((ViewPager) sub.findViewById(R.id.vp_pager)).setCurrentItem(1);
+        App.run(1500);
+        assertEquals(Collections.singletonList("电热水壶"), only(page((FragmentActivity) sub, "cid", "22"), "双门冰箱", "电热水壶"));
+        main.finish();
+    }
+
+    @Test
+    public void theOlderHomeTabListsTheGoodsOfACategoryItsSubCategoriesAndMenus() {
+        FragmentActivity mall = host(new MallFragment());
+        assertTrue(App.texts(mall).containsAll(Arrays.asList(string(R.string.all), "家居", "家电", "数码")));
+        assertTrue(page(mall, "cid", "0").containsAll(Arrays.asList("布艺三人沙发", "双门冰箱")));
+
+        ((ViewPager) mall.findViewById(R.id.vp_pager)).setCurrentItem(1);
+        App.run(1500);
+        List<String> home = page(mall, "cid", "1");
+        assertTrue(home.containsAll(Arrays.asList("沙发", "桌几", "灯具", "布艺三人沙发", "实木餐桌", "护眼台灯")));
+        assertFalse(home.contains("双门冰箱"));
+
+        Activity sofa = open(mall, "沙发");
+        assertTrue(sofa instanceof CategoryActivity);
+        assertEquals("沙发", ((TextView) sofa.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(Collections.singletonList("布艺三人沙发"), only(App.texts(sofa), "布艺三人沙发", "实木餐桌"));
+
+        Activity menu = open(mall, R.id.ll_newgoods);
+        assertTrue(menu instanceof MenusActivity);
+        assertEquals(string(R.string.newgoods), ((TextView) menu.findViewById(R.id.tv_title)).getText().toString());
+        // the newest first
+        assertEquals(Arrays.asList("运动手表", "蓝牙耳机"), only(App.texts(menu), "运动手表", "蓝牙耳机"));
     }
 }
