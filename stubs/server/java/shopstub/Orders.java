@@ -1,6 +1,10 @@
 // The users' orders on the shop server stand-in, shared by the areas that sell (the cart, qipa goods, snap-ups): a
 // bill (billno) of one or more lines, each a goods item with its option, number and price in cents, kept under the
 // user's "orders". bill_status follows the app's order screens: 1 to pay, 2 to ship, 6 to receive, 3 finished.
+// A cart checkout (CartRoutes, bill type 4) also gives its bill consignee, consignee_phone, consignee_address (the
+// address when ordered), payType (0 own money, 1 Alipay, 3 WeChat), coupon (cents off, cid the user's coupon),
+// wallet and guobi (balance cents and coins paid) and, once paid, pay_time; and each line m_short_name, option,
+// guobi_max, remark, invoice (1 asked for) with invoice_info {title, email, nsrsbh, dzdh, yhmczh}.
 package shopstub;
 
 import com.google.gson.JsonArray;
@@ -66,13 +70,13 @@ final class Orders {
         return null;
     }
 
-    /** What the bill costs in cents: each line's deal_price times its number. */
+    /** What the bill costs in cents: each line's deal_price times its number, less its coupon. */
     static long amount(JsonObject bill) {
         long sum = 0;
         for (JsonElement e : bill.getAsJsonArray("lines")) {
             JsonObject l = e.getAsJsonObject();
             sum += lng(l, "deal_price") * Math.max(1, lng(l, "number"));
         }
-        return sum;
+        return sum - lng(bill, "coupon");
     }
 }

@@ -11,6 +11,7 @@ import com.caldavel.shop.activity.ShopsActivity;
 import com.caldavel.shop.base.BaseSubscriber;
 import com.caldavel.shop.bean.ItemBean;
 import com.caldavel.shop.bean.databean.CartBean;
+import com.caldavel.shop.bean.databean.RecommendBean;
 import com.caldavel.shop.bean.holder.GoodsHolder;
 import com.caldavel.shop.bean.holder.ShopsHolder;
 import com.caldavel.shop.network.ApiUtils;
@@ -46,9 +47,15 @@ public class ShoppingCartAdapter extends EmptyAdapter<ShopsHolder> {
         void onDelete(List<CartBean.ListBean> data);
 
         void onCountChange(int operator, boolean isCheck, int price);
+
+        /** A shop's coupons were asked for (the fuller cart, ShoppingCarActivity, shows them). */
+        default void getCoupon(String mid) {
+        }
     }
 
     private int operator_type = 1;               //操作类型
+    /** Set by the fuller cart's setData: each shop offers its coupons. */
+    private boolean showCoupons;
 
     public ShoppingCartAdapter(Activity context)
     {
@@ -143,6 +150,16 @@ public class ShoppingCartAdapter extends EmptyAdapter<ShopsHolder> {
             mData.clear();
         }
         setEmpty(mData.isEmpty());
+    }
+
+    /**
+     * The fuller cart (ShoppingCarActivity) also hands its recommended goods, which this adapter has no rows for,
+     * and offers each shop's coupons.
+     */
+    public void setData(List<CartBean.ListBean> data, List<RecommendBean.ListBean> recommend)
+    {
+        showCoupons = true;
+        setData(data);
     }
 
     /**
@@ -330,6 +347,7 @@ public class ShoppingCartAdapter extends EmptyAdapter<ShopsHolder> {
             holder.mCbCheckAll.setVisibility(View.GONE);
             //失效商品不必显示图标
             holder.mIvShopImg.setVisibility(View.GONE);
+            holder.mTvCoupon.setVisibility(View.GONE);
 
             // The invalid group shows a clear button in place of the select-all box. Its tag is
             // that group's item list, which is handed to onDelete as is.
@@ -361,6 +379,18 @@ public class ShoppingCartAdapter extends EmptyAdapter<ShopsHolder> {
             holder.mTvShopValid.setVisibility(View.GONE);
             holder.mCbCheckAll.setTag(holder);
             holder.mCbCheckAll.setOnClickListener(checkAllListener);
+            holder.mTvCoupon.setVisibility(showCoupons ? View.VISIBLE : View.GONE);
+            holder.mTvCoupon.setTag(holder.mItem.mid);
+            holder.mTvCoupon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v)
+                {
+                    if (mSelectChangeListener != null)
+                    {
+                        mSelectChangeListener.getCoupon((String) v.getTag());
+                    }
+                }
+            });
         }
 
         View.OnClickListener shopClickListener = new View.OnClickListener() {

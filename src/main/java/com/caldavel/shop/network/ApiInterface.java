@@ -55,6 +55,7 @@ import com.caldavel.shop.bean.databean.LogisticBean;
 import com.caldavel.shop.bean.databean.MallBean;
 import com.caldavel.shop.bean.databean.MallIndexBean;
 import com.caldavel.shop.bean.databean.MallTypeBean;
+import com.caldavel.shop.bean.databean.MerChantCouponResqBean;
 import com.caldavel.shop.bean.databean.MonmentsBean;
 import com.caldavel.shop.bean.databean.MsgDescBean;
 import com.caldavel.shop.bean.databean.OrderBean;
@@ -873,6 +874,14 @@ public interface ApiInterface {
   @FormUrlEncoded
   @POST("coupon/list")
   Observable<ResaultBean<CouponListBean>> couponList (@Field("data") String data, @Field(ID) String id, @Field(TIMESTAMP) long timestamp, @Field(SIGN) String sign);
+  //商家优惠券 (the sources do not name this path: chosen here)
+  @FormUrlEncoded
+  @POST("coupon/merchant")
+  Observable<ResaultBean<MerChantCouponResqBean>> merchantCoupon (@Field("data") String data);
+  //领取优惠券 (the sources do not name this path: chosen here)
+  @FormUrlEncoded
+  @POST("coupon/get")
+  Observable<ResaultBean<String>> getCoupon (@Field("data") String data, @Field(ID) String id, @Field(TIMESTAMP) long timestamp, @Field(SIGN) String sign);
 
   //使用礼包
   @FormUrlEncoded

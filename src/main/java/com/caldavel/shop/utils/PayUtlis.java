@@ -139,11 +139,11 @@ public class PayUtlis {
                     @Override
                     public void onNext(Map<String, String> map) {
                         // "9000" is Alipay's success status; any other status is reported as FAILD
-                        // with an empty message.
+                        // with the pay-failed text, which the paying screens show.
                         if (TextUtils.equals(map.get("resultStatus"), "9000")) {
                             listener.payState(PayUtlis.getString(R.string.pay_success), PayUtlis.PayState.SUCCESS);
                         } else {
-                            listener.payState("", PayUtlis.PayState.FAILD);
+                            listener.payState(PayUtlis.getString(R.string.pay_fail), PayUtlis.PayState.FAILD);
                         }
                     }
                 });

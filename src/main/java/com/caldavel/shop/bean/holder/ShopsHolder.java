@@ -18,6 +18,7 @@ public class ShopsHolder extends RecyclerView.ViewHolder {
     public ImageView mIvShopImg;
     public TextView mTvShopName;
     public TextView mTvShopValid;
+    public TextView mTvCoupon;
     public LinearLayout mLlGoods;
 
     public ShopsHolder(View view) {
@@ -26,6 +27,7 @@ public class ShopsHolder extends RecyclerView.ViewHolder {
         mIvShopImg = view.findViewById(R.id.iv_shop_img);
         mTvShopName = view.findViewById(R.id.tv_shop_name);
         mTvShopValid = view.findViewById(R.id.tv_delete);
+        mTvCoupon = view.findViewById(R.id.tv_coupon);
         mLlGoods = view.findViewById(R.id.ll_goods);
     }
 }
