@@ -6,7 +6,6 @@
 // times seconds. A checkout (cart/gopay) makes one bill of its lines through Orders and pays it through Money.
 package shopstub;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -89,20 +88,6 @@ public final class CartRoutes {
             if (str(m, "mid").equals(mid)) return str(m, "name");
         }
         return "";
-    }
-
-    /** Sets what the user with this phone keeps under key (e.g. cart, addresses, coupons, balance) to json, as a seed would. */
-    public static void seed(ShopServer server, String phone, String key, String json) {
-        synchronized (server) {
-            server.user(phone).add(key, new Gson().fromJson(json, JsonElement.class));
-        }
-    }
-
-    /** The JSON of what the user with this phone keeps under key (e.g. its orders), or "null". */
-    public static String state(ShopServer server, String phone, String key) {
-        synchronized (server) {
-            return String.valueOf(server.user(phone).get(key));
-        }
     }
 
     // ---------------------------------------------------------------- cart

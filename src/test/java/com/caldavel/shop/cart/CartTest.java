@@ -29,7 +29,9 @@ import com.caldavel.shop.utils.PostIdRequestDataUtils;
 import com.caldavel.shop.utils.UserDataManager;
 import com.caldavel.shop.view.InfoItemView;
 import com.caldavel.shop.wxapi.WXPayEntryActivity;
-import com.tencent.mm.opensdk.constants.Build;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -50,7 +52,6 @@ import java.util.List;
 
 import shophost.App;
 import shophost.ShopRunner;
-import shopstub.CartRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,12 +76,18 @@ public class CartTest {
 
     // ---------------------------------------------------------------- helpers
 
+    /** Sets what the user keeps on the server under key (its cart, addresses, coupons, balance), as a seed would. */
     private static void seed(String phone, String key, String json) {
-        CartRoutes.seed(ShopRunner.server(), phone, key, json);
+        synchronized (ShopRunner.server()) {
+            ShopRunner.server().user(phone).add(key, new Gson().fromJson(json, JsonElement.class));
+        }
     }
 
+    /** The JSON of what the user keeps on the server under key, or "null". */
     private static String state(String phone, String key) {
-        return CartRoutes.state(ShopRunner.server(), phone, key);
+        synchronized (ShopRunner.server()) {
+            return String.valueOf(ShopRunner.server().user(phone).get(key));
+        }
     }
 
     private static String line(String id, String gid, String option, int number) {
@@ -388,7 +395,7 @@ public class CartTest {
         Activity confirm = checkout();
         pay(confirm, R.id.rl_wechat_pay);
         // the served WeChat SDK hands the pay request to WeChat; WeChat answers that the user cancelled
-        Robolectric.buildActivity(WXPayEntryActivity.class, weChatAnswer(BaseResp.ErrCode.ERR_USER_CANCEL)).setup();
+        weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL);
         toastIs("Payment cancelled");
         assertFalse(confirm.isFinishing());
         JSONObject bill = onlyOrder(phone);
@@ -396,19 +403,18 @@ public class CartTest {
         assertEquals(3, bill.getInt("payType"));
     }
 
-    /** The intent WeChat opens the app's pay callback with: a pay answer with errCode, signed as the SDK checks. */
-    private static Intent weChatAnswer(int errCode) {
+    /** Answers the app's pay request as WeChat does: it opens the app's pay callback with a pay answer of errCode. */
+    private static void weChatAnswers(int errCode) {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
-        Bundle extras = new Bundle();
-        resp.toBundle(extras);
-        String content = "weixin://sendresp?appid=wx0000000000000000";
-        return new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class).putExtras(extras)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_sdkVersion", Build.SDK_INT)
-                .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, "com.tencent.mm"));
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = args.targetPkgName + ".wxapi.WXPayEntryActivity";
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        assertTrue(App.follow() instanceof WXPayEntryActivity);
     }
 
     @Test
