@@ -342,6 +342,8 @@ public class ShopServer {
                 send(ex, 200, URLConnection.guessContentTypeFromName(path), upload);
             } else if (path.startsWith("/img/") && path.endsWith(".png")) {
                 send(ex, 200, "image/png", images.computeIfAbsent(path.substring(5, path.length() - 4), ShopServer::png));
+            } else if (path.startsWith("/apk/") && apk(path) != null) {
+                send(ex, 200, "application/vnd.android.package-archive", apk(path));
             } else if (path.startsWith("/v4/")) {
                 byte[] raw = ex.getRequestBody().readAllBytes();
                 String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -444,6 +446,14 @@ public class ShopServer {
             form.merge(name.group(1), value, (a, b) -> a + "|" + b);
         }
         return form;
+    }
+
+    /** The app package a seeded version's url names (a small placeholder standing for the new APK), or null. */
+    private byte[] apk(String path) {
+        for (JsonObject v : list("versions")) {
+            if (str(v, "url").endsWith(path)) return ("placeholder APK of version " + str(v, "name")).getBytes(StandardCharsets.UTF_8);
+        }
+        return null;
     }
 
     /** Where a picture kept by multipart is served. */

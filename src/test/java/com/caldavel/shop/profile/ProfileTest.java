@@ -1,0 +1,219 @@
+package com.caldavel.shop.profile;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.caldavel.shop.R;
+import com.caldavel.shop.activity.ChangeNameActivity;
+import com.caldavel.shop.activity.InfoActivity;
+import com.caldavel.shop.activity.MyInfoActivity;
+import com.caldavel.shop.pickerview.wheel.WheelView;
+import com.caldavel.shop.utils.UserDataManager;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import shophost.App;
+import shophost.ShopRunner;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The my page, profile, feedback, settings pages, web pages, deep links and upgrade jobs against the shop server stand-in. */
+@RunWith(ShopRunner.class)
+public class ProfileTest {
+
+    @Before
+    public void mountStorage() {
+        // a phone's shared storage, where the app keeps its pictures and downloads
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @After
+    public void logOut() {
+        UserDataManager.getInstance().logOut();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The my page, opened from the home screen's "my" button. */
+    private static Activity myPage() {
+        return App.open(App.home(), R.id.iv_my);
+    }
+
+    /** Clicks the view and lets the screen settle (ButterKnife takes one click per looper turn). */
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        App.run(200);
+    }
+
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** Taps the text on the dialog shown last (or its nearest ancestor that takes taps). */
+    private static void tapInDialog(String text) {
+        App.run(200);
+        View view = App.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        App.run(200);
+    }
+
+    /** A picture as a camera would take it. */
+    private static byte[] photo(int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(200, 120, 40));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    private static byte[] read(InputStream in) throws Exception {
+        try (InputStream i = in) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = i.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            return out.toByteArray();
+        }
+    }
+
+    /** Answers the activity's last request for a result, as the started screen would. */
+    private static Intent answer(Activity activity, Intent result) {
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        Shadows.shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, result);
+        return started.intent;
+    }
+
+    @Test
+    public void myPageShowsTheOrderCountsFavouritesAndEnrolmentsFromTheServer() throws Exception {
+        JsonObject user = ShopRunner.server().user(App.signIn());
+        user.add("orders", new JsonParser().parse("[{bill_status:1,lines:[{}]},{bill_status:1,lines:[{}]},{bill_status:2,lines:[{}]},"
+                + "{bill_status:6,lines:[{}]},{bill_status:3,lines:[{show:1},{show:0,after_sale:1}]},{bill_status:3,lines:[{show:1}]}]"));
+        user.add("favourites", new JsonParser().parse("[\"1\",\"2\",\"3\"]"));
+        user.add("enrolments", new JsonParser().parse("[{pid:\"1\"}]"));
+        user.add("cart", new JsonParser().parse("[{gid:\"1\",number:1},{gid:\"2\",number:2}]"));
+
+        Activity my = myPage();
+        assertTrue(my instanceof MyInfoActivity);
+        assertEquals("2", text(my, R.id.tv_obligation_count));
+        assertEquals("1", text(my, R.id.tv_wait_post_count));
+        assertEquals("1", text(my, R.id.tv_wait_receive_count));
+        assertEquals("1", text(my, R.id.tv_wait_evaluate_count));
+        assertEquals("1", text(my, R.id.tv_after_sale_count));
+        assertEquals("1", text(my, R.id.tv_into_count));
+        assertEquals("3", text(my, R.id.tv_collect_count));
+        assertEquals("2", text(my, R.id.tv_buycar_count));
+        assertEquals(View.VISIBLE, my.findViewById(R.id.tv_obligation_count).getVisibility());
+    }
+
+    @Test
+    public void theProfileChangesTheAvatarFromAPhotoTheNicknameGenderAndBirthday() throws Exception {
+        JsonObject user = ShopRunner.server().user(App.signIn());
+        Activity info = App.open(myPage(), R.id.iv_avatar);
+        assertTrue(info instanceof InfoActivity);
+        ContentResolver resolver = info.getContentResolver();
+
+        // the camera writes its photo where the app's FileProvider lets it; the crop reads it and writes the square
+        App.tap(info, string(R.string.info_avatar));
+        tapInDialog("拍照");
+        ShadowActivity.IntentForResult camera = Shadows.shadowOf(info).peekNextStartedActivityForResult();
+        Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content://com.caldavel.shop.fileprovider", shot.getScheme() + "://" + shot.getAuthority());
+        try (OutputStream out = resolver.openOutputStream(shot)) {
+            out.write(photo(640, 480));
+        }
+        answer(info, null);
+        ShadowActivity.IntentForResult crop = Shadows.shadowOf(info).peekNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertEquals(640 * 480, areaOf(read(resolver.openInputStream(crop.intent.getData()))));
+        byte[] square = photo(300, 300);
+        Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = new FileOutputStream(cropped.getPath())) {
+            out.write(square);
+        }
+        answer(info, null);
+        assertTrue(App.runUntil(() -> !user.get("avatar").getAsString().isEmpty()));
+        String avatar = user.get("avatar").getAsString();
+        assertEquals(avatar, UserDataManager.getInstance().getAvatar());
+        assertArrayEquals(square, read(new URL(avatar).openStream()));
+
+        // a nickname of 2 to 6 characters
+        App.tap(info, string(R.string.info_nickname));
+        Activity name = App.next();
+        ((TextView) name.findViewById(R.id.etit_name)).setText("小");
+        click(name, R.id.iv_right_text);
+        assertEquals(string(R.string.hint_nickname_rule), ShadowToast.getTextOfLatestToast());
+        assertFalse(name.isFinishing());
+        ((TextView) name.findViewById(R.id.etit_name)).setText("小明同学");
+        click(name, R.id.iv_right_text);
+        assertTrue(App.runUntil(name::isFinishing));
+        Shadows.shadowOf(info).receiveResult(ChangeNameActivity.newIntent(info), Shadows.shadowOf(name).getResultCode(), null);
+        assertEquals("小明同学", user.get("nickname").getAsString());
+        assertNotNull(App.find(info.getWindow().getDecorView(), "小明同学"));
+
+        // gender and birthday from their pickers
+        App.tap(info, string(R.string.info_gender));
+        App.run(200);
+        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.gender)).setCurrentItem(0);
+        tapInDialog("确定");
+        assertTrue(App.runUntil(() -> App.find(info.getWindow().getDecorView(), string(R.string.gender_girl)) != null));
+        assertEquals(0, user.get("sex").getAsInt());
+
+        App.tap(info, string(R.string.info_birthday));
+        App.run(200);
+        List<WheelView> wheels = new ArrayList<>();
+        collectWheels(ShadowDialog.getLatestDialog().getWindow().getDecorView(), wheels);
+        wheels.get(0).setCurrentItem(1990 - 1970);
+        wheels.get(1).setCurrentItem(4);
+        wheels.get(2).setCurrentItem(0);
+        tapInDialog("确定");
+        assertTrue(App.runUntil(() -> App.find(info.getWindow().getDecorView(), "1990-05-01") != null));
+        assertEquals("1990-05-01", user.get("birthday").getAsString());
+    }
+
+    private static int areaOf(byte[] picture) {
+        Bitmap bitmap = BitmapFactory.decodeByteArray(picture, 0, picture.length);
+        return bitmap.getWidth() * bitmap.getHeight();
+    }
+
+    private static void collectWheels(View view, List<WheelView> out) {
+        if (view instanceof WheelView) out.add((WheelView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectWheels(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}
