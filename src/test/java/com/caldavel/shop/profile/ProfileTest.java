@@ -10,14 +10,22 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.caldavel.shop.BuildConfig;
 import com.caldavel.shop.R;
 import com.caldavel.shop.activity.ChangeNameActivity;
 import com.caldavel.shop.activity.InfoActivity;
 import com.caldavel.shop.activity.MyInfoActivity;
+import com.caldavel.shop.activity.ServiceCenterActivity;
+import com.caldavel.shop.activity.SettingActivity;
+import com.caldavel.shop.activity.WebViewActivity;
+import com.caldavel.shop.activity.SuggestActivity;
 import com.caldavel.shop.pickerview.wheel.WheelView;
+import com.caldavel.shop.view.view.ProgressWebView;
 import com.caldavel.shop.utils.UserDataManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -26,14 +34,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -215,5 +226,76 @@ public class ProfileTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectWheels(((ViewGroup) view).getChildAt(i), out);
         }
+    }
+
+    @Test
+    public void feedbackIsSentWithATypeTextPictureAndContactButNotWithoutText() throws Exception {
+        JsonObject user = ShopRunner.server().user(App.signIn());
+        Activity suggest = App.open(myPage(), R.id.ll_feedback);
+        assertTrue(suggest instanceof SuggestActivity);
+        click(suggest, R.id.rb_post_problem);
+        click(suggest, R.id.iv_right_text);
+        assertEquals(string(R.string.suggest_problem_content), ShadowToast.getTextOfLatestToast());
+        assertFalse(user.has("feedback"));
+
+        // a picture picked from the gallery
+        ViewGroup pictures = suggest.findViewById(R.id.ll_upflie);
+        pictures.getChildAt(0).findViewById(R.id.iv_image).performClick();
+        tapInDialog("从相册选择");
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        try (OutputStream out = new FileOutputStream(picked)) {
+            out.write(photo(800, 600));
+        }
+        answer(suggest, new Intent().setData(Uri.fromFile(picked)));
+        assertTrue(App.runUntil(() -> pictures.getChildCount() == 2));
+
+        ((TextView) suggest.findViewById(R.id.et_suggest)).setText("快递太慢了");
+        ((TextView) suggest.findViewById(R.id.et_contact_way)).setText("13800000001");
+        click(suggest, R.id.iv_right_text);
+        assertTrue(App.runUntil(suggest::isFinishing));
+        assertEquals(string(R.string.submit_success), ShadowToast.getTextOfLatestToast());
+        JsonObject sent = user.getAsJsonArray("feedback").get(0).getAsJsonObject();
+        assertEquals(2, sent.get("type").getAsInt());
+        assertEquals("快递太慢了", sent.get("opinion").getAsString());
+        assertEquals("13800000001", sent.get("contact_way").getAsString());
+        assertEquals(800 * 600, areaOf(read(new URL(sent.get("picture").getAsString()).openStream())));
+    }
+
+    @Test
+    public void settingsOpenTheVersionNotesAndAgreementAndTheServiceCentreAndAWebPageShow() throws Exception {
+        App.signIn();
+        Activity settings = App.open(myPage(), R.id.tv_setting);
+        assertTrue(settings instanceof SettingActivity);
+        Activity version = App.open(settings, R.id.tv_version);
+        assertEquals(string(R.string.version_desc), text(version, R.id.tv_title));
+        assertEquals(BuildConfig.VERSION_NAME, text(version, R.id.tv_version));
+        Activity agreement = App.open(settings, R.id.tv_agreement);
+        assertEquals(string(R.string.user_agreement_title), text(agreement, R.id.tv_title));
+        assertEquals(string(R.string.user_agreement), text(agreement, R.id.tv_content));
+
+        // nothing opens these two in this version: they start from their intents
+        Activity service = Robolectric.buildActivity(ServiceCenterActivity.class, ServiceCenterActivity.newIntent(settings)).setup().get();
+        App.run(200);
+        assertEquals("客服中心", text(service, R.id.tv_title));
+        RecyclerView rows = service.findViewById(R.id.recycview);
+        assertEquals(5, rows.getChildCount());
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.ll_left).getVisibility());
+        assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.ll_right).getVisibility());
+        click(service, R.id.iv_back);
+        assertTrue(service.isFinishing());
+
+        String page = ShopRunner.server().url() + "help.html", link = ShopRunner.server().url() + "help2.html";
+        Activity web = Robolectric.buildActivity(WebViewActivity.class, WebViewActivity.newIntent(settings, page, "帮助中心")).setup().get();
+        assertEquals("帮助中心", text(web, R.id.tv_title));
+        ProgressWebView view = web.findViewById(R.id.web_view);
+        ShadowWebView shown = Shadows.shadowOf((WebView) view);
+        assertEquals(page, shown.getLastLoadedUrl());
+        shown.getWebChromeClient().onProgressChanged(view, 40);
+        assertEquals(View.VISIBLE, view.getChildAt(0).getVisibility());
+        shown.getWebChromeClient().onProgressChanged(view, 100);
+        assertEquals(View.GONE, view.getChildAt(0).getVisibility());
+        // a link opens in the same page
+        assertTrue(shown.getWebViewClient().shouldOverrideUrlLoading(view, link));
+        assertEquals(link, shown.getLastLoadedUrl());
     }
 }
