@@ -3,6 +3,7 @@ package com.caldavel.shop.profile;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -16,16 +17,24 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.caldavel.shop.BuildConfig;
+import com.caldavel.shop.MainActivity;
 import com.caldavel.shop.R;
+import com.caldavel.shop.activity.ActionDetailsActivity;
 import com.caldavel.shop.activity.ChangeNameActivity;
+import com.caldavel.shop.activity.HomeActivity;
+import com.caldavel.shop.activity.HouseDetailsActivity;
 import com.caldavel.shop.activity.InfoActivity;
 import com.caldavel.shop.activity.MyInfoActivity;
+import com.caldavel.shop.activity.OrderDetailsActivity;
+import com.caldavel.shop.activity.PricingActivity;
 import com.caldavel.shop.activity.ServiceCenterActivity;
 import com.caldavel.shop.activity.SettingActivity;
+import com.caldavel.shop.activity.ViewActivity;
 import com.caldavel.shop.activity.WebViewActivity;
 import com.caldavel.shop.activity.SuggestActivity;
 import com.caldavel.shop.pickerview.wheel.WheelView;
 import com.caldavel.shop.view.view.ProgressWebView;
+import com.caldavel.shop.utils.ShareUtils;
 import com.caldavel.shop.utils.UserDataManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -297,5 +306,36 @@ public class ProfileTest {
         // a link opens in the same page
         assertTrue(shown.getWebViewClient().shouldOverrideUrlLoading(view, link));
         assertEquals(link, shown.getLastLoadedUrl());
+    }
+
+    /** Opens the link as a browser would: the system picks the activity whose intent filter takes it. */
+    private static Intent link(String uri) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+        assertEquals(ViewActivity.class.getName(), found.activityInfo.name);
+        assertTrue(Robolectric.buildActivity(ViewActivity.class, view).setup().get().isFinishing());
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void deepLinksOpenTheMainScreenAnAuctionRoomAGoodsItemAndAnOrder() {
+        Intent auction = link("caldavel://shop/pricing?pid=7");
+        assertEquals(PricingActivity.class.getName(), auction.getComponent().getClassName());
+        assertEquals("7", auction.getStringExtra(PricingActivity.PID));
+        Intent order = link("caldavel://shop/orderDetails?pid=9");
+        assertEquals(OrderDetailsActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("9", order.getStringExtra("ORDER_PID"));
+
+        Intent goods = link("caldavel://shop/goodDetails?gid=101");
+        // the goods details screen the app opens for a goods item (ActionDetailsActivity.newIntent)
+        assertEquals(HouseDetailsActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("101", goods.getStringExtra(ActionDetailsActivity.Companion.getGID()));
+
+        ShareUtils.putShare("KEY_IS_FIRST_OPEN", false);
+        Intent home = link("caldavel://shop/main");
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        Robolectric.buildActivity(HomeActivity.class, home).setup();
+        App.run(2500);
+        assertTrue(App.follow() instanceof MainActivity);
     }
 }
