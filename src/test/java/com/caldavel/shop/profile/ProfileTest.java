@@ -1,7 +1,12 @@
 package com.caldavel.shop.profile;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -10,6 +15,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -33,6 +39,7 @@ import com.caldavel.shop.activity.ViewActivity;
 import com.caldavel.shop.activity.WebViewActivity;
 import com.caldavel.shop.activity.SuggestActivity;
 import com.caldavel.shop.pickerview.wheel.WheelView;
+import com.caldavel.shop.view.dialog.UpgradeDialog;
 import com.caldavel.shop.view.view.ProgressWebView;
 import com.caldavel.shop.utils.ShareUtils;
 import com.caldavel.shop.utils.UserDataManager;
@@ -46,11 +53,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -60,8 +69,10 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import shophost.App;
+import shophost.SharedStorage;
 import shophost.ShopRunner;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -78,11 +89,18 @@ public class ProfileTest {
     public void mountStorage() {
         // a phone's shared storage, where the app keeps its pictures and downloads
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        forgetFileProviderFolders();
     }
 
     @After
     public void logOut() {
         UserDataManager.getInstance().logOut();
+        forgetFileProviderFolders();
+    }
+
+    /** Each test starts the app afresh on a new device, but FileProvider keeps the folders it maps in a static cache. */
+    private static void forgetFileProviderFolders() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     private static String text(Activity activity, int id) {
@@ -337,5 +355,28 @@ public class ProfileTest {
         Robolectric.buildActivity(HomeActivity.class, home).setup();
         App.run(2500);
         assertTrue(App.follow() instanceof MainActivity);
+    }
+
+    @Test
+    @Config(shadows = {SharedStorage.Folders.class, SharedStorage.Downloads.class})
+    public void theUpgradeDownloadsTheNewVersionAndTheReceiverHandsItToTheInstaller() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        App.home();
+        Dialog upgrade = ShadowDialog.getLatestDialog();
+        assertTrue(upgrade instanceof UpgradeDialog);
+        upgrade.findViewById(R.id.btn_upgrade).performClick();
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertTrue(App.runUntil(() -> Shadows.shadowOf(downloads).getRequestCount() == 1));
+        assertFalse(upgrade.isShowing());
+
+        App.download();
+        Intent install = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.caldavel.shop.fileprovider", install.getData().getAuthority());
+        String url = Shadows.shadowOf(Shadows.shadowOf(downloads).getRequest(0)).getUri().toString();
+        assertTrue(url, url.endsWith("/apk/shop-4.3.0.apk"));
+        assertArrayEquals(read(new URL(url).openStream()), read(app.getContentResolver().openInputStream(install.getData())));
     }
 }
