@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -26,12 +27,15 @@ import com.caldavel.shop.BuildConfig;
 import com.caldavel.shop.MainActivity;
 import com.caldavel.shop.R;
 import com.caldavel.shop.activity.ActionDetailsActivity;
+import com.caldavel.shop.activity.ChangeBirthdayActivity;
+import com.caldavel.shop.activity.ChangeGenderActivity;
 import com.caldavel.shop.activity.ChangeNameActivity;
 import com.caldavel.shop.activity.HomeActivity;
 import com.caldavel.shop.activity.HouseDetailsActivity;
 import com.caldavel.shop.activity.InfoActivity;
 import com.caldavel.shop.activity.MyInfoActivity;
 import com.caldavel.shop.activity.OrderDetailsActivity;
+import com.caldavel.shop.activity.PhotoActivity;
 import com.caldavel.shop.activity.PricingActivity;
 import com.caldavel.shop.activity.ServiceCenterActivity;
 import com.caldavel.shop.activity.SettingActivity;
@@ -70,6 +74,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import shophost.App;
 import shophost.SharedStorage;
@@ -122,10 +127,26 @@ public class ProfileTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    /** Taps the text on the dialog shown last (or its nearest ancestor that takes taps). */
+    /**
+     * The screen of the showing dialog, the latest first, that has a view the test accepts; waits for it. (Screens
+     * that earlier tests left open may show dialogs of their own, such as the new-user gift on a sign-in.)
+     */
+    private static View dialogWith(Predicate<View> test) {
+        View[] found = new View[1];
+        assertTrue(App.runUntil(() -> {
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0; i--) {
+                View screen = shown.get(i).getWindow().getDecorView();
+                if (shown.get(i).isShowing() && test.test(screen)) return (found[0] = screen) != null;
+            }
+            return false;
+        }));
+        return found[0];
+    }
+
+    /** Taps the text on a showing dialog (or its nearest ancestor that takes taps). */
     private static void tapInDialog(String text) {
-        App.run(200);
-        View view = App.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        View view = App.find(dialogWith(screen -> App.find(screen, text) != null), text);
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         view.performClick();
         App.run(200);
@@ -204,7 +225,7 @@ public class ProfileTest {
             out.write(square);
         }
         answer(info, null);
-        assertTrue(App.runUntil(() -> !user.get("avatar").getAsString().isEmpty()));
+        assertTrue(App.runUntil(() -> !TextUtils.isEmpty(UserDataManager.getInstance().getAvatar())));
         String avatar = user.get("avatar").getAsString();
         assertEquals(avatar, UserDataManager.getInstance().getAvatar());
         assertArrayEquals(square, read(new URL(avatar).openStream()));
@@ -225,21 +246,49 @@ public class ProfileTest {
 
         // gender and birthday from their pickers
         App.tap(info, string(R.string.info_gender));
-        App.run(200);
-        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.gender)).setCurrentItem(0);
+        ((WheelView) dialogWith(screen -> screen.findViewById(R.id.gender) != null).findViewById(R.id.gender)).setCurrentItem(0);
         tapInDialog("确定");
         assertTrue(App.runUntil(() -> App.find(info.getWindow().getDecorView(), string(R.string.gender_girl)) != null));
         assertEquals(0, user.get("sex").getAsInt());
 
         App.tap(info, string(R.string.info_birthday));
-        App.run(200);
+        pickFirstOfMay1990();
+        assertTrue(App.runUntil(() -> App.find(info.getWindow().getDecorView(), "1990-05-01") != null));
+        assertEquals("1990-05-01", user.get("birthday").getAsString());
+    }
+
+    /** Turns the date picker shown last to 1990-05-01 and confirms. */
+    private static void pickFirstOfMay1990() {
         List<WheelView> wheels = new ArrayList<>();
-        collectWheels(ShadowDialog.getLatestDialog().getWindow().getDecorView(), wheels);
+        collectWheels(dialogWith(screen -> {
+            List<WheelView> found = new ArrayList<>();
+            collectWheels(screen, found);
+            return found.size() == 3;
+        }), wheels);
         wheels.get(0).setCurrentItem(1990 - 1970);
         wheels.get(1).setCurrentItem(4);
         wheels.get(2).setCurrentItem(0);
         tapInDialog("确定");
-        assertTrue(App.runUntil(() -> App.find(info.getWindow().getDecorView(), "1990-05-01") != null));
+    }
+
+    @Test
+    public void theGenderAndBirthdayScreensThatNothingOpensSaveToo() throws Exception {
+        JsonObject user = ShopRunner.server().user(App.signIn());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity gender = Robolectric.buildActivity(ChangeGenderActivity.class, ChangeGenderActivity.Companion.newIntent(host)).setup().get();
+        click(gender, R.id.rb_girl);
+        click(gender, R.id.iv_right_text);
+        assertTrue(App.runUntil(gender::isFinishing));
+        assertEquals(0, user.get("sex").getAsInt());
+
+        Activity birthday = Robolectric.buildActivity(ChangeBirthdayActivity.class, ChangeBirthdayActivity.Companion.newIntent(host)).setup().get();
+        click(birthday, R.id.iv_right_text);
+        assertEquals("请选择您的生日!", ShadowToast.getTextOfLatestToast());
+        click(birthday, R.id.ll_birthday);
+        pickFirstOfMay1990();
+        assertEquals("1990-05-01", text(birthday, R.id.tv_birthday));
+        click(birthday, R.id.iv_right_text);
+        assertTrue(App.runUntil(birthday::isFinishing));
         assertEquals("1990-05-01", user.get("birthday").getAsString());
     }
 
@@ -275,6 +324,10 @@ public class ProfileTest {
         }
         answer(suggest, new Intent().setData(Uri.fromFile(picked)));
         assertTrue(App.runUntil(() -> pictures.getChildCount() == 2));
+        pictures.getChildAt(0).findViewById(R.id.iv_image).performClick();
+        Activity photo = App.follow();
+        assertTrue(photo instanceof PhotoActivity);
+        assertEquals("1/1", text(photo, R.id.tv_count));
 
         ((TextView) suggest.findViewById(R.id.et_suggest)).setText("快递太慢了");
         ((TextView) suggest.findViewById(R.id.et_contact_way)).setText("13800000001");
@@ -354,7 +407,7 @@ public class ProfileTest {
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         Robolectric.buildActivity(HomeActivity.class, home).setup();
         App.run(2500);
-        assertTrue(App.follow() instanceof MainActivity);
+        assertEquals(MainActivity.class.getName(), Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -363,12 +416,11 @@ public class ProfileTest {
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         App.home();
-        Dialog upgrade = ShadowDialog.getLatestDialog();
-        assertTrue(upgrade instanceof UpgradeDialog);
+        View upgrade = dialogWith(screen -> screen.findViewById(R.id.btn_upgrade) != null);
         upgrade.findViewById(R.id.btn_upgrade).performClick();
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         assertTrue(App.runUntil(() -> Shadows.shadowOf(downloads).getRequestCount() == 1));
-        assertFalse(upgrade.isShowing());
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof UpgradeDialog && d.isShowing()));
 
         App.download();
         Intent install = Shadows.shadowOf(app).getNextStartedActivity();
