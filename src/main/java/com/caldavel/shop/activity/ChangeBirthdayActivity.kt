@@ -34,7 +34,7 @@ class ChangeBirthdayActivity : BaseActivity(), View.OnClickListener {
 
     override fun initData(savedInstanceState: Bundle?) {
         val tvTitle = findViewById<TextView>(R.id.tv_title)
-        tvTitle.text = "性别"
+        tvTitle.text = "生日"
 
         val tvSave = findViewById<TextView>(R.id.iv_right_text)
         tvSave.setText(R.string.save)

@@ -171,10 +171,9 @@ public class ProfileTest {
     }
 
     /** Answers the activity's last request for a result, as the started screen would. */
-    private static Intent answer(Activity activity, Intent result) {
+    private static void answer(Activity activity, Intent result) {
         ShadowActivity.IntentForResult started = Shadows.shadowOf(activity).getNextStartedActivityForResult();
         Shadows.shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, result);
-        return started.intent;
     }
 
     @Test
@@ -282,6 +281,7 @@ public class ProfileTest {
         assertEquals(0, user.get("sex").getAsInt());
 
         Activity birthday = Robolectric.buildActivity(ChangeBirthdayActivity.class, ChangeBirthdayActivity.Companion.newIntent(host)).setup().get();
+        assertEquals("生日", text(birthday, R.id.tv_title));
         click(birthday, R.id.iv_right_text);
         assertEquals("请选择您的生日!", ShadowToast.getTextOfLatestToast());
         click(birthday, R.id.ll_birthday);
