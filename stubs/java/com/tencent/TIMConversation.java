@@ -7,17 +7,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A local conversation. Sent messages are kept as its history and delivered to every message
- * listener of the process; all callbacks arrive later on the main thread.
+ * A local conversation. Sent messages are kept as the conversation's history in the service
+ * (TIMManager, where they outlive the local conversation, as roaming messages do) and delivered to
+ * every message listener of the process; all callbacks arrive later on the main thread.
  */
 public class TIMConversation {
     private final TIMConversationType type;
     private final String peer;
-    private final List<TIMMessage> history = new ArrayList<>();
+    private final List<TIMMessage> history;
 
-    TIMConversation(TIMConversationType type, String peer) {
+    TIMConversation(TIMConversationType type, String peer, List<TIMMessage> history) {
         this.type = type;
         this.peer = peer;
+        this.history = history;
     }
 
     public String getPeer() {
@@ -39,6 +41,7 @@ public class TIMConversation {
 
     private void send(final TIMMessage msg, final TIMValueCallBack<TIMMessage> cb, boolean keep) {
         msg.conversation = this;
+        msg.sender = TIMManager.getInstance().getLoginUser();
         if (TextUtils.isEmpty(TIMManager.getInstance().getLoginUser())) {
             msg.status = TIMMessageStatus.SendFail;
             TIMManager.post(() -> cb.onError(TIMManager.ERR_NOT_LOGGED_IN, "not logged in"));

@@ -10,7 +10,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** Local groups: any group id can be joined; a join is announced with a group tips message. */
+/**
+ * Local groups: any group id can be joined; a join is announced with a group tips message, and while the logged-in
+ * user is a member the group's system notices are fetched (TIMGroupNotices).
+ */
 public class TIMGroupManager {
     private static final TIMGroupManager instance = new TIMGroupManager();
     private final Map<String, Set<String>> members = new HashMap<>();
@@ -36,11 +39,12 @@ public class TIMGroupManager {
             return;
         }
         if (!members(groupId).add(user)) {
+            TIMGroupNotices.start(groupId);
             TIMManager.post(() -> cb.onError(10013, "already a group member"));
             return;
         }
+        TIMGroupNotices.start(groupId);
         final TIMMessage tips = new TIMMessage();
-        tips.self = false;
         tips.status = TIMMessageStatus.SendSucc;
         tips.conversation = TIMManager.getInstance().getConversation(TIMConversationType.Group, groupId);
         tips.addElement(new TIMGroupTipsElem(TIMGroupTipsType.Join,
@@ -54,6 +58,10 @@ public class TIMGroupManager {
     public synchronized void quitGroup(String groupId, TIMCallBack cb) {
         members(groupId).remove(TIMManager.getInstance().getLoginUser());
         TIMManager.post(cb::onSuccess);
+    }
+
+    synchronized boolean isMember(String groupId, String user) {
+        return members(groupId).contains(user);
     }
 
     public synchronized void getGroupDetailInfo(List<String> groupIds,

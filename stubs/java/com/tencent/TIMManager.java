@@ -22,6 +22,8 @@ public class TIMManager {
 
     private final List<TIMMessageListener> messageListeners = new ArrayList<>();
     private final Map<String, TIMConversation> conversations = new HashMap<>();
+    /** Each conversation's messages as the service keeps them, by type/peer. */
+    private final Map<String, List<TIMMessage>> histories = new HashMap<>();
     private TIMRefreshListener refreshListener;
     private volatile String loginUser;
 
@@ -83,13 +85,16 @@ public class TIMManager {
         String key = type + "/" + peer;
         TIMConversation conversation = conversations.get(key);
         if (conversation == null) {
-            conversation = new TIMConversation(type, peer);
+            if (!histories.containsKey(key)) {
+                histories.put(key, new ArrayList<TIMMessage>());
+            }
+            conversation = new TIMConversation(type, peer, histories.get(key));
             conversations.put(key, conversation);
         }
         return conversation;
     }
 
-    /** Drops the conversation and its history. */
+    /** Drops the local conversation; the service keeps its messages. */
     public synchronized boolean deleteConversation(TIMConversationType type, String peer) {
         return conversations.remove(type + "/" + peer) != null;
     }

@@ -12,8 +12,8 @@ public class TIMMessage {
     private final long timestamp = System.currentTimeMillis() / 1000;
     TIMConversation conversation;
     TIMMessageStatus status = TIMMessageStatus.Sending;
-    /** Messages made in this process are the user's own; notices made by the service are not. */
-    boolean self = true;
+    /** The identifier of the user who sent it; null for the service's own notices and tips. */
+    String sender;
 
     public TIMMessage() {
         synchronized (TIMMessage.class) {
@@ -40,8 +40,9 @@ public class TIMMessage {
         return conversation;
     }
 
+    /** Sent by the user logged in now (messages not yet sent count as theirs). */
     public boolean isSelf() {
-        return self;
+        return status == TIMMessageStatus.Sending || sender != null && sender.equals(TIMManager.getInstance().getLoginUser());
     }
 
     public TIMMessageStatus status() {

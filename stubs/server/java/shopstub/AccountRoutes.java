@@ -386,12 +386,9 @@ public final class AccountRoutes {
         return str(me, "mobile");
     }
 
-    /** A new user with IM credentials, which the app logs in to IM with. */
+    /** A new user with IM credentials (see ShopServer.addUser), which the app logs in to IM with. */
     private JsonObject newUser(String phone) {
-        JsonObject u = s.addUser(phone);
-        u.addProperty("imname", "im" + str(u, "id"));
-        u.addProperty("imsig", token());
-        return u;
+        return s.addUser(phone);
     }
 
     private JsonObject user(String mobile) {

@@ -284,8 +284,9 @@ public class ShopServer {
         u.addProperty("birthday", "");
         u.addProperty("isNew", 1);
         u.addProperty("style", 0);
-        u.addProperty("imname", "");
-        u.addProperty("imsig", "");
+        // the IM login of the auction rooms' group chat: an identifier of the form u_<number> and its sig
+        u.addProperty("imname", "u_" + str(u, "id"));
+        u.addProperty("imsig", hex(randomBytes(16)));
         u.addProperty("token", hex(randomBytes(16)));
         u.add("cart", new JsonArray());
         u.add("favourites", new JsonArray());

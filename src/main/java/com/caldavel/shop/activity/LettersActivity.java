@@ -129,7 +129,15 @@ public class LettersActivity extends BaseActivity {
         ApiUtils.request(ApiUtils.getApiInterface()
                         .goodNews(base64)
                 , new BaseSubscriber<GoodNewsBean>() {
-                    // The page is only filled from this path. An ApiException carries the JSON
+                    // A winner's letter (code 1) arrives here, with its result.
+                    @Override
+                    public void onNext(GoodNewsBean bean) {
+                        hideProgress();
+                        hasPin = true;
+                        setData(bean);
+                    }
+
+                    // Otherwise the page is filled from this path. An ApiException carries the JSON
                     // response body as its message, so it is parsed and shown. Any other error
                     // only hides progress and leaves the page empty.
                     @Override

@@ -140,9 +140,9 @@ public class PricingActivity extends BaseActivity implements ChatView {
 	@BindView(R.id.tv_ctrl_count) TextView mTvCtrlCount;
 	@BindView(R.id.tv_surpass_count) TextView mTvSurpassCount;
 	@BindView(R.id.rl_ctrl) RelativeLayout mRlCtrl;
-	@BindView(R.id.tv_marketprice) TextView mTvMarketPrice;
+	@BindView(R.id.tv_market_price) TextView mTvMarketPrice;
 	@BindView(R.id.tv_countdown) TimeView mTvCountdown;
-	@BindView(R.id.rv_banner) RecyclerViewBanner mRvbBanner;
+	@BindView(R.id.rvb_banner) RecyclerViewBanner mRvbBanner;
 	@BindView(R.id.xcd_danmu) XCDanmuView mXcdDanmu;
 	@BindView(R.id.tv_voice) TextView mTvVoice;
 	@BindView(R.id.ll_voice) LinearLayout mLlVoice;
@@ -507,9 +507,10 @@ public class PricingActivity extends BaseActivity implements ChatView {
 
 	//拍卖结束
 	/**
-	 * Shows the end phase's text on the bid button.
+	 * The auction is over (bids are refused from now on); shows the end phase's text on the bid button.
 	 */
 	private void pricingEnd(int text) {
+		isEnd = true;
 		mTvUpprice.setText(text);
 	}
 

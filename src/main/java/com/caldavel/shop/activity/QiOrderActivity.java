@@ -304,10 +304,19 @@ public class QiOrderActivity extends BaseActivity {
         } else if (!TextUtils.isEmpty(mGId)) {
             map.put("gid", mGId);
         }
-        // Only onError is overridden: the order response is taken from the ApiException message
-        // and parsed as JSON, so codes other than 1 can still carry order data. Any other error
-        // keeps whatever mData already holds.
+        // With another code the order response is taken from the ApiException message and parsed
+        // as JSON, so codes other than 1 can still carry order data. Any other error keeps
+        // whatever mData already holds.
         BaseSubscriber<QipaOrderBean> subscriber = new BaseSubscriber<QipaOrderBean>() {
+            // An order with the default address (code 1) arrives here, as parseData takes it.
+            @Override
+            public void onNext(QipaOrderBean data) {
+                hideProgress();
+                hasAddress = true;
+                setEmpty(data);
+                setData(data);
+            }
+
             @Override
             public void onError(Throwable e) {
                 hideProgress();

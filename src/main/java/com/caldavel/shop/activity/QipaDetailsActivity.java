@@ -60,7 +60,7 @@ public class QipaDetailsActivity extends BaseActivity {
     @BindView(R.id.iv_right_text)
     TextView mIvRightText;
 
-    @BindView(R.id.rv_banner)
+    @BindView(R.id.rvb_banner)
     RecyclerViewBanner mRvbBanner;
     @BindView(R.id.rl_banner)
     RelativeLayout mRlBanner;

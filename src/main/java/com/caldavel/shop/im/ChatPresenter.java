@@ -50,6 +50,8 @@ public class ChatPresenter implements Observer {
    * return silently.
    */
   public void start(final ImUtils.OnCtrlListener listener) {
+    // A restart (the room's fallback after a bid) loads the history again, so the rows shown go first.
+    if (mGroupHelper != null && view != null) view.clearAllMessage();
     mGroupHelper = new GroupHelper(GlobalContext.getContext(), groupId);
     mGroupHelper.init(listener);
     MessageEvent.getInstance().addObserver(this);
