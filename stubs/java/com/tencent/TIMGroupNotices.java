@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK (TIM): a local, in-process IM service with no network.
+// Stand-in for the Tencent IM SDK (TIM): a local, in-process IM service; a group's notices come from the shop server.
 package com.tencent;
 
 import android.util.Base64;

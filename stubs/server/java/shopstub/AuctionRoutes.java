@@ -27,7 +27,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.stream.Collectors;
 
 import shopstub.ShopServer.ApiError;
 import shopstub.ShopServer.Handler;
@@ -52,34 +51,31 @@ public final class AuctionRoutes {
     }
 
     static void register(ShopServer s, Map<String, Handler> routes) {
-        AuctionRoutes a = new AuctionRoutes(s);
-        for (JsonObject room : s.list("auctions")) a.seeded(room);
-        a.put(routes);
+        new AuctionRoutes(s).put(routes);
     }
 
     private void put(Map<String, Handler> routes) {
-        AuctionRoutes a = this;
-        routes.put("open/roompage", a::roomPage);
-        routes.put("auction/enroll", a::enroll);
-        routes.put("auction/pjdetail", a::detail);
-        routes.put("auction/postbid", a::bid);
-        routes.put("auction/result", a::result);
-        routes.put("get/bidlist", a::bidList);
-        routes.put("auction/crackegg", a::egg);
-        routes.put("auction/redpacket", a::redPacket);
-        routes.put("auction/goegg", a::order);
-        routes.put("user/goodnews", a::goodNews);
-        routes.put("express/news", a::letters);
-        routes.put("im/tempsgi", a::guest);
-        routes.put("im/applychat", a::applyChat);
-        routes.put("im/notices", a::notices);
-        routes.put("queue/join", a::myJoins);
-        routes.put("queue/list", a::saleList);
-        routes.put("qipa/goods", a::qipaGoods);
-        routes.put("qipa/goodsdetails", a::qipaDetails);
-        routes.put("qipa/confirmorder", a::confirmOrder);
-        routes.put("qipa/gopay", a::pay);
-        routes.put("qipa/virtualpay", a::pay);
+        routes.put("open/roompage", this::roomPage);
+        routes.put("auction/enroll", this::enroll);
+        routes.put("auction/pjdetail", this::detail);
+        routes.put("auction/postbid", this::bid);
+        routes.put("auction/result", this::result);
+        routes.put("get/bidlist", this::bidList);
+        routes.put("auction/crackegg", this::egg);
+        routes.put("auction/redpacket", this::redPacket);
+        routes.put("auction/goegg", this::order);
+        routes.put("user/goodnews", this::goodNews);
+        routes.put("express/news", this::letters);
+        routes.put("im/tempsgi", this::guest);
+        routes.put("im/applychat", this::applyChat);
+        routes.put("im/notices", this::notices);
+        routes.put("queue/join", this::myJoins);
+        routes.put("queue/list", this::saleList);
+        routes.put("qipa/goods", this::qipaGoods);
+        routes.put("qipa/goodsdetails", this::qipaDetails);
+        routes.put("qipa/confirmorder", this::confirmOrder);
+        routes.put("qipa/gopay", this::pay);
+        routes.put("qipa/virtualpay", this::pay);
     }
 
     // ---------------------------------------------------------------- what another member's device does (tests)
@@ -118,25 +114,12 @@ public final class AuctionRoutes {
 
     // ---------------------------------------------------------------- rooms
 
-    private void seeded(JsonObject room) {
-        long now = ShopServer.now();
-        if (room.has("end_in")) {
-            room.addProperty("endtime", now + lng(room, "end_in"));
-            room.addProperty("start", now + lng(room, "end_in") - lng(room, "duration"));
-        }
-        fill(room, goods(str(room, "gid")));
-    }
-
+    /** A new room's price (the goods' sell price), coin cost a bid, and empty members, bids and notices. */
     private void fill(JsonObject room, JsonObject goods) {
-        JsonObject rules = s.db.getAsJsonObject("auction_rules");
-        if (!room.has("current")) room.addProperty("current", lng(goods, "sell_price"));
-        if (!room.has("bid_fee")) room.addProperty("bid_fee", lng(rules, "bid_fee"));
-        for (String list : new String[]{"members", "bids", "notices"}) {
-            if (!room.has(list)) room.add(list, new JsonArray());
-        }
-        for (String map : new String[]{"deposits", "ranks", "eggs", "packets"}) {
-            if (!room.has(map)) room.add(map, new JsonObject());
-        }
+        room.addProperty("current", lng(goods, "sell_price"));
+        room.addProperty("bid_fee", lng(s.db.getAsJsonObject("auction_rules"), "bid_fee"));
+        for (String list : new String[]{"members", "bids", "notices"}) room.add(list, new JsonArray());
+        for (String map : new String[]{"deposits", "ranks", "eggs", "packets"}) room.add(map, new JsonObject());
     }
 
     /** A goods item, or a phone top-up option (mobile_charges) taken as one: rooms are opened for both. */
@@ -173,6 +156,13 @@ public final class AuctionRoutes {
             if (str(u, "id").equals(id)) return u;
         }
         return new JsonObject();
+    }
+
+    /** Moves cents in and out of the wallet (Money.balance), with the reason type the balance screens show. */
+    private static void balance(JsonObject user, long cents, String title, int type) throws ApiError {
+        Money.balance(user, cents, title);
+        JsonArray log = user.getAsJsonArray("wallet_log");
+        log.get(log.size() - 1).getAsJsonObject().addProperty("type", type);
     }
 
     /** A failure the screens read as a status JSON (its data is not empty, so the app gets the raw reply). */
@@ -224,7 +214,7 @@ public final class AuctionRoutes {
                     line.addProperty("number", 1);
                     Orders.add(s, u, 1, "", Collections.singletonList(line)).addProperty("pid", str(room, "pid"));
                 } else {
-                    Money.balance(u, deposit, "Deposit refund");
+                    balance(u, deposit, "Deposit refund", 4);
                 }
             }
         }
@@ -251,12 +241,12 @@ public final class AuctionRoutes {
             if (member(room, user)) throw fail(ALREADY, "already enrolled");
             if (ended(room)) throw fail(ENDED, "auction has ended");
             if (room.getAsJsonArray("members").size() >= num(room, "maxMan")) throw fail(FULL, "auction is full");
-            Money.balance(user, -deposit, "Deposit payment");
+            balance(user, -deposit, "Deposit payment", 7);
         } else {
             JsonObject goods = goods(r.s("gid"));
             if (goods == null) throw fail(NO_GOODS, "goods do not exist");
             if (r.i("maxMan", 0) < 2 || r.l("duration", 0) <= 0) throw fail(CLOSED, "no places or no time");
-            Money.balance(user, -deposit, "Deposit payment");
+            balance(user, -deposit, "Deposit payment", 7);
             room = new JsonObject();
             room.addProperty("pid", String.valueOf(5001 + s.db.getAsJsonArray("auctions").size()));
             room.addProperty("gid", r.s("gid"));
@@ -392,7 +382,7 @@ public final class AuctionRoutes {
         if (packets.has(str(user, "id"))) throw fail(ALREADY, "red packet already opened");
         long amount = 100 + random.nextInt(901);
         packets.addProperty(str(user, "id"), amount);
-        Money.balance(user, amount, "Red packet");
+        balance(user, amount, "Red packet", 12);
         JsonObject out = new JsonObject();
         out.addProperty("amount", amount);
         return out;
@@ -525,7 +515,7 @@ public final class AuctionRoutes {
 
     /**
      * The user's snap-up enrolments (kept under the user's "queue_joins": id, billno, gid, package_price, is_get),
-     * type 1 those of running snap-ups, 2 those that have ended; each with its goods.
+     * type 1 those of running snap-ups, 2 those that have ended; each with its goods; "no data" past the last.
      */
     private Object myJoins(Req r) throws ApiError {
         JsonObject user = r.user();
@@ -542,6 +532,7 @@ public final class AuctionRoutes {
                 joins.add(o);
             }
         }
+        if (page(joins, r).isEmpty()) throw new ApiError(NO_DATA, "no enrolments");
         JsonObject out = new JsonObject();
         out.add("list", map(page(joins, r), o -> o));
         return out;
@@ -667,7 +658,12 @@ public final class AuctionRoutes {
         JsonObject user = r.user();
         JsonObject bill = Orders.find(user, r.s("bid"));
         if (lng(bill, "bill_status") != Orders.UNPAID) throw fail(124, "order status has changed");
+        int logged = user.has("wallet_log") ? user.getAsJsonArray("wallet_log").size() : 0;
         Money.pay(r, user, Orders.amount(bill), goldMax(bill), "Order " + str(bill, "billno"));
+        // an order payment, as the balance screens tell it
+        if (user.has("wallet_log") && user.getAsJsonArray("wallet_log").size() > logged) {
+            user.getAsJsonArray("wallet_log").get(logged).getAsJsonObject().addProperty("type", 4);
+        }
         bill.addProperty("bill_status", Orders.PAID);
         for (String k : new String[]{"aid", "mobile", "remark"}) {
             if (!r.s(k).isEmpty()) bill.addProperty(k, r.s(k));

@@ -2,7 +2,7 @@ package com.caldavel.shop.auction;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.support.v7.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,18 +17,31 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldavel.shop.R;
+import com.caldavel.shop.activity.DepositActivity;
 import com.caldavel.shop.activity.LettersActivity;
+import com.caldavel.shop.activity.LettersListActivity;
+import com.caldavel.shop.activity.MeetActivity;
+import com.caldavel.shop.activity.MyBaoMingActivity;
+import com.caldavel.shop.activity.PaySucceedActivity;
+import com.caldavel.shop.activity.QiOrderActivity;
+import com.caldavel.shop.activity.QipaDetailsActivity;
+import com.caldavel.shop.activity.SetPassActivity;
 import com.caldavel.shop.activity.LoginFlowActivity;
 import com.caldavel.shop.activity.OrderDetailsActivity;
 import com.caldavel.shop.activity.PricingActivity;
 import com.caldavel.shop.activity.PricingRecordActivity;
 import com.caldavel.shop.activity.ViewActivity;
+import com.caldavel.shop.bean.databean.CrackEgg;
+import com.caldavel.shop.bean.databean.RedWars;
 import com.caldavel.shop.bean.home.BaoMingBean;
+import com.caldavel.shop.fragment.PricingFragment;
 import com.caldavel.shop.im.ChatAdapter;
 import com.caldavel.shop.im.ImUtils;
 import com.caldavel.shop.im.message.Message;
 import com.caldavel.shop.im.message.TextMessage;
 import com.caldavel.shop.im.message.VoiceMessage;
+import com.caldavel.shop.pickerview.wheel.WheelView;
+import com.caldavel.shop.utils.PinActivityUtils;
 import com.caldavel.shop.utils.UserDataManager;
 import com.caldavel.shop.view.dialog.PricingLuckerDialog;
 import com.caldavel.shop.view.dialog.PublicDialog;
@@ -105,8 +118,18 @@ public class AuctionTest {
         return room;
     }
 
+    /** Asserts that the screen shows these texts. */
+    private static void shows(Activity activity, String... texts) {
+        List<String> shown = App.texts(activity);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList(texts)));
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     /** The chat rows of the room: each message's summary, with "me: " before one's own. */
@@ -140,8 +163,9 @@ public class AuctionTest {
         assertTrue(App.runUntil(() -> "Joined".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("Bid (1 beans)", text(room, R.id.tv_upprice));
         assertEquals(100000 - 1000, server(phone).get("balance").getAsLong());
-        // the founder and this member in the room's group
+        // the room's group: its members on this device, and the join in the chat
         assertTrue(App.runUntil(() -> "1 people".equals(text(room, R.id.tv_review_count))));
+        shows(room, server(phone).get("nickname").getAsString() + " joined the room");
     }
 
     /** Runs the app until the condition holds, at most ms. */
@@ -300,6 +324,169 @@ public class AuctionTest {
         App.find(result.getWindow().getDecorView(), "View thank-you letters").performClick();
         Activity letter = App.next();
         assertTrue(letter instanceof LettersActivity);
-        assertTrue(App.texts(letter).containsAll(java.util.Arrays.asList("智能手机", "¥0.00", "¥2999.00", "2 joined", me)));
+        shows(letter, "智能手机", "¥0.00", "¥2999.00", "2 joined", me);
+
+        // the letters list (nothing opens it) leads to the same letter
+        Activity letters = Robolectric.buildActivity(LettersListActivity.class).setup().get();
+        assertTrue(App.runUntil(() -> App.texts(letters).containsAll(java.util.Arrays.asList(me, "¥2999.00", "¥0.00"))));
+    }
+
+    // ---------------------------------------------------------------- 1. open a room
+
+    @Test
+    public void aRoomIsOpenedForAPhoneTopUpWithADurationPayingTheDepositFromTheWallet() throws Exception {
+        String phone = App.signIn();
+        user(phone);
+        Activity top = App.open(App.open(App.home(), R.id.iv_my), R.id.tv_recharge_phone);
+        assertTrue(App.runUntil(() -> top.findViewById(101) != null));
+        top.findViewById(101).performClick();
+        Activity deposit = App.open(top, R.id.tv_commit);
+        assertTrue(deposit instanceof DepositActivity);
+        assertEquals("15 people", text(deposit, R.id.tv_set_count));
+        assertEquals("Time: 1:0", text(deposit, R.id.tv_set_time));
+
+        // two hours
+        deposit.findViewById(R.id.rl_set_time).performClick();
+        App.run(300);
+        DialogFragment time = (DialogFragment) ((FragmentActivity) deposit).getSupportFragmentManager().findFragmentByTag("HOURS_MIN");
+        ((WheelView) time.getDialog().findViewById(R.id.hour)).setCurrentItem(2);
+        time.getDialog().findViewById(R.id.tv_sure).performClick();
+        assertEquals("Time: 2:0", text(deposit, R.id.tv_set_time));
+        App.run(900);
+        deposit.findViewById(R.id.tv_pay).performClick();
+        assertTrue(App.runUntil(deposit::isFinishing));
+        assertEquals("Sponsored", ShadowToast.getTextOfLatestToast());
+
+        Activity room = App.next();
+        assertTrue(room instanceof PricingActivity);
+        assertEquals(100000 - 1000, server(phone).get("balance").getAsLong());
+        assertTrue(text(room, R.id.tv_countdown).matches("01:5\\d:\\d\\d"));
+        assertEquals("Bid (1 beans)", text(room, R.id.tv_upprice));
+    }
+
+    // ---------------------------------------------------------------- 6. my enrolments
+
+    @Test
+    public void myEnrolmentsListTheRunningSnapUpsAndTheHistoryTheEndedOnes() throws Exception {
+        String phone = App.signIn();
+        synchronized (ShopRunner.server()) {
+            server(phone).add("queue_joins", new Gson().toJsonTree(Collections.singletonList(
+                    new Gson().fromJson("{id: 'j1', billno: 'B100', gid: '103', package_price: 500, is_get: 0}", JsonObject.class))));
+        }
+        Activity joins = App.open(App.open(App.home(), R.id.iv_my), R.id.tv_into);
+        assertTrue(joins instanceof MyBaoMingActivity);
+        List<String> texts = App.texts(joins);
+        assertTrue(texts.containsAll(java.util.Arrays.asList("My participation", "护眼台灯", "¥99.00", "¥199.00", "¥5.00")));
+
+        Activity history = App.open(joins, "查看历史参与>");
+        assertEquals("Past participation", text(history, R.id.tv_title));
+        assertFalse(App.texts(history).contains("护眼台灯"));
+        shows(history, "No registrations yet");
+    }
+
+    // ---------------------------------------------------------------- 7. qipa goods
+
+    @Test
+    public void aQipaGoodsIsOrderedFromItsDetailsAndPaidWithTheBalanceOnceThePayPasswordIsRight() throws Exception {
+        String phone = App.signIn();
+        user(phone);
+        synchronized (ShopRunner.server()) {
+            server(phone).add("addresses", new Gson().toJsonTree(Collections.singletonList(new Gson().fromJson(
+                    "{adid: '1', truename: '张三', mobile: '13800138000', province: '上海市', city: '上海市', area: '浦东新区',"
+                            + " address: '世纪大道 1 号', default: 1}", JsonObject.class))));
+        }
+        setPayPassword("123456");
+
+        Activity meet = App.open(App.home(), "Meet goods");
+        assertTrue(meet instanceof MeetActivity);
+        shows(meet, "青花瓷茶具", "¥199.00");
+        Activity details = App.open(meet, "青花瓷茶具");
+        assertTrue(details instanceof QipaDetailsActivity);
+        shows(details, "青花瓷茶具", "¥599.0", "¥199.0");
+
+        details.findViewById(R.id.tv_commit).performClick();
+        App.run(300);
+        Dialog options = ((DialogFragment) ((FragmentActivity) details).getSupportFragmentManager().findFragmentByTag("AddCartDialog")).getDialog();
+        App.find(options.getWindow().getDecorView(), "八件套").performClick();
+        options.findViewById(R.id.tv_pay).performClick();
+        Activity order = App.next();
+        assertTrue(order instanceof QiOrderActivity);
+        shows(order, "张三", "13800138000", "上海市上海市浦东新区世纪大道 1 号", "青花瓷茶具", "八件套", "¥199.00");
+
+        pay(order, "654321");
+        assertTrue(App.runUntil(() -> "Wrong payment password".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(100000, server(phone).get("balance").getAsLong());
+        App.run(900);
+        pay(order, "123456");
+        assertTrue(App.runUntil(order::isFinishing));
+        assertTrue(App.follow() instanceof PaySucceedActivity);
+        assertEquals(100000 - 19900, server(phone).get("balance").getAsLong());
+        JsonObject bill = server(phone).getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals(2, bill.get("bill_status").getAsInt());
+        assertEquals("八件套", bill.getAsJsonArray("lines").get(0).getAsJsonObject().get("option").getAsString());
+    }
+
+    /** Pays the order with the balance and this pay password. */
+    private static void pay(Activity order, String pwd) {
+        order.findViewById(R.id.tv_pay).performClick();
+        App.run(300);
+        Dialog types = ((DialogFragment) ((FragmentActivity) order).getSupportFragmentManager().findFragmentByTag("PayTypeDialog")).getDialog();
+        types.findViewById(R.id.cb_use_balance).performClick();
+        types.findViewById(R.id.tv_pay).performClick();
+        assertTrue(App.runUntil(() -> shownDialog() instanceof AlertDialog));
+        AlertDialog dialog = (AlertDialog) shownDialog();
+        editText(dialog.getWindow().getDecorView()).setText(pwd);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    private static void setPayPassword(String pwd) {
+        Activity set = Robolectric.buildActivity(SetPassActivity.class,
+                SetPassActivity.newIntent(RuntimeEnvironment.getApplication(), 1)).setup().get();
+        for (int i = 0; i < 2; i++) {
+            ((TextView) set.findViewById(R.id.gpv_pwd)).setText(pwd);
+            App.run(500);
+        }
+        assertTrue(App.runUntil(set::isFinishing));
+    }
+
+    // ---------------------------------------------------------------- the special-price list (nothing hosts it)
+
+    @Test
+    public void theSpecialPriceListShowsTheRunningSnapUpsAndThenTheRecommendedGoods() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PricingFragment()).commitNow();
+        assertTrue(App.runUntil(() -> App.texts(host).containsAll(java.util.Arrays.asList("护眼台灯", "运动手表", "布艺三人沙发"))));
+    }
+
+    // ---------------------------------------------------------------- the egg and the red packet (nothing opens them)
+
+    @Test
+    public void aMemberWhoLostCracksAnEggForAPriceOfTheirOwnAndOpensARedPacketIntoTheBalance() throws Exception {
+        String founder = user(null);
+        String pid = AuctionRoutes.open(ShopRunner.server(), founder, "107", 3600);
+        String phone = App.signIn();
+        user(phone);
+        AuctionRoutes.join(ShopRunner.server(), phone, pid);
+        AuctionRoutes.bid(ShopRunner.server(), founder, pid, 2699);
+        PinActivityUtils room = new PinActivityUtils(App.home(), pid);
+
+        CrackEgg[] egg = new CrackEgg[1];
+        room.showPaintedEgg(chosen -> egg[0] = chosen);
+        Dialog eggs = shownDialog();
+        eggs.findViewById(R.id.iv_egg2).performClick();
+        assertTrue(until(8000, () -> eggs.findViewById(R.id.iv_btn).getVisibility() == View.VISIBLE));
+        eggs.findViewById(R.id.iv_btn).performClick();
+        assertTrue(egg[0].getPrice() >= 269900 / 2 && egg[0].getPrice() <= 269900 * 9 / 10);
+        assertEquals(String.format("¥%.2f", egg[0].getPrice() / 100.0), text(eggs, R.id.tv_egg_text));
+
+        RedWars[] packet = new RedWars[1];
+        room.showRedWars(0, chosen -> packet[0] = chosen);
+        Dialog packets = shownDialog();
+        packets.findViewById(R.id.iv_pkg1).performClick();
+        assertTrue(until(8000, () -> packets.findViewById(R.id.iv_btn).getVisibility() == View.VISIBLE));
+        packets.findViewById(R.id.iv_btn).performClick();
+        assertEquals(String.format("¥%.2f", packet[0].getAmount() / 100.0), text(packets, R.id.tv_pkg_text));
+        // the deposit back and the packet
+        assertEquals(100000 + packet[0].getAmount(), server(phone).get("balance").getAsLong());
     }
 }
