@@ -750,6 +750,8 @@ class ActionDetailsActivity : BaseActivity(), View.OnClickListener {
          * id.
          */
         val GID = "gid"
+        /** The request key for the kind of goods details asked for: 2 a snap-up, 3 a group. */
+        val GOODS_TYPE = "type"
 
         fun newIntent(context: Activity, gid: String): Intent {
             val intent = Intent(context, HouseDetailsActivity::class.java)

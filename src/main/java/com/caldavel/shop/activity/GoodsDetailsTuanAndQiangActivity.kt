@@ -217,7 +217,7 @@ class GoodsDetailsTuanAndQiangActivity : BaseActivity(), View.OnClickListener {
                 getString(R.string.snapup_desc_detail_wait_end)
             else getString(R.string.snapup_desc_detail1)
         }
-        HintDialog.Builder(mContext).setTitle_2(string).setContent_2(
+        HintDialog.Builder(mContext).setTitle(string).setContent(
                 string1).build().show()
     }
 
@@ -447,6 +447,8 @@ class GoodsDetailsTuanAndQiangActivity : BaseActivity(), View.OnClickListener {
             countDown = object : CountDownTimer(time * 1000, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                     if (isFinishing) return
+                    // the group rows count down from s_time, as GoodsDetailsTuanAndQiangCountDown does
+                    this@GoodsDetailsTuanAndQiangActivity.s_time++
                     updateTime(millisUntilFinished)
                 }
 
@@ -604,7 +606,7 @@ class GoodsDetailsTuanAndQiangActivity : BaseActivity(), View.OnClickListener {
                 }
 
                 override fun onNext(bean: GroupDetailResqBean?) {
-                    var list: List<String?>? = null
+                    var list: List<String>? = null
                     if (bean == null || bean.user == null) {
                         list = arrayListOf(it.avatar)
                     } else {
@@ -622,9 +624,9 @@ class GoodsDetailsTuanAndQiangActivity : BaseActivity(), View.OnClickListener {
             })
     }
 
-    private fun showIntoGroup(bean: BaoMingBean.GroupListBean, count: Int, list: List<String?>?) {
-        GroupIntoDialog.Builder(mContext).setAvatar_2(list).setCount_2(count).setTitle_2(
-                "参与${bean.nickname}的拼团").setContent_2(
+    private fun showIntoGroup(bean: BaoMingBean.GroupListBean, count: Int, list: List<String>?) {
+        GroupIntoDialog.Builder(mContext).setAvatar(list).setCount(count).setTitle(
+                "参与${bean.nickname}的拼团").setContent(
                 "仅剩${count - bean.snum - 1}个名额，${remainTimeS}后结束").setConformListenr(View.OnClickListener {
             // Joining passes the group id, so the order joins that group instead of opening a new
             // one.

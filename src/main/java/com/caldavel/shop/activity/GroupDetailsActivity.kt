@@ -148,9 +148,9 @@ class GroupDetailsActivity : BaseActivity(), View.OnClickListener {
                 // independent of local time. For example, end_time 5000 and s_time 1400 give
                 // 3,600,000 ms, shown as 01:00:00.
                 remainTime = ((firstMem?.end_time ?: 0L) - bean.s_time) * 1000
-                // An is_over() of 1 counts as ended even while time remains. A null first member
+                // An is_over of 1 counts as ended even while time remains. A null first member
                 // falls back to 0.
-                if (remainTime > 0 && (firstMem?.is_over() ?: 0) != 1) {
+                if (remainTime > 0 && (firstMem?.is_over ?: 0) != 1) {
                     (findViewById<View>(R.id.tv_invite) as TextView).text = "邀请好友一起拼团"
                     (findViewById<View>(R.id.tv_invite) as TextView).setOnClickListener(object : View.OnClickListener {
                                 override fun onClick(v: View) {
@@ -316,8 +316,8 @@ class GroupDetailsActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun showDesc() {
-        HintDialog.Builder(mContext).setTitle_2("拼团须知")
-            .setContent_2(
+        HintDialog.Builder(mContext).setTitle("拼团须知")
+            .setContent(
                 "1.拼团需在24小时内完成，倒计时归零拼团结束。\n\n" +
                         "2.邀请好友参与拼团，人满发货，人不满 退款。\n\n" +
                         "3.拼团失败10分钟内全额退还订单货款。"

@@ -59,7 +59,7 @@ public class QiOrderActivity extends BaseActivity {
         intent.putExtra(PARAMS_TYPE, type);
         if (type == TYPE_QIPA_ORDER) {
             intent.putExtra(PARAMS_ORDER_ID, id);
-        } else if (type == TYPE_NORMAL_ORDER || type == TYPE_SNAPUP_ORDER) {
+        } else if (type == TYPE_NORMAL_ORDER || type == TYPE_SNAPUP_ORDER || type == TYPE_GROUP_ORDER) {
             intent.putExtra(PARAMS_GID, id);
         }
         return intent;
@@ -68,12 +68,24 @@ public class QiOrderActivity extends BaseActivity {
     public final static int TYPE_NORMAL_ORDER = 1;
     public final static int TYPE_QIPA_ORDER = 2;
     public final static int TYPE_SNAPUP_ORDER = 3;
+    /** Opens a group (an empty group id) or joins one; ordered and paid as a snap-up is. */
+    public final static int TYPE_GROUP_ORDER = 4;
+
+    /** attrSell (the chosen sellable option) is not sent: the option is. */
+    public static Intent newIntent(Activity activity, int type, String id, String option, String attrSell, int number) {
+        return newIntent(activity, type, id, option, number);
+    }
+
+    public static Intent newIntent(Activity activity, int type, String id, String option, String attrSell, int number, String groupid) {
+        return newIntent(activity, type, id, option, attrSell, number).putExtra(PARAMS_GROUP_ID, groupid);
+    }
 
     private static String PARAMS_ORDER_ID = "ORDER_ID";
     private static String PARAMS_GID = "GID";
     private static String PARAMS_OPTION = "OPTION";
     private static String PARAMS_NUMBER = "NUMBER";
     private static String PARAMS_TYPE = "PARAMS_TYPE";
+    private static String PARAMS_GROUP_ID = "groupid";
 
     private String mGId;
     private String mId;
@@ -334,8 +346,8 @@ public class QiOrderActivity extends BaseActivity {
         };
 
         PostIdRequestDataUtils instance = PostIdRequestDataUtils.getInstance(
-                map.put("option", mOption).put("number", mNumber).params2Json());
-        if (mType == TYPE_SNAPUP_ORDER) {
+                map.put("option", mOption).put("number", mNumber).put("groupid", getIntent().getStringExtra(PARAMS_GROUP_ID)).params2Json());
+        if (mType == TYPE_SNAPUP_ORDER || mType == TYPE_GROUP_ORDER) {
             ApiUtils.request(
                     ApiUtils.getApiInterface()
                             .snapupOrder(instance.AESdata, instance.id, instance.timestamp, instance.sign),
@@ -668,7 +680,7 @@ public class QiOrderActivity extends BaseActivity {
     private void submitOrderInfo(String pwd) {
         // Snapup is checked first, so a snapup order always goes to snapupPay even if its goods
         // are a recharge item.
-        if (mType == TYPE_SNAPUP_ORDER) {
+        if (mType == TYPE_SNAPUP_ORDER || mType == TYPE_GROUP_ORDER) {
             snapupPay(pwd);
         } else if (isPhoneCharge) {
             virPay(pwd);

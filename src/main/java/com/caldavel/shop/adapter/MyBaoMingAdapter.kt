@@ -19,6 +19,8 @@ class MyBaoMingAdapter(mData: MutableList<MyIntoBean.JoinBean>?, mContext: Activ
     private var itemClockListener: onItemClockListener? = null
     //1--进行中的报名  2--结束的报名
     var type = 1
+    // MyIntoQiangFragment's tab: 1 in progress, then the ended ones
+    var status = 0
 
     override fun onCreateHolder(parent: ViewGroup,viewType: Int): MyBaoMingAdapter.MyHolder {
         return MyHolder(LayoutInflater.from(parent!!.context).inflate(R.layout.item_my_baoming, parent, false))
@@ -46,7 +48,7 @@ class MyBaoMingAdapter(mData: MutableList<MyIntoBean.JoinBean>?, mContext: Activ
         // package_price 250 gives 1250, which is 12.5 after dividing by 100.
         val price_sum = AndriodUtils.getDecimal((bean.queue_price + bean.package_price).toDouble() / 100)
         //根据 1--进行中的报名  2--结束的报名
-        if (type == 1) {
+        if (status == 1 || status == 0 && type == 1) {
             // Every branch sets visibility, text and the click handler because holders are
             // recycled and would otherwise keep the previous row's state.
             holder.tv_deposit.visibility = View.INVISIBLE//隐藏保证金
@@ -56,7 +58,7 @@ class MyBaoMingAdapter(mData: MutableList<MyIntoBean.JoinBean>?, mContext: Activ
                 if (itemClockListener != null) {
                     // The listener is checked at click time, so one set after binding still
                     // receives clicks. True marks a row that is still in progress.
-                    itemClockListener!!.onQiangClick(v.tag as MyIntoBean.JoinBean, true)
+                    click(v.tag as MyIntoBean.JoinBean, true)
                 }
             }
         } else {
@@ -68,7 +70,7 @@ class MyBaoMingAdapter(mData: MutableList<MyIntoBean.JoinBean>?, mContext: Activ
                 holder.mTvBtn.setText(R.string.snapup_detail)
                 holder.itemView.setOnClickListener { v ->
                     if (itemClockListener != null) {
-                        itemClockListener!!.onQiangClick(v.tag as MyIntoBean.JoinBean, false)
+                        click(v.tag as MyIntoBean.JoinBean, false)
                     }
                 }
             } else {//报名失败(已退款)
@@ -78,7 +80,7 @@ class MyBaoMingAdapter(mData: MutableList<MyIntoBean.JoinBean>?, mContext: Activ
                 holder.mTvBtn.setText(R.string.snapup_detail)
                 holder.itemView.setOnClickListener { v ->
                     if (itemClockListener != null) {
-                        itemClockListener!!.onQiangClick(v.tag as MyIntoBean.JoinBean, false)
+                        click(v.tag as MyIntoBean.JoinBean, false)
                     }
                 }
             }
@@ -89,6 +91,14 @@ class MyBaoMingAdapter(mData: MutableList<MyIntoBean.JoinBean>?, mContext: Activ
     fun onDestroy() {
 
     }
+
+    /** A group's row opens the group; a snap-up's goes on as onQiangClick. */
+    private fun click(bean: MyIntoBean.JoinBean, current: Boolean) {
+        if (bean.group_id != null) itemClockListener?.onGroupClick(bean, if (current) ItemStatus.ING else ItemStatus.END)
+        else itemClockListener?.onQiangClick(bean, current)
+    }
+
+    enum class ItemStatus { ING, END }
 
     override fun getCount(): Int {
         return if (mData == null) {
@@ -145,13 +155,17 @@ class MyBaoMingAdapter(mData: MutableList<MyIntoBean.JoinBean>?, mContext: Activ
         }
     }
 
+    fun setData(bean: List<MyIntoBean.JoinBean>?, s_time: Long?) = setData(bean?.toMutableList())
+
     fun setOnitemClickListener(itemClockListener: onItemClockListener) {
         this.itemClockListener = itemClockListener
     }
 
     interface onItemClockListener {
-        fun onItemclick(bean: MyIntoBean.JoinBean)
+        fun onItemclick(bean: MyIntoBean.JoinBean) {}
         fun invalidData()
         fun onQiangClick(bean: MyIntoBean.JoinBean, clickQiang: Boolean)
+        fun share(type: Int, gid: String, groupId: String) {}
+        fun onGroupClick(bean: MyIntoBean.JoinBean, status: ItemStatus) {}
     }
 }

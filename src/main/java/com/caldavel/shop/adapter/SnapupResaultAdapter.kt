@@ -52,7 +52,7 @@ class SnapupResaultAdapter(internal var mContext: Activity):EmptyAdapter<Recycle
             }
         }
         // Recomputed from mData, so a header alone with no items counts as non-empty.
-        isEmpty=mData.isEmpty()
+        setEmpty(mData.isEmpty())
     }
 
 

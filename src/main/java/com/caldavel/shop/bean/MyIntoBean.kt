@@ -7,8 +7,11 @@ class MyIntoBean {
      */
     var list: MutableList<JoinBean>? = null
 
+    /** The server's time, in seconds. */
+    var s_time: Long = 0
+
     /**
-     * Only id may be null. Every other field is required.
+     * Only id and group_id may be null. Every other field is required.
      */
     data class JoinBean(val id: String?,
                    val billno: String,
@@ -20,5 +23,7 @@ class MyIntoBean {
                    val sell_price: Int,
                    val pictures: String,
                    val queue_price: Int,
-                   val queue_num: Int)
+                   val queue_num: Int,
+                   /** Set on a group's entry: the group joined. */
+                   val group_id: String? = null)
 }

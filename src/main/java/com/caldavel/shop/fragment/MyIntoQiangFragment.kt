@@ -94,7 +94,7 @@ class MyIntoQiangFragment : BaseFragment() {
             }
 
             override fun onQiangClick(bean: MyIntoBean.JoinBean, isQiang: Boolean) {
-                startActivity(SnapUpActivity.newIntent(mContext!!, bean.id, isQiang))
+                startActivity(SnapUpActivity.newIntent(mContext!!, bean.gid, isQiang))
             }
 
             override fun invalidData() {
@@ -112,7 +112,7 @@ class MyIntoQiangFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        mAdapter?.onDestory()
+        mAdapter?.onDestroy()
     }
 
 

@@ -40,6 +40,8 @@ import com.caldavel.shop.bean.databean.ExchangeBean;
 import com.caldavel.shop.bean.databean.GolbInfoBean;
 import com.caldavel.shop.bean.databean.GoodNewsBean;
 import com.caldavel.shop.bean.databean.GoodsBean;
+import com.caldavel.shop.bean.databean.GroupDetailResqBean;
+import com.caldavel.shop.bean.databean.GroupListResqBean;
 import com.caldavel.shop.bean.databean.GuesterBean;
 import com.caldavel.shop.bean.databean.HomeMsgBean;
 import com.caldavel.shop.bean.databean.HouseBean;
@@ -579,6 +581,9 @@ public interface ApiInterface {
   @FormUrlEncoded
   @POST("user/mywallet")
   Observable<ResaultBean<String>> myWallet(@Field("data") String data);
+  @FormUrlEncoded
+  @POST("user/mywallet")
+  Observable<ResaultBean<String>> myWallet(@Field("data") String data, @Field(ID) String id, @Field(TIMESTAMP) long timestamp, @Field(SIGN) String sign);
 
   @FormUrlEncoded
   @POST("open/roompage")
@@ -654,6 +659,19 @@ public interface ApiInterface {
   @FormUrlEncoded
   @POST("queue/join")
   Observable<ResaultBean<MyIntoBean>> getMyJoin(@Field("data") String data, @Field(ID) String id, @Field(TIMESTAMP) long timestamp, @Field(SIGN) String sign);
+
+  //拼团
+  @FormUrlEncoded
+  @POST("group/list")
+  Observable<ResaultBean<GroupListResqBean>> groupList(@Field("data") String data);
+
+  @FormUrlEncoded
+  @POST("group/detail")
+  Observable<ResaultBean<GroupDetailResqBean>> groupDetail(@Field("data") String data);
+
+  @FormUrlEncoded
+  @POST("group/join")
+  Observable<ResaultBean<MyIntoBean>> getMyGroup(@Field("data") String data, @Field(ID) String id, @Field(TIMESTAMP) long timestamp, @Field(SIGN) String sign);
 
   @FormUrlEncoded
   @POST("wait/queuelist")

@@ -156,6 +156,11 @@ fun Any.share(type: Int, id: String?, manager: FragmentManager) {
     })
 }
 
+/** A group's share (type 8) goes out as the goods' share; the group id and the done listener are not carried. */
+fun Any.share(type: Int, id: String?, manager: FragmentManager, groupId: String) = share(type, id, manager)
+
+fun Any.share(activity: Activity, type: Int, id: String?, manager: FragmentManager, groupId: String, listener: View.OnClickListener) = share(type, id, manager, groupId)
+
 fun Any.append(builder: StringBuilder, key: String, value: Any, needStr: Boolean): StringBuilder {
     // Writes "key": followed by the value. With needStr true, "a" and 1 give "a":"1", and the
     // comma is included. With needStr false only "a":1 is written, with no comma. The value is
