@@ -2,12 +2,12 @@
 //
 // A snap-up ("queue") runs on a goods item from its queue_start_date to its queue_end_date. A user joins it by ordering
 // and paying the item at its queue price (queue/confirmorder, queue/gopay): that makes an entry under the user's
-// "queues" (id, gid, billno, package_num, helpers, end). Speed-up packages move an entry up the queue: bought for
-// it (buy/package, through Money.pay), or taken from the user's own stock ("package", e.g. from friends' help) a few
-// (use/package) or all (queue/speeduse) at a time; each is logged under the user's "package_log". Friends who helped
-// an entry (on a page shared outside the app) stand under its "helpers". When an entry's round ends, the entries of
-// that item with the most packages (the earliest first among equals) get it, queue_num of them. Other shoppers'
-// entries come from the seed ("queue_entries").
+// "queues" (id, gid, billno, package_num, helpers, end). Speed-up packages move an entry up the queue: bought for it
+// (buy/package, through Money.pay), or taken from the user's own ("packages", one item each, e.g. from friends' help)
+// a few (use/package) or all (queue/speeduse) at a time; each is logged under the user's "package_income" or
+// "package_consume". Friends who helped an entry (on a page shared outside the app) stand under its "helpers". When an
+// entry's round ends, the entries of that item with the most packages (the earliest first among equals) get it,
+// queue_num of them. Other shoppers' entries come from the seed ("queue_entries").
 //
 // A group ("pin tuan") on a group-buy item ("group_goods") is opened by one user and joined by others, each ordering
 // and paying the group price as a snap-up order is, with a "groupid" (empty to open one). It is full at group_num
@@ -62,17 +62,11 @@ public final class SnapUpRoutes {
             q.usePackages(r, r.i("num", 0));
             return "ok";
         });
-        routes.put("queue/speeduse", r -> dataText("changeNum", q.usePackages(r, lng(r.user(), "package"))));
+        routes.put("queue/speeduse", r -> dataText("changeNum", q.usePackages(r, q.array(r.user(), "packages").size())));
         routes.put("help/otherslist", r -> list(map(page(q.array(q.entry(r.user(), r.s("bid")), "helpers"), r),
                 h -> pick(h, "package_num", "nickname", "avatar"))));
         routes.put("queue/result", q::result);
         routes.put("package/details", q::packages);
-        routes.put("user/mywallet", r -> {
-            JsonObject wallet = pick(r.user(), "wallet=balance", "guobi=gold", "pabi", "rebate", "package");
-            JsonObject out = new JsonObject();
-            out.add("data", wallet);
-            return out.toString();
-        });
         routes.put("group/list", q::groupList);
         routes.put("group/detail", q::groupDetail);
         routes.put("group/join", q::myGroups);
@@ -175,7 +169,7 @@ public final class SnapUpRoutes {
         JsonObject out = new JsonObject();
         out.add("detail", detail);
         out.addProperty("human", e == null ? 0 : array(e, "helpers").size());
-        out.addProperty("package", r.user == null ? 0 : lng(r.user, "package"));
+        out.addProperty("package", r.user == null ? 0 : array(r.user, "packages").size());
         out.add("max_get_num", s.db.getAsJsonObject("snapup").get("max_get_num"));
         out.addProperty("isEnroll", e == null ? 0 : 1);
         out.addProperty("s_time", now());
@@ -298,8 +292,8 @@ public final class SnapUpRoutes {
         JsonObject me = r.user();
         JsonObject e = entry(me, r.s("bid"));
         if (now() >= lng(e, "end")) throw new ApiError(177, "snap-up has ended");
-        if (n <= 0 || lng(me, "package") < n) throw new ApiError(190, "not enough speed-up packages");
-        me.addProperty("package", lng(me, "package") - n);
+        if (n <= 0 || array(me, "packages").size() < n) throw new ApiError(190, "not enough speed-up packages");
+        for (int i = 0; i < n; i++) me.getAsJsonArray("packages").remove(0);
         e.addProperty("package_num", lng(e, "package_num") + n);
         logPackages(me, "package_consume", 2, n);
         return n;
@@ -334,7 +328,7 @@ public final class SnapUpRoutes {
     private Object packages(Req r) throws ApiError {
         JsonObject me = r.user();
         JsonObject out = new JsonObject();
-        out.addProperty("package", String.valueOf(lng(me, "package")));
+        out.addProperty("package", String.valueOf(array(me, "packages").size()));
         List<JsonObject> income = array(me, "package_income"), consume = array(me, "package_consume");
         Collections.reverse(income);
         Collections.reverse(consume);

@@ -208,7 +208,7 @@ public class SnapUpTest {
     public void packagesAreBoughtWithTheBalanceUsedAndSpentOnTheQueue() throws Exception {
         JsonObject me = shopper(100000);
         JsonObject entry = inQueue(me, "103", 3600);
-        me.addProperty("package", 5);
+        me.add("packages", packages(5));
         SnapUpActivity snapUp = lampSnapUp();
         assertEquals("5 speed-up packs", text(snapUp, R.id.tv_my_package));
 
@@ -231,7 +231,7 @@ public class SnapUpTest {
         App.run(1000);
         assertEquals("You have 4 speed-up packs", ShadowToast.getTextOfLatestToast());
         assertTrue(snapUp.isFinishing());
-        assertEquals(0, me.get("package").getAsInt());
+        assertEquals(0, me.getAsJsonArray("packages").size());
         assertEquals(7, entry.get("package_num").getAsInt());
     }
 
@@ -283,7 +283,7 @@ public class SnapUpTest {
     @Test
     public void myPackagesShowWhatCameInAndWentOut() throws Exception {
         JsonObject me = shopper(0);
-        me.addProperty("package", 3);
+        me.add("packages", packages(3));
         JsonArray income = new JsonArray(), consume = new JsonArray();
         income.add(log(1, 4));
         consume.add(log(2, 1));
@@ -295,6 +295,13 @@ public class SnapUpTest {
         assertEquals("3", text(packages, R.id.tv_package_count));
         packages.findViewById(R.id.rl_get).performClick();
         assertTrue(App.runUntil(() -> App.texts(packages).containsAll(Arrays.asList("好友助力", "+4"))));
+    }
+
+    /** n speed-up packages of the shopper's own, as friends' help gives them. */
+    private static JsonArray packages(int n) {
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < n; i++) out.add(log(1, 1));
+        return out;
     }
 
     private static JsonObject log(int type, int amount) {
