@@ -2,12 +2,13 @@
 //
 // A snap-up ("queue") runs on a goods item from its queue_start_date to its queue_end_date. A user joins it by ordering
 // and paying the item at its queue price (queue/confirmorder, queue/gopay): that makes an entry under the user's
-// "queues" (id, gid, billno, package_num, helpers, end). Speed-up packages move an entry up the queue: bought for it
-// (buy/package, through Money.pay), or taken from the user's own ("packages", one item each, e.g. from friends' help)
-// a few (use/package) or all (queue/speeduse) at a time; each is logged under the user's "package_income" or
-// "package_consume". Friends who helped an entry (on a page shared outside the app) stand under its "helpers". When an
-// entry's round ends, the entries of that item with the most packages (the earliest first among equals) get it,
-// queue_num of them. Other shoppers' entries come from the seed ("queue_entries").
+// "queue_joins" (id, gid, billno, package_num, package_price, is_get, helpers, end), which the user's enrolments
+// (queue/join) list too. Speed-up packages move an entry up the queue: bought for it (buy/package, through Money.pay),
+// or taken from the user's own ("packages", one item each, e.g. from friends' help) a few (use/package) or all
+// (queue/speeduse) at a time; each is logged under the user's "package_income" or "package_consume". Friends who
+// helped an entry (on a page shared outside the app) stand under its "helpers". When an entry's round ends, the
+// entries of that item with the most packages (the earliest first among equals) get it, queue_num of them. Other
+// shoppers' entries come from the seed ("queue_entries").
 //
 // A group ("pin tuan") on a group-buy item ("group_goods") is opened by one user and joined by others, each ordering
 // and paying the group price as a snap-up order is, with a "groupid" (empty to open one). It is full at group_num
@@ -117,7 +118,7 @@ public final class SnapUpRoutes {
 
     /** The user's entry in the item's queue, or null. */
     private JsonObject entryOf(JsonObject user, String gid) {
-        for (JsonObject e : array(user, "queues")) {
+        for (JsonObject e : array(user, "queue_joins")) {
             if (gid.equals(str(e, "gid"))) return e;
         }
         return null;
@@ -125,7 +126,7 @@ public final class SnapUpRoutes {
 
     /** The user's entry with this id; 123 when there is none. */
     private JsonObject entry(JsonObject user, String bid) throws ApiError {
-        for (JsonObject e : array(user, "queues")) {
+        for (JsonObject e : array(user, "queue_joins")) {
             if (bid.equals(str(e, "id"))) return e;
         }
         throw new ApiError(123, "no such snap-up order");
@@ -254,10 +255,12 @@ public final class SnapUpRoutes {
             e.add("gid", g.get("id"));
             e.add("billno", bill.get("billno"));
             e.addProperty("package_num", 0);
+            e.addProperty("package_price", 0);
+            e.addProperty("is_get", 0);
             e.add("helpers", new JsonArray());
             e.add("end", g.get("queue_end_date"));
             e.addProperty("time", System.nanoTime());
-            append(me, "queues", e);
+            append(me, "queue_joins", e);
             g.addProperty("snum", lng(g, "snum") + 1);
         }
         JsonObject info = new JsonObject();
@@ -280,7 +283,9 @@ public final class SnapUpRoutes {
         if (now() >= lng(e, "end")) throw new ApiError(177, "snap-up has ended");
         int n = r.i("num", 0);
         if (n <= 0) throw new ApiError(190, "no speed-up packages chosen");
-        Money.pay(r, me, n * lng(s.db.getAsJsonObject("snapup"), "package_price"), 0, "加速包");
+        long cents = n * lng(s.db.getAsJsonObject("snapup"), "package_price");
+        Money.pay(r, me, cents, 0, "加速包");
+        e.addProperty("package_price", lng(e, "package_price") + cents);
         e.addProperty("package_num", lng(e, "package_num") + n);
         logPackages(me, "package_income", 2, n);
         logPackages(me, "package_consume", 2, n);
@@ -310,6 +315,7 @@ public final class SnapUpRoutes {
         List<JsonObject> winners = over ? ranked.subList(0, Math.min(ranked.size(), num(g, "queue_num"))) : new ArrayList<>();
         boolean got = false;
         for (JsonObject w : winners) got |= str(w, "id").equals(str(e, "id"));
+        if (over) e.addProperty("is_get", got ? 1 : 0);
         JsonObject detail = pick(g, "gid=id", "fid=id", "title", "pictures", "price", "queue_price");
         detail.add("id", e.get("id"));
         detail.addProperty("is_get", got ? 1 : 0);

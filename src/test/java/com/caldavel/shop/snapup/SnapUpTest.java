@@ -100,7 +100,7 @@ public class SnapUpTest {
         entry.addProperty("time", System.nanoTime());
         JsonArray queues = new JsonArray();
         queues.add(entry);
-        me.add("queues", queues);
+        me.add("queue_joins", queues);
         return entry;
     }
 
@@ -334,8 +334,9 @@ public class SnapUpTest {
     }
 
     @Test
-    public void joiningAGroupFillsItAndItIsListedAmongMyGroups() throws Exception {
+    public void joiningAGroupFillsItAndItIsListedAmongMyGroupsBesideMySnapUps() throws Exception {
         JsonObject me = shopper(1000000);
+        inQueue(me, "103", 3600);
         FragmentActivity host = Robolectric.buildActivity(Host.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PinTuanFragment()).commitNow();
         App.run(1500);
@@ -366,7 +367,8 @@ public class SnapUpTest {
                 MyIntoAcrivity.Companion.newIntent(host, MyIntoAcrivity.Companion.getTYPE_GROUP())).setup().get();
         App.run(1500);
         for (Fragment page : ((FragmentActivity) mine).getSupportFragmentManager().getFragments()) {
-            if (page.getArguments().getInt(MyIntoAcrivity.Companion.getPARAM_TYPE()) == MyIntoAcrivity.Companion.getTYPE_GROUP()) {
+            if (page.getArguments() != null
+                    && page.getArguments().getInt(MyIntoAcrivity.Companion.getPARAM_TYPE()) == MyIntoAcrivity.Companion.getTYPE_GROUP()) {
                 page.getView().findViewById(R.id.ll_tag_qgcg).performClick();
             }
         }
@@ -374,5 +376,9 @@ public class SnapUpTest {
         Activity group = open(mine, "智能手机");
         assertTrue(group instanceof GroupDetailsActivity);
         assertTrue(App.texts(group).contains("商家正在努力发货，请耐心等待~~"));
+
+        Activity snapUps = Robolectric.buildActivity(MyIntoAcrivity.class,
+                MyIntoAcrivity.Companion.newIntent(host, MyIntoAcrivity.Companion.getTYPE_QIANG())).setup().get();
+        assertTrue(App.runUntil(() -> App.texts(snapUps).contains("护眼台灯")));
     }
 }
