@@ -2,7 +2,8 @@
 // user's "cart" as lines {id, gid, option, number}; addresses under "addresses" (see Orders.defaultAddress); coupons
 // under "coupons" as CouponBean has them {id, name, content, amount, finish_amount, end_time, type_fid, fid}, plus
 // "cid" and "mid" for one taken from a shop and "used" once a checkout spent it. The shops' coupons on offer are the
-// seed's "merchant_coupons" {id, mid, name, content, amount, finish_amount, start_time, end_time}. Amounts are cents,
+// seed's "merchant_coupons" {id, mid, name, content, amount, finish_amount, start_time, end_time}, and the coupons
+// the shop's offers give are its "coupon_offers" {type, name, amount} (type 2: inviting a friend). Amounts are cents,
 // times seconds. A checkout (cart/gopay) makes one bill of its lines through Orders and pays it through Money.
 package shopstub;
 
@@ -59,6 +60,7 @@ public final class CartRoutes {
         routes.put("coupon/list", c::coupons);
         routes.put("coupon/merchant", c::merchantCoupons);
         routes.put("coupon/get", c::takeCoupon);
+        routes.put("coupon/info", c::couponInfo);
         routes.put("cart/gopay", c::checkout);
     }
 
@@ -274,6 +276,14 @@ public final class CartRoutes {
         c.addProperty("id", "m" + r.s("cid"));
         mine.add(c);
         return "ok";
+    }
+
+    /** The amount of the coupon that an offer of the type gives; 211 (no data) when the shop has no such offer. */
+    private Object couponInfo(Req r) throws ApiError {
+        for (JsonObject o : s.list("coupon_offers")) {
+            if (num(o, "type") == r.i("type", 0)) return pick(o, "amount");
+        }
+        throw new ApiError(211, "no data");
     }
 
     // ---------------------------------------------------------------- checkout

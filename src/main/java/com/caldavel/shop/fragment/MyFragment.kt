@@ -248,8 +248,8 @@ class MyFragment : BaseFragment(), View.OnClickListener {
         } else {
             mTvWaitReceiveCount?.visibility = View.GONE
         }
-        if ((walletBean?.needShare ?: 0) > 0) {
-            mTvWaitEvaluateCount?.text = walletBean?.needShare.toString()
+        if ((walletBean?.needComment ?: 0) > 0) {
+            mTvWaitEvaluateCount?.text = walletBean?.needComment.toString()
             mTvWaitEvaluateCount?.visibility = View.VISIBLE
         } else {
             mTvWaitEvaluateCount?.visibility = View.GONE
@@ -288,14 +288,13 @@ class MyFragment : BaseFragment(), View.OnClickListener {
                 startActivity(ShoppingCarActivity.newIntent(mContext))
             }
             R.id.tv_into -> startActivity(MyIntoAcrivity.newIntent(mContext, MyIntoAcrivity.TYPE_QIANG))
-            // The index passed for each order shortcut does not follow layout order: more is 0,
-            // obligation is 1, evaluate is 2, wait-post is 3 and wait-receive is 4. Keep each
-            // pairing when reordering.
+            // The index passed for each order shortcut is MyorderAcrivity's tab: more is 0,
+            // obligation is 1, wait-post is 2, wait-receive is 3 and evaluate is 4.
             R.id.tv_more_order -> startActivity(MyorderAcrivity.newIntent(mContext, 0))
             R.id.ll_obligation -> startActivity(MyorderAcrivity.newIntent(mContext, 1))
-            R.id.ll_wait_post -> startActivity(MyorderAcrivity.newIntent(mContext, 3))
-            R.id.ll_wait_receive -> startActivity(MyorderAcrivity.newIntent(mContext, 4))
-            R.id.ll_wait_evaluate -> startActivity(MyorderAcrivity.newIntent(mContext, 2))
+            R.id.ll_wait_post -> startActivity(MyorderAcrivity.newIntent(mContext, 2))
+            R.id.ll_wait_receive -> startActivity(MyorderAcrivity.newIntent(mContext, 3))
+            R.id.ll_wait_evaluate -> startActivity(MyorderAcrivity.newIntent(mContext, 4))
             R.id.ll_after_sale -> startActivity(AfterSaleActivity.newIntent(mContext))
             R.id.tv_my_wallet -> startActivity(WalletActivity.newIntent(mContext))
             R.id.tv_my_message -> startActivity(MessageActivity.newIntent(mContext, 0))

@@ -26,6 +26,7 @@ import com.caldavel.shop.bean.databean.CashPlanBean;
 import com.caldavel.shop.bean.databean.CollectBean;
 import com.caldavel.shop.bean.databean.CommentIDBean;
 import com.caldavel.shop.bean.databean.CommentsBean;
+import com.caldavel.shop.bean.databean.CouponInfoResqBean;
 import com.caldavel.shop.bean.databean.CouponListBean;
 import com.caldavel.shop.bean.databean.CrackEgg;
 import com.caldavel.shop.bean.databean.DefaultAddrBean;
@@ -892,6 +893,10 @@ public interface ApiInterface {
   @FormUrlEncoded
   @POST("coupon/list")
   Observable<ResaultBean<CouponListBean>> couponList (@Field("data") String data, @Field(ID) String id, @Field(TIMESTAMP) long timestamp, @Field(SIGN) String sign);
+  //优惠券金额 (the sources do not name this path: chosen here)
+  @FormUrlEncoded
+  @POST("coupon/info")
+  Observable<ResaultBean<CouponInfoResqBean>> couponInfo (@Field("data") String data);
   //商家优惠券 (the sources do not name this path: chosen here)
   @FormUrlEncoded
   @POST("coupon/merchant")

@@ -48,6 +48,7 @@ import shophost.ShopRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static shophost.App.host;
 import static shophost.App.next;
 import static shophost.App.open;
 import static shophost.App.signIn;
@@ -60,14 +61,6 @@ public class ArticleTest {
     @After
     public void logOut() {
         UserDataManager.getInstance().logOut();
-    }
-
-    /** A fragment that nothing in this version hosts, in a plain host activity. */
-    private static FragmentActivity host(Fragment fragment) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        App.run(1500);
-        return host;
     }
 
     /** The texts under the pager page (a fragment of the activity) whose argument key has this value. */

@@ -15,7 +15,9 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -33,15 +35,20 @@ import com.caldavel.shop.activity.ChangeNameActivity;
 import com.caldavel.shop.activity.HomeActivity;
 import com.caldavel.shop.activity.HouseDetailsActivity;
 import com.caldavel.shop.activity.InfoActivity;
+import com.caldavel.shop.activity.MyCollectActivity;
 import com.caldavel.shop.activity.MyInfoActivity;
+import com.caldavel.shop.activity.MyIntoAcrivity;
+import com.caldavel.shop.activity.MyorderAcrivity;
 import com.caldavel.shop.activity.OrderDetailsActivity;
 import com.caldavel.shop.activity.PhotoActivity;
 import com.caldavel.shop.activity.PricingActivity;
 import com.caldavel.shop.activity.ServiceCenterActivity;
 import com.caldavel.shop.activity.SettingActivity;
+import com.caldavel.shop.activity.ShoppingCarActivity;
 import com.caldavel.shop.activity.ViewActivity;
 import com.caldavel.shop.activity.WebViewActivity;
 import com.caldavel.shop.activity.SuggestActivity;
+import com.caldavel.shop.fragment.MyFragment;
 import com.caldavel.shop.pickerview.wheel.WheelView;
 import com.caldavel.shop.view.dialog.UpgradeDialog;
 import com.caldavel.shop.view.view.ProgressWebView;
@@ -196,6 +203,30 @@ public class ProfileTest {
         assertEquals("3", text(my, R.id.tv_collect_count));
         assertEquals("2", text(my, R.id.tv_buycar_count));
         assertEquals(View.VISIBLE, my.findViewById(R.id.tv_obligation_count).getVisibility());
+    }
+
+    @Test
+    public void theOlderMeTabShowsTheCountsAndInviteCouponAndOpensTheOrderTabsAndItsOtherScreens() throws Exception {
+        JsonObject user = ShopRunner.server().user(App.signIn());
+        user.add("orders", new JsonParser().parse("[{bill_status:1,lines:[{}]},{bill_status:6,lines:[{}]},"
+                + "{bill_status:3,lines:[{show:0}]}]"));
+        FragmentActivity tab = App.host(new MyFragment());
+        assertEquals("邀请好友赢5元抵扣券", text(tab, R.id.tv_invite_price));
+        assertEquals("1", text(tab, R.id.tv_obligation_count));
+        assertEquals(View.GONE, tab.findViewById(R.id.tv_wait_post_count).getVisibility());
+        assertEquals("1", text(tab, R.id.tv_wait_receive_count));
+        assertEquals("1", text(tab, R.id.tv_wait_evaluate_count));
+
+        // each order entry opens the orders on its tab (0 all, 1 to pay, 2 to ship, 3 to receive, 4 to comment)
+        int[] entries = {R.id.tv_more_order, R.id.ll_obligation, R.id.ll_wait_post, R.id.ll_wait_receive, R.id.ll_wait_evaluate};
+        for (int i = 0; i < entries.length; i++) {
+            Activity orders = App.open(tab, entries[i]);
+            assertTrue(orders instanceof MyorderAcrivity);
+            assertEquals(i, ((ViewPager) orders.findViewById(R.id.viewpagera)).getCurrentItem());
+        }
+        assertTrue(App.open(tab, R.id.tv_buycar) instanceof ShoppingCarActivity);
+        assertTrue(App.open(tab, R.id.tv_into) instanceof MyIntoAcrivity);
+        assertTrue(App.open(tab, R.id.ll_collection) instanceof MyCollectActivity);
     }
 
     @Test
