@@ -372,7 +372,7 @@ public final class AccountRoutes {
         JsonObject me = r.user();
         if (num(me, "isNew") != 1) throw new ApiError(200, "reward already claimed");
         me.addProperty("isNew", 0);
-        me.addProperty("gold", num(me, "gold") + 100);
+        Money.count(me, "gold", 100, 171, 6);
         return "ok";
     }
 

@@ -311,7 +311,7 @@ public final class AuctionRoutes {
         long cost = n * lng(room, "bid_fee");
         // an empty 170 reaches the room as its text, which opens the recharge dialog
         if (lng(user, "pabi") < cost) throw new ApiError(NO_PABI, "not enough pabi");
-        Money.count(user, "pabi", -cost, NO_PABI);
+        JsonObject spent = Money.count(user, "pabi", -cost, NO_PABI, 4);
         long price = Math.max(0, lng(room, "current") - n * lng(s.db.getAsJsonObject("auction_rules"), "bid_drop"));
         room.addProperty("current", price);
         JsonObject rank = room.getAsJsonObject("ranks").getAsJsonObject(str(user, "id"));
@@ -325,6 +325,7 @@ public final class AuctionRoutes {
         record.addProperty("region", region(user));
         record.addProperty("price", price);
         record.addProperty("bid_num", lng(rank, "count"));
+        spent.addProperty("bid_num", n);
         record.addProperty("time", ShopServer.now());
         room.getAsJsonArray("bids").add(record);
         JsonObject push = new JsonObject();

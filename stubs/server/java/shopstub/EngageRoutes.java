@@ -112,7 +112,7 @@ public final class EngageRoutes {
         if (today().equals(str(signin, "date"))) throw new ApiError(217, "already signed in");
         int day = streak(user) + 1;
         long gold = s.db.getAsJsonArray("signin_gold").get(day - 1).getAsLong();
-        Money.count(user, "gold", gold, 171);
+        Money.count(user, "gold", gold, 171, 1);
         signin.addProperty("day", day);
         signin.addProperty("date", today());
         return signinInfo(day, gold);
@@ -167,7 +167,7 @@ public final class EngageRoutes {
         for (JsonObject t : s.list("tasks")) {
             if (!str(t, "id").equals(r.s("id"))) continue;
             if (status(user, t) != 1) break;
-            Money.count(user, "gold", lng(t, "guobi"), 171);
+            Money.count(user, "gold", lng(t, "guobi"), 171, 2);
             Money.count(user, "exp", lng(t, "exp"), 0);
             if (!user.has("tasks_taken")) user.add("tasks_taken", new JsonObject());
             user.getAsJsonObject("tasks_taken").addProperty(str(t, "id"), today());
@@ -208,12 +208,13 @@ public final class EngageRoutes {
         JsonObject lottery = s.db.getAsJsonObject("lottery");
         if (freeDraws(user) == 0) {
             if (lng(user, "gold") < lng(lottery, "need")) throw new ApiError(171, "not enough coins");
-            Money.count(user, "gold", -lng(lottery, "need"), 171);
+            Money.count(user, "gold", -lng(lottery, "need"), 171, 2);
         }
         JsonArray prizes = lottery.getAsJsonArray("prizes");
         int cell = random.nextInt(prizes.size() - 1);
         JsonObject prize = prizes.get(cell < 4 ? cell : cell + 1).getAsJsonObject();
-        Money.count(user, num(prize, "type") == 1 ? "gold" : "exp", lng(prize, "reward"), 0);
+        if (num(prize, "type") == 1) Money.count(user, "gold", lng(prize, "reward"), 0, 3);
+        else Money.count(user, "exp", lng(prize, "reward"), 0);
         JsonObject record = new JsonObject();
         record.addProperty("type", num(prize, "type"));
         record.addProperty("amount", lng(prize, "reward"));

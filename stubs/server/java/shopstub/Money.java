@@ -1,6 +1,6 @@
 // A user's money on the shop server stand-in, shared by every area that takes or gives it. A user's "balance",
 // "frozen" balance and "rebate" are cents; "gold" (coins, "guobi"), "pabi" (auction coins) and "exp" are counts. Every
-// movement of the balance is logged under the user's "wallet_log". The shop's own money (coins and balance) is paid
+// movement of the balance is logged under the user's "wallet_log", and of coins under "gold_log" / "pabi_log". The shop's own money (coins and balance) is paid
 // for real, with the 6-digit pay password checked. Alipay (payType 1) and WeChat Pay (payType 3) are billing services,
 // not rebuilt here: the stand-in answers with an order string or a pay request for the served SDKs, which no one ever
 // pays, so what was to be paid stays unpaid.
@@ -62,6 +62,24 @@ final class Money {
     }
 
     /**
+     * As count, for coins ("gold") or auction coins ("pabi"), logged under the user's "<key>_log" as the coin records
+     * show it: style 1 income or 0 spending, the reason type (MyrmbAdapter's titles), amount and time; returns the
+     * entry, or null when n is 0.
+     */
+    static JsonObject count(JsonObject user, String key, long n, int shortCode, int type) throws ApiError {
+        if (n == 0) return null;
+        count(user, key, n, shortCode);
+        if (!user.has(key + "_log")) user.add(key + "_log", new JsonArray());
+        JsonObject entry = new JsonObject();
+        entry.addProperty("style", n > 0 ? 1 : 0);
+        entry.addProperty("type", type);
+        entry.addProperty("amount", Math.abs(n));
+        entry.addProperty("time", ShopServer.now());
+        user.getAsJsonArray(key + "_log").add(entry);
+        return entry;
+    }
+
+    /**
      * Pays cents for what title names, as the request asks (useGold, useYue, payPwd, payType): coins first, one coin
      * a cent and at most goldMax, then the balance. Returns once the shop's own money covered it all; the caller then
      * marks what was bought as paid and answers paid(...). Throws the billing service's answer when something is left
@@ -73,7 +91,7 @@ final class Money {
         if (gold > 0 || yue > 0) checkPayPwd(user, r.s("payPwd"));
         long rest = cents - gold - yue;
         if (rest > 0) throw billing(r.i("payType", 0), rest, title);
-        count(user, "gold", -gold, 171);
+        count(user, "gold", -gold, 171, 3);
         balance(user, -yue, title);
     }
 

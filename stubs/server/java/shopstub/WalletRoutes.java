@@ -1,8 +1,8 @@
 // Endpoints of the shop server stand-in for the wallet, coins and exchange, rebates and phone top-up.
-// A user's records: "wallet_log" (Money.balance), "gold_log" and "pabi_log" (coins and auction coins, {style 1 income
-// or 0 spending, type, amount, time}; pabi spending also has bid_num), "withdrawals", "recharges" (billing requests,
-// never paid), "gold_orders" (exchanges), "rebates" ({type label, amount cents, time}; "rebate" is their total) and
-// "topups". Auction coins are kept in tenths, as the screens show them (pabi / 10).
+// A user's records: "wallet_log" (Money.balance), "gold_log" and "pabi_log" (Money.count: coins and auction coins,
+// {style 1 income or 0 spending, type, amount, time}; pabi spending also has bid_num), "withdrawals", "recharges"
+// (billing requests, never paid), "gold_orders" (exchanges), "rebates" ({type label, amount cents, time}; "rebate" is
+// their total) and "topups". Auction coins are kept in tenths, as the screens show them (pabi / 10).
 package shopstub;
 
 import com.google.gson.JsonArray;
@@ -189,13 +189,8 @@ public final class WalletRoutes {
         }
         Money.pay(r, me, amount, 0, "auction coins");
         long pabi = 10 * coins(amount / 100);
-        Money.count(me, "pabi", pabi, 170);
+        Money.count(me, "pabi", pabi, 170, 6);
         me.addProperty("pabi_recharged", lng(me, "pabi_recharged") + pabi);
-        JsonObject e = new JsonObject();
-        e.addProperty("style", 1);
-        e.addProperty("amount", pabi);
-        e.addProperty("time", ShopServer.now());
-        add(me, "pabi_log", e);
         throw Money.paid(out("pabi", new JsonPrimitive(lng(me, "pabi"))));
     }
 
@@ -263,13 +258,7 @@ public final class WalletRoutes {
         long coins = lng(g, "sell_guobi");
         // without data, so that the screen shows the code's text
         if (lng(me, "gold") < coins) throw new ApiError(171, "not enough gold coins");
-        Money.count(me, "gold", -coins, 171);
-        JsonObject e = new JsonObject();
-        e.addProperty("style", 0);
-        e.addProperty("type", 1);
-        e.addProperty("amount", coins);
-        e.addProperty("time", ShopServer.now());
-        add(me, "gold_log", e);
+        Money.count(me, "gold", -coins, 171, 1);
         g.addProperty("exchangeNum", lng(g, "exchangeNum") + 1);
         JsonObject o = pick(g, "gid=id", "title", "pictures", "price", "expire_date");
         o.addProperty("id", "B" + ShopServer.now() + (1000 + RANDOM.nextInt(9000)));

@@ -148,6 +148,10 @@ public class EngageTest {
         Activity again = open(my, R.id.tv_right_text);
         assertEquals("Signed in", text(again, R.id.tv_signin));
         assertFalse(again.findViewById(R.id.tv_signin).isEnabled());
+
+        // the wallet's coin records list the sign-in's coins
+        Activity coins = open(open(my, R.id.tv_my_wallet), R.id.rl_golb);
+        assertTrue(App.texts(coins).containsAll(Arrays.asList("Daily sign-in", "+5")));
         assertEquals(1, ((TaskProgressView) again.findViewById(R.id.tpv_progress)).getCurrProgress());
         assertEquals("105", text(again, R.id.tv_glob_count));
     }
