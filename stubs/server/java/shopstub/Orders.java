@@ -1,6 +1,7 @@
 // The users' orders on the shop server stand-in, shared by the areas that sell (the cart, qipa goods, snap-ups): a
 // bill (billno) of one or more lines, each a goods item with its option, number and price in cents, kept under the
-// user's "orders". bill_status follows the app's order screens: 1 to pay, 2 to ship, 6 to receive, 3 finished.
+// user's "orders". bill_status follows the app's order screens: 1 to pay, 2 to ship, 6 to receive, 3 finished,
+// 4 closed (cancelled unpaid).
 // A cart checkout (CartRoutes, bill type 4) also gives its bill consignee, consignee_phone, consignee_address (the
 // address when ordered), payType (0 own money, 1 Alipay, 3 WeChat), coupon (cents off, cid the user's coupon),
 // wallet and guobi (balance cents and coins paid) and, once paid, pay_time; and each line m_short_name, option,
@@ -19,7 +20,7 @@ import static shopstub.ShopServer.lng;
 import static shopstub.ShopServer.str;
 
 final class Orders {
-    static final int UNPAID = 1, PAID = 2, SHIPPED = 6, DONE = 3;
+    static final int UNPAID = 1, PAID = 2, SHIPPED = 6, DONE = 3, CLOSED = 4;
     private static long next = 1;
 
     private Orders() {

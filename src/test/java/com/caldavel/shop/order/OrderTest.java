@@ -1,0 +1,240 @@
+package com.caldavel.shop.order;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.caldavel.shop.R;
+import com.caldavel.shop.activity.ConfirmOrderActivity;
+import com.caldavel.shop.activity.MyorderAcrivity;
+import com.caldavel.shop.activity.ShoppingCartActivity;
+import com.caldavel.shop.network.ApiUtils;
+import com.caldavel.shop.utils.EncodingUtils;
+import com.caldavel.shop.utils.PostIdRequestDataUtils;
+import com.caldavel.shop.utils.UserDataManager;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import shophost.App;
+import shophost.ShopRunner;
+import shopstub.OrderRoutes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static shophost.App.home;
+import static shophost.App.next;
+import static shophost.App.open;
+import static shophost.App.signIn;
+
+/** The order and after-sale jobs, each from the launcher activity, with orders made through the cart's checkout. */
+@RunWith(ShopRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class OrderTest {
+    private static final String ADDRESS = "[{\"adid\": \"1\", \"truename\": \"张三\", \"mobile\": \"13900000001\", "
+            + "\"province\": \"北京\", \"city\": \"北京\", \"area\": \"朝阳\", \"address\": \"建国路1号\", \"default\": 1}]";
+
+    @After
+    public void logOut() {
+        UserDataManager.getInstance().logOut();
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static void seed(String phone, String key, String json) {
+        synchronized (ShopRunner.server()) {
+            ShopRunner.server().user(phone).add(key, new Gson().fromJson(json, JsonElement.class));
+        }
+    }
+
+    /** The user's bill with this number on the server, as JSON. */
+    private static JSONObject bill(String phone, String billno) throws Exception {
+        synchronized (ShopRunner.server()) {
+            for (JsonElement e : ShopRunner.server().user(phone).getAsJsonArray("orders")) {
+                if (e.getAsJsonObject().get("billno").getAsString().equals(billno)) return new JSONObject(e.toString());
+            }
+        }
+        return null;
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void toastIs(String text) {
+        assertTrue("toast " + toast(), App.runUntil(() -> text.equals(toast())));
+    }
+
+    /** Waits out ClickUtils' guard against double taps (800 ms) and clicks. */
+    private static void click(View view) {
+        App.run(900);
+        view.performClick();
+        App.run(500);
+    }
+
+    /** Taps the shown view with this text in a dialog's window. */
+    private static void tapIn(Dialog dialog, String text) {
+        View view = App.find(dialog.getWindow().getDecorView(), text);
+        assertTrue("no \"" + text + "\" in the dialog", view != null);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    private static Dialog fragmentDialog(Activity activity, String tag) {
+        return ((DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    /** Types the pay password into the app's password dialog and confirms. */
+    private static void enterPayPwd(String pwd) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) find(dialog.getWindow().getDecorView(), EditText.class)).setText(pwd);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        App.run(1500);
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the shown text views under view. */
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /**
+     * A new signed-in user with an address, 100000 yuan and the pay password 123456 (set through the app's own API).
+     */
+    private static String buyer() throws Exception {
+        String phone = signIn();
+        seed(phone, "addresses", ADDRESS);
+        seed(phone, "balance", "10000000");
+        PostIdRequestDataUtils p = PostIdRequestDataUtils.getInstance(EncodingUtils.initInstance().put("pwd", "123456").params2Json());
+        ApiUtils.getApiInterface().setpaypwd(p.AESdata, p.id, p.timestamp, p.sign).toBlocking().first();
+        return phone;
+    }
+
+    /**
+     * Puts the goods ("gid option") into the user's cart and checks the cart out from the home screen's cart icon,
+     * paying with the balance, or with WeChat, whose answer never comes, so the order stays unpaid. Returns the new
+     * bill's number; the screens the checkout asked for (the payment's success) are passed over.
+     */
+    private static String order(String phone, boolean paid, String... goods) throws Exception {
+        StringBuilder cart = new StringBuilder("[");
+        for (int i = 0; i < goods.length; i++) {
+            String[] g = goods[i].split(" ");
+            cart.append(i == 0 ? "" : ",").append("{\"id\": \"").append(i + 1).append("\", \"gid\": \"").append(g[0])
+                    .append("\", \"option\": \"").append(g[1]).append("\", \"number\": 1}");
+        }
+        seed(phone, "cart", cart.append("]").toString());
+        Activity cartScreen = open(home(), R.id.iv_buycar);
+        assertTrue(cartScreen instanceof ShoppingCartActivity);
+        click(cartScreen.findViewById(R.id.tv_operator));
+        Activity confirm = next();
+        assertTrue(confirm instanceof ConfirmOrderActivity);
+        click(confirm.findViewById(R.id.tv_commit));
+        Dialog dialog = fragmentDialog(confirm, "PayTypeDialog");
+        dialog.findViewById(paid ? R.id.cb_use_balance : R.id.rl_wechat_pay).performClick();
+        dialog.findViewById(R.id.tv_pay).performClick();
+        App.run(1000);
+        if (paid) enterPayPwd("123456");
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // passed over
+        }
+        JsonObject user = ShopRunner.server().user(phone);
+        synchronized (ShopRunner.server()) {
+            JsonElement last = user.getAsJsonArray("orders").get(user.getAsJsonArray("orders").size() - 1);
+            return last.getAsJsonObject().get("billno").getAsString();
+        }
+    }
+
+    /** The page of a tab screen's pager (orders, after-sale) at index tab, selected by tapping its tab. */
+    private static View tab(Activity screen, String title, int index) {
+        View tab = App.find(screen.findViewById(R.id.tab_FindFragment_titlea), title);
+        while (!tab.isClickable()) tab = (View) tab.getParent();
+        tab.performClick();
+        App.run(1500);
+        ViewPager pager = screen.findViewById(R.id.viewpagera);
+        assertEquals(index, pager.getCurrentItem());
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
+    }
+
+    // ---------------------------------------------------------------- jobs
+
+    @Test
+    public void ordersAreListedByStatusPageByPageAndAnEmptyStatusShowsItsEmptyView() throws Exception {
+        String phone = buyer();
+        order(phone, false, "106 银色");
+        String paid = order(phone, true, "101 灰色", "101 米白", "102 原木", "103 白色", "103 黑色", "104 银色", "105 白色",
+                "106 白色", "107 黑色", "108 黑色", "109 黑色");
+
+        Activity mine = open(home(), R.id.iv_my);
+        Activity orders = open(mine, R.id.tv_more_order);
+        assertTrue(orders instanceof MyorderAcrivity);
+        View all = tab(orders, "全部", 0);
+        assertTrue(App.runUntil(() -> texts(all).contains("运动手表")));
+        assertTrue(texts(all).containsAll(Arrays.asList("卡达维尔旗舰店", "To ship", "布艺三人沙发")));
+        RecyclerView list = all.findViewById(R.id.rv_recycview);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.scrollToPosition(1);
+        App.run(200);
+        assertTrue(texts(all).toString(), texts(all).containsAll(Arrays.asList("待支付", "电热水壶")));
+
+        View toPay = tab(orders, "待付款", 1);
+        assertTrue(texts(toPay).toString(), texts(toPay).containsAll(Arrays.asList("电热水壶", "立即付款", "Cancel order")));
+        assertFalse(texts(toPay).contains("布艺三人沙发"));
+
+        View toReceive = tab(orders, "待收货", 3);
+        assertTrue(texts(toReceive).toString(), texts(toReceive).contains("No orders yet"));
+
+        OrderRoutes.ship(ShopRunner.server(), phone, paid);
+        View toShip = tab(orders, "待发货", 2);
+        assertTrue(texts(toShip).contains("No orders yet"));
+        View received = tab(orders, "待收货", 3);
+        assertTrue(App.runUntil(() -> texts(received).containsAll(Arrays.asList("布艺三人沙发", "Track delivery", "Confirm receipt"))));
+    }
+}
