@@ -53,11 +53,11 @@ public final class OrderRoutes {
             JsonObject bill = Orders.find(r.user(), r.s("billno"));
             JsonArray list = new JsonArray();
             for (JsonElement l : bill.getAsJsonArray("lines")) list.add(o.details(r.user(), bill, l.getAsJsonObject()));
-            return withData("list", list);
+            throw withData("list", list);
         });
         routes.put("user/orderdetails", r -> {
             JsonObject bill = billOfLine(r.user(), r.s("bid"));
-            return withData("details", o.details(r.user(), bill, line(bill, r.s("bid"))));
+            throw withData("details", o.details(r.user(), bill, line(bill, r.s("bid"))));
         });
         routes.put("user/cancelorder", r -> {
             JsonObject bill = bill(r);

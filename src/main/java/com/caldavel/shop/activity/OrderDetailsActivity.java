@@ -965,6 +965,7 @@ public class OrderDetailsActivity extends BaseActivity {
             case 3://交易成功
                 mLlPayBottom.setVisibility(View.GONE);
                 mLlOrderBottom.setVisibility(View.VISIBLE);
+                mTvBtn1.setVisibility(View.VISIBLE);
                 mTvBtn3.setVisibility(View.GONE);
                 mTvBtn2.setVisibility(View.GONE);
                 mTvBtn1.setOnClickListener(new View.OnClickListener() {

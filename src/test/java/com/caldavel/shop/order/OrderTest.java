@@ -2,6 +2,7 @@ package com.caldavel.shop.order;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,6 +21,9 @@ import android.widget.TextView;
 
 import com.caldavel.shop.R;
 import com.caldavel.shop.activity.ConfirmOrderActivity;
+import com.caldavel.shop.activity.DeliveryInfoActivity;
+import com.caldavel.shop.activity.OrderDetailsActivity;
+import com.caldavel.shop.activity.PaySucceedActivity;
 import com.caldavel.shop.activity.MyorderAcrivity;
 import com.caldavel.shop.activity.ShoppingCartActivity;
 import com.caldavel.shop.network.ApiUtils;
@@ -203,6 +207,40 @@ public class OrderTest {
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
     }
 
+    /** Taps the shown view with this text under view, or its nearest ancestor that takes taps. */
+    private static void tapText(Object under, String text) {
+        View root = under instanceof Activity ? ((Activity) under).getWindow().getDecorView() : (View) under;
+        View view = App.find(root, text);
+        assertTrue("no \"" + text + "\" in " + texts(root), view != null);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    /** The row (a child of its list) that shows this text. */
+    private static View row(View page, String text) {
+        View view = App.find(page, text);
+        assertTrue("no \"" + text + "\" in " + texts(page), view != null);
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
+    }
+
+    /** Pays from an order's details: the pay button, then the balance in the pay dialog. */
+    private static void pay(Activity details) {
+        click(details.findViewById(R.id.tv_pay));
+        Dialog dialog = fragmentDialog(details, "PayTypeDialog");
+        dialog.findViewById(R.id.cb_use_balance).performClick();
+        dialog.findViewById(R.id.tv_pay).performClick();
+        App.run(1000);
+    }
+
+    /** Comes back to a screen whose later screen closed, as the system resumes it. */
+    private static void back(Activity to) {
+        Instrumentation instrumentation = new Instrumentation();
+        instrumentation.callActivityOnPause(to);
+        instrumentation.callActivityOnResume(to);
+        App.run(1500);
+    }
+
     // ---------------------------------------------------------------- jobs
 
     @Test
@@ -236,5 +274,88 @@ public class OrderTest {
         assertTrue(texts(toShip).contains("No orders yet"));
         View received = tab(orders, "待收货", 3);
         assertTrue(App.runUntil(() -> texts(received).containsAll(Arrays.asList("布艺三人沙发", "Track delivery", "Confirm receipt"))));
+    }
+
+    @Test
+    public void anUnpaidOrderIsPaidFromItsDetailsWithTheBalanceAndAnotherIsCancelledWithAReason() throws Exception {
+        String phone = buyer();
+        String kettle = order(phone, false, "106 银色");
+        String earbuds = order(phone, false, "108 黑色");
+
+        Activity orders = open(open(home(), R.id.iv_my), R.id.ll_obligation);
+        View toPay = tab(orders, "待付款", 1);
+        tapText(row(toPay, "电热水壶"), "立即付款");
+        Activity details = next();
+        assertTrue(details instanceof OrderDetailsActivity);
+        assertTrue(App.texts(details).containsAll(Arrays.asList("To pay", "电热水壶", "张三", "13900000001", kettle)));
+
+        pay(details);
+        enterPayPwd("654321");
+        toastIs("Wrong payment password");
+        assertEquals(1, bill(phone, kettle).getInt("bill_status"));
+        pay(details);
+        enterPayPwd("123456");
+        Activity paid = next();
+        assertTrue(paid instanceof PaySucceedActivity);
+        assertEquals("¥99.00", ((TextView) paid.findViewById(R.id.tv_pay_money)).getText().toString());
+        assertEquals(2, bill(phone, kettle).getInt("bill_status"));
+        assertEquals(10000000 - 9900, ShopRunner.server().user(phone).get("balance").getAsLong());
+
+        back(orders);
+        View again = tab(orders, "待付款", 1);
+        assertFalse(texts(again).contains("电热水壶"));
+        tapText(row(again, "蓝牙耳机"), "Cancel order");
+        App.run(300);
+        Dialog cancel = fragmentDialog(orders, "cancel_order");
+        cancel.findViewById(R.id.tv_conform).performClick();
+        assertEquals("Please choose a reason for cancelling", toast());
+        cancel.findViewById(R.id.rb_reason_3).performClick();
+        cancel.findViewById(R.id.tv_conform).performClick();
+        toastIs("Order cancelled");
+        assertTrue(App.runUntil(() -> texts(again).contains("No orders yet")));
+        JSONObject closed = bill(phone, earbuds);
+        assertEquals(4, closed.getInt("bill_status"));
+        assertEquals("Found a better price elsewhere", closed.getString("cancel_reason"));
+    }
+
+    @Test
+    public void aShippedOrdersReceiptIsConfirmedFromItsDetailsAndTheFinishedOrderDeleted() throws Exception {
+        String phone = buyer();
+        String billno = order(phone, true, "101 灰色", "103 白色");
+        OrderRoutes.ship(ShopRunner.server(), phone, billno);
+
+        Activity orders = open(open(home(), R.id.iv_my), R.id.ll_wait_receive);
+        View toReceive = tab(orders, "待收货", 3);
+        row(toReceive, "布艺三人沙发").performClick();
+        Activity details = next();
+        assertTrue(App.texts(details).toString(), App.texts(details).containsAll(Arrays.asList("已发货", "布艺三人沙发", "护眼台灯",
+                "2 items in total", "3158.00", "Balance", "Confirm receipt")));
+
+        details.findViewById(R.id.tv_btn3).performClick();
+        tapIn(ShadowDialog.getLatestDialog(), "Confirm");
+        assertTrue(App.runUntil(() -> App.texts(details).contains("Completed")));
+        assertEquals(3, bill(phone, billno).getInt("bill_status"));
+
+        tapText(details, "Delete order");
+        tapIn(ShadowDialog.getLatestDialog(), "Confirm");
+        assertTrue(App.runUntil(details::isFinishing));
+        assertEquals(null, bill(phone, billno));
+    }
+
+    @Test
+    public void aShippedOrdersLogisticsShowItsCarrierAndTrail() throws Exception {
+        String phone = buyer();
+        String billno = order(phone, true, "107 黑色");
+        OrderRoutes.ship(ShopRunner.server(), phone, billno);
+        String code = bill(phone, billno).getJSONObject("shipment").getString("logistic_code");
+
+        Activity orders = open(open(home(), R.id.iv_my), R.id.ll_wait_receive);
+        tapText(row(tab(orders, "待收货", 3), "智能手机"), "Track delivery");
+        Activity delivery = next();
+        assertTrue(delivery instanceof DeliveryInfoActivity);
+        List<String> texts = App.texts(delivery);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Courier: 顺丰快递", "Tracking No.: " + code,
+                "【深圳】顺丰快递 已揽收", "商家已发货，等待顺丰快递揽收")));
+        assertTrue(texts.indexOf("【深圳】顺丰快递 已揽收") < texts.indexOf("商家已发货，等待顺丰快递揽收"));
     }
 }
