@@ -6,21 +6,29 @@ import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.ListPopupWindow;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldavel.shop.R;
+import com.caldavel.shop.activity.AfterSaleDetailsActivity;
+import com.caldavel.shop.activity.CommentActivity;
+import com.caldavel.shop.activity.CommentDetailsActivity;
 import com.caldavel.shop.activity.ConfirmOrderActivity;
+import com.caldavel.shop.activity.InvoiceActivity;
+import com.caldavel.shop.activity.ReturnsActivity;
 import com.caldavel.shop.activity.DeliveryInfoActivity;
 import com.caldavel.shop.activity.OrderDetailsActivity;
 import com.caldavel.shop.activity.PaySucceedActivity;
@@ -47,6 +55,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -108,6 +119,12 @@ public class OrderTest {
         App.run(500);
     }
 
+    /** Clicks a view and lets the main looper run, as ButterKnife takes one click a frame. */
+    private static void press(View view) {
+        view.performClick();
+        App.run(100);
+    }
+
     /** Taps the shown view with this text in a dialog's window. */
     private static void tapIn(Dialog dialog, String text) {
         View view = App.find(dialog.getWindow().getDecorView(), text);
@@ -163,11 +180,11 @@ public class OrderTest {
     }
 
     /**
-     * Puts the goods ("gid option") into the user's cart and checks the cart out from the home screen's cart icon,
+     * Puts the goods ("gid option") into the user's cart and checks the cart out from the main screen's cart icon,
      * paying with the balance, or with WeChat, whose answer never comes, so the order stays unpaid. Returns the new
      * bill's number; the screens the checkout asked for (the payment's success) are passed over.
      */
-    private static String order(String phone, boolean paid, String... goods) throws Exception {
+    private static String order(Activity main, String phone, boolean paid, String... goods) throws Exception {
         StringBuilder cart = new StringBuilder("[");
         for (int i = 0; i < goods.length; i++) {
             String[] g = goods[i].split(" ");
@@ -175,7 +192,7 @@ public class OrderTest {
                     .append("\", \"option\": \"").append(g[1]).append("\", \"number\": 1}");
         }
         seed(phone, "cart", cart.append("]").toString());
-        Activity cartScreen = open(home(), R.id.iv_buycar);
+        Activity cartScreen = open(main, R.id.iv_buycar);
         assertTrue(cartScreen instanceof ShoppingCartActivity);
         click(cartScreen.findViewById(R.id.tv_operator));
         Activity confirm = next();
@@ -233,6 +250,32 @@ public class OrderTest {
         App.run(1000);
     }
 
+    /** Ships the bill, as the shop does, and confirms its receipt through the app's own API. */
+    private static void received(String phone, String billno) throws Exception {
+        OrderRoutes.ship(ShopRunner.server(), phone, billno);
+        PostIdRequestDataUtils p = PostIdRequestDataUtils.getInstance(EncodingUtils.initInstance().put("billno", billno).params2Json());
+        ApiUtils.getApiInterface().confirmreceipt(p.AESdata, p.id, p.timestamp, p.sign).toBlocking().first();
+    }
+
+    /** Adds a picture from the gallery through the add cell (the last one) of the screen's picture row. */
+    private static void pickPicture(Activity screen) throws Exception {
+        ViewGroup pictures = screen.findViewById(R.id.ll_pics);
+        int before = pictures.getChildCount();
+        pictures.getChildAt(before - 1).findViewById(R.id.iv_image).performClick();
+        App.run(300);
+        fragmentDialog(screen, "BottomDialog").findViewById(R.id.tv_neutral).performClick();
+        Intent picker = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, picker.getAction());
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Shadows.shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertTrue(App.runUntil(() -> pictures.getChildCount() == before + 1));
+    }
+
     /** Comes back to a screen whose later screen closed, as the system resumes it. */
     private static void back(Activity to) {
         Instrumentation instrumentation = new Instrumentation();
@@ -246,11 +289,12 @@ public class OrderTest {
     @Test
     public void ordersAreListedByStatusPageByPageAndAnEmptyStatusShowsItsEmptyView() throws Exception {
         String phone = buyer();
-        order(phone, false, "106 银色");
-        String paid = order(phone, true, "101 灰色", "101 米白", "102 原木", "103 白色", "103 黑色", "104 银色", "105 白色",
+        Activity main = home();
+        order(main, phone, false, "106 银色");
+        String paid = order(main, phone, true, "101 灰色", "101 米白", "102 原木", "103 白色", "103 黑色", "104 银色", "105 白色",
                 "106 白色", "107 黑色", "108 黑色", "109 黑色");
 
-        Activity mine = open(home(), R.id.iv_my);
+        Activity mine = open(main, R.id.iv_my);
         Activity orders = open(mine, R.id.tv_more_order);
         assertTrue(orders instanceof MyorderAcrivity);
         View all = tab(orders, "全部", 0);
@@ -279,10 +323,11 @@ public class OrderTest {
     @Test
     public void anUnpaidOrderIsPaidFromItsDetailsWithTheBalanceAndAnotherIsCancelledWithAReason() throws Exception {
         String phone = buyer();
-        String kettle = order(phone, false, "106 银色");
-        String earbuds = order(phone, false, "108 黑色");
+        Activity main = home();
+        String kettle = order(main, phone, false, "106 银色");
+        String earbuds = order(main, phone, false, "108 黑色");
 
-        Activity orders = open(open(home(), R.id.iv_my), R.id.ll_obligation);
+        Activity orders = open(open(main, R.id.iv_my), R.id.ll_obligation);
         View toPay = tab(orders, "待付款", 1);
         tapText(row(toPay, "电热水壶"), "立即付款");
         Activity details = next();
@@ -321,10 +366,11 @@ public class OrderTest {
     @Test
     public void aShippedOrdersReceiptIsConfirmedFromItsDetailsAndTheFinishedOrderDeleted() throws Exception {
         String phone = buyer();
-        String billno = order(phone, true, "101 灰色", "103 白色");
+        Activity main = home();
+        String billno = order(main, phone, true, "101 灰色", "103 白色");
         OrderRoutes.ship(ShopRunner.server(), phone, billno);
 
-        Activity orders = open(open(home(), R.id.iv_my), R.id.ll_wait_receive);
+        Activity orders = open(open(main, R.id.iv_my), R.id.ll_wait_receive);
         View toReceive = tab(orders, "待收货", 3);
         row(toReceive, "布艺三人沙发").performClick();
         Activity details = next();
@@ -345,11 +391,12 @@ public class OrderTest {
     @Test
     public void aShippedOrdersLogisticsShowItsCarrierAndTrail() throws Exception {
         String phone = buyer();
-        String billno = order(phone, true, "107 黑色");
+        Activity main = home();
+        String billno = order(main, phone, true, "107 黑色");
         OrderRoutes.ship(ShopRunner.server(), phone, billno);
         String code = bill(phone, billno).getJSONObject("shipment").getString("logistic_code");
 
-        Activity orders = open(open(home(), R.id.iv_my), R.id.ll_wait_receive);
+        Activity orders = open(open(main, R.id.iv_my), R.id.ll_wait_receive);
         tapText(row(tab(orders, "待收货", 3), "智能手机"), "Track delivery");
         Activity delivery = next();
         assertTrue(delivery instanceof DeliveryInfoActivity);
@@ -357,5 +404,135 @@ public class OrderTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Courier: 顺丰快递", "Tracking No.: " + code,
                 "【深圳】顺丰快递 已揽收", "商家已发货，等待顺丰快递揽收")));
         assertTrue(texts.indexOf("【深圳】顺丰快递 已揽收") < texts.indexOf("商家已发货，等待顺丰快递揽收"));
+    }
+
+    @Test
+    public void anInvoiceAskedForWhenPayingIsIssuedWithTheShipmentAndViewed() throws Exception {
+        String phone = buyer();
+        Activity main = home();
+        String billno = order(main, phone, false, "106 银色");
+        Activity orders = open(open(main, R.id.iv_my), R.id.ll_obligation);
+        tapText(row(tab(orders, "待付款", 1), "电热水壶"), "立即付款");
+        Activity details = next();
+
+        details.findViewById(R.id.ll_use_bill).performClick();
+        Intent request = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        Activity invoice = next();
+        assertTrue(invoice instanceof InvoiceActivity);
+        assertEquals("家电", ((TextView) invoice.findViewById(R.id.sp_spinner)).getText().toString());
+        invoice.findViewById(R.id.rb_personage_invoice).performClick();
+        press(invoice.findViewById(R.id.tv_conform));
+        assertEquals("Invoice title", toast());
+        ((EditText) invoice.findViewById(R.id.et_title)).setText("张三");
+        press(invoice.findViewById(R.id.tv_conform));
+        assertEquals("Email for the invoice", toast());
+        ((EditText) invoice.findViewById(R.id.et_email)).setText("zhangsan@example.com");
+        press(invoice.findViewById(R.id.tv_conform));
+        assertTrue(invoice.isFinishing());
+        Shadows.shadowOf(details).receiveResult(request, Activity.RESULT_OK, Shadows.shadowOf(invoice).getResultIntent());
+        assertEquals("Personal", ((TextView) details.findViewById(R.id.tv_use_bill)).getText().toString());
+        pay(details);
+        enterPayPwd("123456");
+        assertTrue(next() instanceof PaySucceedActivity);
+        assertEquals("张三", bill(phone, billno).getJSONArray("lines").getJSONObject(0).getJSONObject("invoice_info").getString("title"));
+
+        OrderRoutes.ship(ShopRunner.server(), phone, billno);
+        back(orders);
+        row(tab(orders, "待收货", 3), "电热水壶").performClick();
+        Activity shipped = next();
+        assertTrue(App.texts(shipped).toString(), App.texts(shipped).containsAll(Arrays.asList("个人电子发票", "张三", "家电")));
+        tapText(shipped, "View invoice");
+        App.run(1000);
+        Intent view = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        try (InputStream in = new URL(view.getData().toString()).openStream()) {
+            assertTrue(BitmapFactory.decodeStream(in) != null);
+        }
+    }
+
+    @Test
+    public void aReceivedOrderIsCommentedWithAPictureAndTheCommentRead() throws Exception {
+        String phone = buyer();
+        Activity main = home();
+        received(phone, order(main, phone, true, "101 灰色"));
+        Activity orders = open(open(main, R.id.iv_my), R.id.ll_wait_evaluate);
+        tapText(row(tab(orders, "已完成", 4), "布艺三人沙发"), "Review");
+        Activity comment = next();
+        assertTrue(comment instanceof CommentActivity);
+        press(comment.findViewById(R.id.tv_conform));
+        assertEquals("Please write a comment", toast());
+        pickPicture(comment);
+        ((EditText) comment.findViewById(R.id.et_comment)).setText("坐感很好，颜色正");
+        press(comment.findViewById(R.id.tv_conform));
+        assertTrue(App.runUntil(comment::isFinishing));
+        assertEquals("Comment posted", toast());
+
+        back(orders);
+        tapText(row(tab(orders, "已完成", 4), "布艺三人沙发"), "View review");
+        Activity mine = next();
+        assertTrue(mine instanceof CommentDetailsActivity);
+        assertTrue(App.texts(mine).toString(), App.texts(mine).contains("坐感很好，颜色正"));
+        @SuppressWarnings("unchecked")
+        List<String> urls = (List<String>) mine.findViewById(R.id.ll_imgs).getTag();
+        assertEquals(1, urls.size());
+        try (InputStream in = new URL(urls.get(0)).openStream()) {
+            assertTrue(BitmapFactory.decodeStream(in) != null);
+        }
+    }
+
+    @Test
+    public void aReturnIsAppliedForWithAPictureReviewedPostedBackAndTheShopsParcelReceived() throws Exception {
+        String phone = buyer();
+        Activity main = home();
+        String billno = order(main, phone, true, "104 银色");
+        received(phone, billno);
+        Activity orders = open(open(main, R.id.iv_my), R.id.ll_wait_evaluate);
+        tapText(row(tab(orders, "已完成", 4), "双门冰箱"), "After-sale");
+        Activity returns = next();
+        assertTrue(returns instanceof ReturnsActivity);
+        returns.findViewById(R.id.rb_quality).performClick();
+        ((EditText) returns.findViewById(R.id.et_problem)).setText("冰箱不制冷");
+        ((EditText) returns.findViewById(R.id.et_contacts_name)).setText("张三");
+        ((EditText) returns.findViewById(R.id.et_contacts_way)).setText("13900000001");
+        press(returns.findViewById(R.id.iv_right_text));
+        assertEquals("Please add at least one picture", toast());
+        pickPicture(returns);
+        press(returns.findViewById(R.id.iv_right_text));
+        assertTrue(App.runUntil(returns::isFinishing));
+        assertEquals("Submitted", toast());
+
+        Activity afterSale = open(open(main, R.id.iv_my), R.id.ll_after_sale);
+        View all = tab(afterSale, "全部", 0);
+        assertTrue(texts(all).toString(), texts(all).containsAll(Arrays.asList(billno, "双门冰箱", "¥2599.00", "Under review")));
+        row(all, "双门冰箱").performClick();
+        Activity details = next();
+        assertTrue(App.texts(details).toString(), App.texts(details).containsAll(Arrays.asList("Application No.: " + billno, "冰箱不制冷")));
+
+        OrderRoutes.review(ShopRunner.server(), phone, "1", true, "请寄回商品");
+        row(tab(afterSale, "处理中", 1), "双门冰箱").performClick();
+        Activity approved = next();
+        assertTrue(App.texts(approved).toString(), App.texts(approved).containsAll(Arrays.asList("Review passed", "请寄回商品",
+                "Delivery address: 广东省深圳市南山区科技园1号")));
+        approved.findViewById(R.id.sp_spinner).performClick();
+        Field field = AfterSaleDetailsActivity.class.getDeclaredField("popupWindow");
+        field.setAccessible(true);
+        ListView carriers = ((ListPopupWindow) field.get(approved)).getListView();
+        carriers.performItemClick(carriers.getAdapter().getView(2, null, carriers), 2, 0);
+        ((EditText) approved.findViewById(R.id.et_post_number)).setText("YT1234567890");
+        approved.findViewById(R.id.tv_submit).performClick();
+        toastIs("Submitted");
+        assertTrue(App.runUntil(() -> App.texts(approved).contains("圆通快递:YT1234567890")));
+
+        OrderRoutes.sendBack(ShopRunner.server(), phone, "1");
+        back(afterSale);
+        row(tab(afterSale, "处理中", 1), "双门冰箱").performClick();
+        Activity sent = next();
+        assertTrue(App.texts(sent).toString(), App.texts(sent).contains("Seller shipped"));
+        Activity parcel = open(sent, R.id.tv_seller_logistics);
+        assertTrue(parcel instanceof DeliveryInfoActivity);
+        assertTrue(App.texts(parcel).toString(), App.texts(parcel).containsAll(Arrays.asList("Courier: 顺丰快递", "【深圳】顺丰快递 已揽收")));
+        sent.findViewById(R.id.tv_conform).performClick();
+        toastIs("Submitted");
+        assertTrue(App.runUntil(() -> App.texts(sent).contains("After-sale completed")));
     }
 }
