@@ -5,8 +5,9 @@
 // comment goes to the goods' "comments", pictures uploaded under its comment id) and taken to after-sale: the user's
 // "aftersales" cases {id, bid (the line), status as AfterSaleDetailsActivity numbers them: 3 under review, 4 approved
 // (the user posts the goods back to the shop's after-sale address), 5 refused, 0 the shop waits for them, 2 the shop
-// sent its parcel back, 6 received by the user}; the shop's steps are its own actions (review, sendBack). Times are
-// seconds; the app reads order details only from its error path, so they are answered with code 101 and data.
+// sent its parcel back, 6 received by the user}; the shop's steps are its own actions (review, sendBack). A shop's
+// carrier and after-sale address are the seed's "shop_logistics". Times are seconds; the app reads order details only
+// from its error path, so they are answered with code 101 and data.
 package shopstub;
 
 import com.google.gson.JsonArray;
@@ -56,8 +57,15 @@ public final class OrderRoutes {
             throw withData("list", list);
         });
         routes.put("user/orderdetails", r -> {
-            JsonObject bill = billOfLine(r.user(), r.s("bid"));
-            throw withData("details", o.details(r.user(), bill, line(bill, r.s("bid"))));
+            // a line by its id (bid), or by the auction it was won in (pid)
+            String key = r.s("bid").isEmpty() ? "pid" : "id", value = r.s("bid").isEmpty() ? r.s("pid") : r.s("bid");
+            for (JsonObject l : lines(r.user(), b -> true)) {
+                if (!value.isEmpty() && str(l, key).equals(value)) {
+                    JsonObject bill = l.getAsJsonObject("bill");
+                    throw withData("details", o.details(r.user(), bill, line(bill, str(l, "id"))));
+                }
+            }
+            throw new ApiError(123, "order does not exist");
         });
         routes.put("user/cancelorder", r -> {
             JsonObject bill = bill(r);
@@ -273,7 +281,7 @@ public final class OrderRoutes {
         JsonArray list = new JsonArray();
         for (JsonObject l : all.subList(Math.min(Math.max(from, 0), all.size()), Math.min(Math.max(from, 0) + pp, all.size()))) {
             JsonObject bill = l.getAsJsonObject("bill");
-            JsonObject o = pick(l, "id", "gid", "mid", "m_short_name", "title", "pictures", "deal_price", "after_sale", "show");
+            JsonObject o = pick(l, "id", "pid", "gid", "mid", "m_short_name", "title", "pictures", "deal_price", "after_sale", "show");
             o.add("number", l.get("number"));
             o.add("billno", bill.get("billno"));
             o.add("type", bill.get("type"));
