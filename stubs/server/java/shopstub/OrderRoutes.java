@@ -57,11 +57,10 @@ public final class OrderRoutes {
             throw withData("list", list);
         });
         routes.put("user/orderdetails", r -> {
-            // a line by its id (bid), or by the auction it was won in (pid)
-            String key = r.s("bid").isEmpty() ? "pid" : "id", value = r.s("bid").isEmpty() ? r.s("pid") : r.s("bid");
+            // a line by its id (bid), or the bill of the auction it was won in (pid)
             for (JsonObject l : lines(r.user(), b -> true)) {
-                if (!value.isEmpty() && str(l, key).equals(value)) {
-                    JsonObject bill = l.getAsJsonObject("bill");
+                JsonObject bill = l.getAsJsonObject("bill");
+                if (r.s("bid").isEmpty() ? !r.s("pid").isEmpty() && str(bill, "pid").equals(r.s("pid")) : str(l, "id").equals(r.s("bid"))) {
                     throw withData("details", o.details(r.user(), bill, line(bill, str(l, "id"))));
                 }
             }
@@ -90,7 +89,7 @@ public final class OrderRoutes {
         });
         routes.put("qipa/batchpay", o::pay);
         routes.put("user/logistics", r -> {
-            JsonObject bill = billOfLine(r.user(), r.s("id"));
+            JsonObject bill = Orders.ofLine(r.user(), r.s("id"));
             if (!bill.has("shipment")) throw new ApiError(3, "not shipped yet");
             JsonObject out = pick(bill.getAsJsonObject("shipment"), "name", "logistic_code", "list");
             out.add("picture", line(bill, r.s("id")).get("pictures"));
@@ -239,16 +238,7 @@ public final class OrderRoutes {
 
     /** The bill a request names by billno, or by one of its lines' id. */
     private static JsonObject bill(Req r) throws ApiError {
-        return r.s("billno").isEmpty() ? billOfLine(r.user(), r.s("id")) : Orders.find(r.user(), r.s("billno"));
-    }
-
-    private static JsonObject billOfLine(JsonObject user, String id) throws ApiError {
-        if (user.has("orders")) {
-            for (JsonElement e : user.getAsJsonArray("orders")) {
-                if (line(e.getAsJsonObject(), id) != null) return e.getAsJsonObject();
-            }
-        }
-        throw new ApiError(123, "order does not exist");
+        return r.s("billno").isEmpty() ? Orders.ofLine(r.user(), r.s("id")) : Orders.find(r.user(), r.s("billno"));
     }
 
     private static JsonObject line(JsonObject bill, String id) {
@@ -281,9 +271,10 @@ public final class OrderRoutes {
         JsonArray list = new JsonArray();
         for (JsonObject l : all.subList(Math.min(Math.max(from, 0), all.size()), Math.min(Math.max(from, 0) + pp, all.size()))) {
             JsonObject bill = l.getAsJsonObject("bill");
-            JsonObject o = pick(l, "id", "pid", "gid", "mid", "m_short_name", "title", "pictures", "deal_price", "after_sale", "show");
+            JsonObject o = pick(l, "id", "gid", "mid", "m_short_name", "title", "pictures", "deal_price", "after_sale", "show");
             o.add("number", l.get("number"));
             o.add("billno", bill.get("billno"));
+            if (bill.has("pid")) o.add("pid", bill.get("pid"));
             o.add("type", bill.get("type"));
             o.add("bill_status", bill.get("bill_status"));
             o.add("time", bill.get("time"));
@@ -431,7 +422,7 @@ public final class OrderRoutes {
      * the shipment. The app reads the answer from its error path: 101 with the request noted.
      */
     private Object askInvoice(Req r) throws ApiError {
-        JsonObject bill = r.s("billno").isEmpty() ? billOfLine(r.user(), r.s("bid")) : Orders.find(r.user(), r.s("billno"));
+        JsonObject bill = r.s("billno").isEmpty() ? Orders.ofLine(r.user(), r.s("bid")) : Orders.find(r.user(), r.s("billno"));
         int status = num(bill, "bill_status");
         if (status != Orders.PAID && status != Orders.SHIPPED && status != Orders.DONE) throw new ApiError(124, "order is not paid");
         if (r.s("title").isEmpty() || r.s("email").isEmpty()) throw new ApiError(2, "title and email needed");
@@ -456,7 +447,7 @@ public final class OrderRoutes {
 
     /** The finished line bid of the user's orders; 123 when there is none, 124 while its bill is not finished. */
     private static JsonObject finishedLine(JsonObject user, String bid) throws ApiError {
-        JsonObject bill = billOfLine(user, bid);
+        JsonObject bill = Orders.ofLine(user, bid);
         if (num(bill, "bill_status") != Orders.DONE) throw new ApiError(124, "order is not finished");
         return line(bill, bid);
     }
@@ -501,7 +492,7 @@ public final class OrderRoutes {
         JsonObject c = pick(user, "nickname", "avatar");
         c.add("gid", l.get("gid"));
         c.add("bid", l.get("id"));
-        c.addProperty("region", str(billOfLine(user, r.s("bid")), "consignee_address").split(" ")[0]);
+        c.addProperty("region", str(Orders.ofLine(user, r.s("bid")), "consignee_address").split(" ")[0]);
         c.addProperty("comment", r.s("comment").trim());
         List<String> urls = new ArrayList<>();
         for (String name : str(l, "cmt_pictures").split("\\|")) if (!name.isEmpty()) urls.add(s.imageUrl(name));
@@ -514,7 +505,7 @@ public final class OrderRoutes {
 
     /** The user's own comment on the line bid. */
     private Object myComment(Req r) throws ApiError {
-        billOfLine(r.user(), r.s("bid"));
+        Orders.ofLine(r.user(), r.s("bid"));
         for (JsonObject c : s.list("comments")) {
             if (str(c, "bid").equals(r.s("bid"))) return pick(c, "nickname", "avatar", "region", "comment", "pictures", "reg_date");
         }
@@ -537,7 +528,7 @@ public final class OrderRoutes {
     /** Asks for after-sale of a finished line (bid) within a week of its receipt, with pictures picUrl uploaded before. */
     private Object applyAfterSale(Req r) throws ApiError {
         JsonObject user = r.user();
-        JsonObject bill = billOfLine(user, r.s("bid"));
+        JsonObject bill = Orders.ofLine(user, r.s("bid"));
         JsonObject l = finishedLine(user, r.s("bid"));
         if (ShopServer.now() > lng(bill, "confirm_time") + AFTER_SALE_DAYS) throw new ApiError(183, "after-sale not allowed");
         if (num(l, "after_sale") == 1) throw new ApiError(182, "after-sale already requested");

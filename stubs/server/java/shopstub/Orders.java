@@ -58,6 +58,18 @@ final class Orders {
         throw new ApiError(123, "order does not exist");
     }
 
+    /** The user's bill that holds the line with this id (the app's order id, OrderBean's id); 123 when there is none. */
+    static JsonObject ofLine(JsonObject user, String id) throws ApiError {
+        if (user.has("orders")) {
+            for (JsonElement e : user.getAsJsonArray("orders")) {
+                for (JsonElement l : e.getAsJsonObject().getAsJsonArray("lines")) {
+                    if (id.equals(str(l.getAsJsonObject(), "id"))) return e.getAsJsonObject();
+                }
+            }
+        }
+        throw new ApiError(123, "order does not exist");
+    }
+
     /**
      * The user's default address, or null. Addresses are kept under the user's "addresses" as AddressBean.ListBean
      * has them: adid, truename, mobile, province, city, area, address, default (1 for the default one).
