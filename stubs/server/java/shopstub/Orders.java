@@ -48,14 +48,17 @@ final class Orders {
         return bill;
     }
 
-    /** The user's bill with this number; 123 when there is none. */
+    /**
+     * The user's bill with this number, or else the one holding the line with this id (screens opened from the order
+     * list pay by the line's id); 123 when there is none.
+     */
     static JsonObject find(JsonObject user, String billno) throws ApiError {
         if (user.has("orders")) {
             for (JsonElement e : user.getAsJsonArray("orders")) {
                 if (billno.equals(str(e.getAsJsonObject(), "billno"))) return e.getAsJsonObject();
             }
         }
-        throw new ApiError(123, "order does not exist");
+        return ofLine(user, billno);
     }
 
     /** The user's bill that holds the line with this id (the app's order id, OrderBean's id); 123 when there is none. */

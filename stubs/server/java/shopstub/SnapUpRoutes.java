@@ -207,7 +207,7 @@ public final class SnapUpRoutes {
         JsonObject address = Orders.defaultAddress(me);
         List<JsonObject> lines = new ArrayList<>();
         lines.add(line);
-        JsonObject bill = Orders.add(s, me, group ? 4 : 3, address == null ? "" : str(address, "adid"), lines);
+        JsonObject bill = Orders.add(s, me, group ? 4 : 2, address == null ? "" : str(address, "adid"), lines);
         if (group) bill.addProperty("groupid", r.s("groupid"));
         JsonObject out = new JsonObject();
         out.add("bid", bill.get("billno"));
