@@ -453,24 +453,24 @@ public class OrderTest {
     public void aReceivedOrderIsCommentedWithAPictureAndTheCommentRead() throws Exception {
         String phone = buyer();
         Activity main = home();
-        received(phone, order(main, phone, true, "101 灰色"));
+        received(phone, order(main, phone, true, "103 白色"));
         Activity orders = open(open(main, R.id.iv_my), R.id.ll_wait_evaluate);
-        tapText(row(tab(orders, "已完成", 4), "布艺三人沙发"), "Review");
+        tapText(row(tab(orders, "已完成", 4), "护眼台灯"), "Review");
         Activity comment = next();
         assertTrue(comment instanceof CommentActivity);
         press(comment.findViewById(R.id.tv_conform));
         assertEquals("Please write a comment", toast());
         pickPicture(comment);
-        ((EditText) comment.findViewById(R.id.et_comment)).setText("坐感很好，颜色正");
+        ((EditText) comment.findViewById(R.id.et_comment)).setText("光线柔和不刺眼");
         press(comment.findViewById(R.id.tv_conform));
         assertTrue(App.runUntil(comment::isFinishing));
         assertEquals("Comment posted", toast());
 
         back(orders);
-        tapText(row(tab(orders, "已完成", 4), "布艺三人沙发"), "View review");
+        tapText(row(tab(orders, "已完成", 4), "护眼台灯"), "View review");
         Activity mine = next();
         assertTrue(mine instanceof CommentDetailsActivity);
-        assertTrue(App.texts(mine).toString(), App.texts(mine).contains("坐感很好，颜色正"));
+        assertTrue(App.texts(mine).toString(), App.texts(mine).contains("光线柔和不刺眼"));
         @SuppressWarnings("unchecked")
         List<String> urls = (List<String>) mine.findViewById(R.id.ll_imgs).getTag();
         assertEquals(1, urls.size());
