@@ -100,7 +100,8 @@ public class StartTest {
         assertNotNull(started);
         Robolectric.buildService(LoadSplashService.class, started).create().startCommand(0, 1);
 
-        assertTrue(App.runUntil(() -> ShareUtils.getShare("KEY_ADV_HASNEW", false)));
+        // the splash and the ads are saved apart
+        assertTrue(App.runUntil(() -> ShareUtils.getShare("KEY_ADV_HASNEW", false) && !ShareUtils.getShare("KEY_SPLASH_URL", "").isEmpty()));
         assertTrue(new File(ShareUtils.getShare("KEY_SPLASH_URL", "")).exists());
         for (String path : ShareUtils.getShare("KEY_ADV_URL", "").split("\\|")) {
             assertTrue(path, new File(path).exists());
