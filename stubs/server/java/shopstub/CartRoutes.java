@@ -297,8 +297,7 @@ public final class CartRoutes {
      */
     private Object checkout(Req r) throws Exception {
         JsonObject user = r.user();
-        JsonObject address = find(array(user, "addresses"), "adid", r.s("aid"));
-        if (address == null) throw Money.payError(120, "address does not exist");
+        JsonObject address = Orders.address(user, r.s("aid"));
         JsonArray cart = array(user, "cart");
         List<JsonObject> chosen = new ArrayList<>();
         if (r.i("type", 1) == 1) {
@@ -324,11 +323,7 @@ public final class CartRoutes {
                 JsonObject a = e.getAsJsonObject();
                 if (str(a, "gid").equals(str(c, "gid")) && str(a, "option").equals(str(c, "option"))) extra = a;
             }
-            l.addProperty("remark", extra == null ? "" : str(extra, "remark"));
-            l.addProperty("invoice", extra == null ? 0 : num(extra, "invoice"));
-            if (extra != null && num(extra, "invoice") == 1) {
-                l.add("invoice_info", pick(extra, "title", "email", "nsrsbh", "dzdh", "yhmczh"));
-            }
+            Orders.ask(l, extra);
             total += lng(l, "deal_price") * lng(l, "number");
             goldMax += lng(l, "guobi_max");
             lines.add(l);
@@ -364,10 +359,7 @@ public final class CartRoutes {
     private JsonObject bill(JsonObject user, Req r, JsonObject address, List<JsonObject> lines, JsonObject coupon, long off,
                             List<JsonObject> chosen, long balanceBefore, long goldBefore, boolean paid) {
         JsonObject bill = Orders.add(s, user, 4, str(address, "adid"), lines);
-        bill.addProperty("consignee", str(address, "truename"));
-        bill.addProperty("consignee_phone", str(address, "mobile"));
-        bill.addProperty("consignee_address", String.join(" ", str(address, "province"), str(address, "city"),
-                str(address, "area"), str(address, "address")));
+        Orders.shipTo(bill, address);
         bill.addProperty("payType", r.i("payType", 0));
         bill.addProperty("coupon", off);
         bill.addProperty("wallet", balanceBefore - lng(user, "balance"));

@@ -347,11 +347,7 @@ public final class OrderRoutes {
             throw Money.payError(e.code, e.getMessage());
         }
         if (num(bill, "bill_status") != Orders.UNPAID || expired(bill)) throw Money.payError(124, "order status has changed");
-        JsonObject address = null;
-        for (JsonElement e : user.has("addresses") ? user.getAsJsonArray("addresses") : new JsonArray()) {
-            if (str(e.getAsJsonObject(), "adid").equals(r.s("aid"))) address = e.getAsJsonObject();
-        }
-        if (address == null) throw Money.payError(120, "address does not exist");
+        JsonObject address = Orders.address(user, r.s("aid"));
         long total = 0, goldMax = 0;
         for (JsonElement e : bill.getAsJsonArray("lines")) {
             JsonObject l = e.getAsJsonObject();
@@ -384,17 +380,11 @@ public final class OrderRoutes {
             bill.addProperty("cid", str(coupon, "id"));
         }
         bill.addProperty("coupon", off);
-        for (String k : new String[]{"consignee=truename", "consignee_phone=mobile"}) bill.add(k.split("=")[0], address.get(k.split("=")[1]));
-        bill.addProperty("consignee_address", String.join(" ", str(address, "province"), str(address, "city"),
-                str(address, "area"), str(address, "address")));
-        bill.addProperty("aid", str(address, "adid"));
+        Orders.shipTo(bill, address);
         JsonArray asked = r.data.has("list") ? r.data.getAsJsonArray("list") : new JsonArray();
         for (JsonElement e : asked) {
             JsonObject a = e.getAsJsonObject(), l = line(bill, str(a, "bid"));
-            if (l == null) continue;
-            l.addProperty("remark", str(a, "remark"));
-            l.addProperty("invoice", num(a, "invoice"));
-            if (num(a, "invoice") == 1) l.add("invoice_info", pick(a, "title", "email", "nsrsbh", "dzdh", "yhmczh"));
+            if (l != null) Orders.ask(l, a);
         }
         bill.addProperty("payType", r.i("payType", 0));
         bill.addProperty("wallet", balance - lng(user, "balance"));

@@ -17,6 +17,8 @@ import java.util.List;
 import shopstub.ShopServer.ApiError;
 
 import static shopstub.ShopServer.lng;
+import static shopstub.ShopServer.num;
+import static shopstub.ShopServer.pick;
 import static shopstub.ShopServer.str;
 
 final class Orders {
@@ -84,6 +86,33 @@ final class Orders {
             }
         }
         return null;
+    }
+
+    /** The user's address adid that a checkout or a payment sends the bill to; 120 (a pay answer) when there is none. */
+    static JsonObject address(JsonObject user, String adid) throws ApiError {
+        if (user.has("addresses")) {
+            for (JsonElement e : user.getAsJsonArray("addresses")) {
+                if (adid.equals(str(e.getAsJsonObject(), "adid"))) return e.getAsJsonObject();
+            }
+        }
+        throw Money.payError(120, "address does not exist");
+    }
+
+    /** Sends the bill to the address: its aid, and the consignee's name, phone and address as they are now. */
+    static void shipTo(JsonObject bill, JsonObject address) {
+        bill.addProperty("aid", str(address, "adid"));
+        bill.addProperty("consignee", str(address, "truename"));
+        bill.addProperty("consignee_phone", str(address, "mobile"));
+        bill.addProperty("consignee_address", String.join(" ", str(address, "province"), str(address, "city"),
+                str(address, "area"), str(address, "address")));
+    }
+
+    /** Gives the line the remark and invoice (with its invoice_info when 1) that asked holds for it; none when null. */
+    static void ask(JsonObject line, JsonObject asked) {
+        if (asked == null) asked = new JsonObject();
+        line.addProperty("remark", str(asked, "remark"));
+        line.addProperty("invoice", num(asked, "invoice"));
+        if (num(asked, "invoice") == 1) line.add("invoice_info", pick(asked, "title", "email", "nsrsbh", "dzdh", "yhmczh"));
     }
 
     /** What the bill costs in cents: each line's deal_price times its number, less its coupon. */
