@@ -29,8 +29,6 @@ import com.caldavel.shop.utils.PostIdRequestDataUtils;
 import com.caldavel.shop.utils.UserDataManager;
 import com.caldavel.shop.view.InfoItemView;
 import com.caldavel.shop.wxapi.WXPayEntryActivity;
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -75,13 +73,6 @@ public class CartTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /** Sets what the user keeps on the server under key (its cart, addresses, coupons, balance), as a seed would. */
-    private static void seed(String phone, String key, String json) {
-        synchronized (ShopRunner.server()) {
-            ShopRunner.server().user(phone).add(key, new Gson().fromJson(json, JsonElement.class));
-        }
-    }
 
     /** The JSON of what the user keeps on the server under key, or "null". */
     private static String state(String phone, String key) {
@@ -225,7 +216,7 @@ public class CartTest {
     @Test
     public void theCartChangesAQuantityAndDeletesOneSeveralAndAllAndTheTotalsFollow() throws Exception {
         String phone = signIn();
-        seed(phone, "cart", "[" + line("1", "101", "灰色", 1) + "," + line("2", "103", "白色", 2) + ","
+        App.seed(phone, "cart", "[" + line("1", "101", "灰色", 1) + "," + line("2", "103", "白色", 2) + ","
                 + line("3", "106", "银色", 1) + "," + line("4", "108", "黑色", 1) + "," + line("5", "109", "黑色", 1) + "]");
         Activity cart = open(home(), R.id.iv_buycar);
         assertTrue(App.texts(cart).containsAll(Arrays.asList("Total: ¥4514.00", "Check out (6)")));
@@ -335,11 +326,11 @@ public class CartTest {
     public void anOrderWithACouponIsPaidWithTheBalanceAndTheRightPayPassword() throws Exception {
         String phone = signIn();
         setPayPwd("123456");
-        seed(phone, "balance", "1000000");
-        seed(phone, "addresses", ADDRESS);
-        seed(phone, "coupons", "[{\"id\": \"7\", \"name\": \"满100减20\", \"content\": \"全场通用\", \"amount\": 2000, "
+        App.seed(phone, "balance", "1000000");
+        App.seed(phone, "addresses", ADDRESS);
+        App.seed(phone, "coupons", "[{\"id\": \"7\", \"name\": \"满100减20\", \"content\": \"全场通用\", \"amount\": 2000, "
                 + "\"finish_amount\": 10000, \"end_time\": 4102444800}]");
-        seed(phone, "cart", "[" + line("1", "103", "白色", 2) + "," + line("2", "106", "银色", 1) + "]");
+        App.seed(phone, "cart", "[" + line("1", "103", "白色", 2) + "," + line("2", "106", "银色", 1) + "]");
         Activity confirm = checkout();
         assertTrue(App.texts(confirm).containsAll(Arrays.asList("张三", "13900000001", "北京 北京 朝阳 建国路1号", "Total: ¥417.00")));
 
@@ -375,8 +366,8 @@ public class CartTest {
     @Test
     public void anOrderPaidWithAlipayStaysUnpaidAndTheAppSaysSo() throws Exception {
         String phone = signIn();
-        seed(phone, "addresses", ADDRESS);
-        seed(phone, "cart", "[" + line("1", "106", "银色", 1) + "]");
+        App.seed(phone, "addresses", ADDRESS);
+        App.seed(phone, "cart", "[" + line("1", "106", "银色", 1) + "]");
         Activity confirm = checkout();
         pay(confirm, R.id.rl_alipay);
         // the served Alipay SDK finds no Alipay app and no cashier to reach, and answers that the payment failed
@@ -390,8 +381,8 @@ public class CartTest {
     @Test
     public void weChatsAnswerToAPayRequestReachesThePayingScreenAndTheOrderStaysUnpaid() throws Exception {
         String phone = signIn();
-        seed(phone, "addresses", ADDRESS);
-        seed(phone, "cart", "[" + line("1", "106", "银色", 1) + "]");
+        App.seed(phone, "addresses", ADDRESS);
+        App.seed(phone, "cart", "[" + line("1", "106", "银色", 1) + "]");
         Activity confirm = checkout();
         pay(confirm, R.id.rl_wechat_pay);
         // the served WeChat SDK hands the pay request to WeChat; WeChat answers that the user cancelled
@@ -420,7 +411,7 @@ public class CartTest {
     @Test
     public void theCouponsListTheValidOnesAndTheExpiredOrUsedOnes() throws Exception {
         String phone = signIn();
-        seed(phone, "coupons", "[{\"id\": \"1\", \"name\": \"满100减20\", \"content\": \"全场通用\", \"amount\": 2000, "
+        App.seed(phone, "coupons", "[{\"id\": \"1\", \"name\": \"满100减20\", \"content\": \"全场通用\", \"amount\": 2000, "
                 + "\"finish_amount\": 10000, \"end_time\": 4102444800},"
                 + "{\"id\": \"2\", \"name\": \"过期券\", \"content\": \"全场通用\", \"amount\": 500, \"finish_amount\": 0, \"end_time\": 1600000000},"
                 + "{\"id\": \"3\", \"name\": \"已用券\", \"content\": \"全场通用\", \"amount\": 500, \"finish_amount\": 0, \"end_time\": 4102444800, \"used\": 1}]");
@@ -438,7 +429,7 @@ public class CartTest {
     @Test
     public void theFullerCartShowsItsLinesAndAShopsCouponsOneOfWhichIsTaken() throws Exception {
         String phone = signIn();
-        seed(phone, "cart", "[" + line("1", "101", "灰色", 2) + "]");
+        App.seed(phone, "cart", "[" + line("1", "101", "灰色", 2) + "]");
         Activity cart = Robolectric.buildActivity(ShoppingCarActivity.class, ShoppingCarActivity.Companion.newIntent(home())).setup().get();
         App.run(1500);
         assertTrue(App.texts(cart).containsAll(Arrays.asList("卡达维尔旗舰店", "布艺三人沙发", "灰色", "2", "¥5998.00")));

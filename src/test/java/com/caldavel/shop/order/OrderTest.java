@@ -5,10 +5,7 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
-import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -38,7 +35,6 @@ import com.caldavel.shop.network.ApiUtils;
 import com.caldavel.shop.utils.EncodingUtils;
 import com.caldavel.shop.utils.PostIdRequestDataUtils;
 import com.caldavel.shop.utils.UserDataManager;
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -52,8 +48,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -86,12 +80,6 @@ public class OrderTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private static void seed(String phone, String key, String json) {
-        synchronized (ShopRunner.server()) {
-            ShopRunner.server().user(phone).add(key, new Gson().fromJson(json, JsonElement.class));
-        }
-    }
 
     /** The user's bill with this number on the server, as JSON. */
     private static JSONObject bill(String phone, String billno) throws Exception {
@@ -171,8 +159,8 @@ public class OrderTest {
      */
     private static String buyer() throws Exception {
         String phone = signIn();
-        seed(phone, "addresses", ADDRESS);
-        seed(phone, "balance", "10000000");
+        App.seed(phone, "addresses", ADDRESS);
+        App.seed(phone, "balance", "10000000");
         PostIdRequestDataUtils p = PostIdRequestDataUtils.getInstance(EncodingUtils.initInstance().put("pwd", "123456").params2Json());
         ApiUtils.getApiInterface().setpaypwd(p.AESdata, p.id, p.timestamp, p.sign).toBlocking().first();
         return phone;
@@ -190,7 +178,7 @@ public class OrderTest {
             cart.append(i == 0 ? "" : ",").append("{\"id\": \"").append(i + 1).append("\", \"gid\": \"").append(g[0])
                     .append("\", \"option\": \"").append(g[1]).append("\", \"number\": 1}");
         }
-        seed(phone, "cart", cart.append("]").toString());
+        App.seed(phone, "cart", cart.append("]").toString());
         Activity cartScreen = open(main, R.id.iv_buycar);
         assertTrue(cartScreen instanceof ShoppingCartActivity);
         click(cartScreen.findViewById(R.id.tv_operator));
@@ -265,13 +253,7 @@ public class OrderTest {
         fragmentDialog(screen, "BottomDialog").findViewById(R.id.tv_neutral).performClick();
         Intent picker = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, picker.getAction());
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Shadows.shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Shadows.shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, App.pickedPicture());
         assertTrue(App.runUntil(() -> pictures.getChildCount() == before + 1));
     }
 

@@ -128,17 +128,7 @@ public class WalletTest {
     /** The texts of the list's rows, in order. */
     private static List<String> rows(View list) {
         App.run(300);
-        List<String> out = new ArrayList<>();
-        collect(list, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
-        }
+        return App.texts(list);
     }
 
     /** Taps the shown view with this text in the dialog, or its nearest ancestor that takes taps. */
@@ -234,8 +224,7 @@ public class WalletTest {
     private static List<String> row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         App.run(200);
-        List<String> texts = new ArrayList<>();
-        collect(list.findViewHolderForAdapterPosition(position).itemView, texts);
+        List<String> texts = App.texts(list.findViewHolderForAdapterPosition(position).itemView);
         return Arrays.asList(texts.get(0), texts.get(2));
     }
 
