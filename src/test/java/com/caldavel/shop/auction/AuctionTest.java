@@ -406,7 +406,7 @@ public class AuctionTest {
 
         details.findViewById(R.id.tv_commit).performClick();
         App.run(300);
-        Dialog options = ((DialogFragment) ((FragmentActivity) details).getSupportFragmentManager().findFragmentByTag("AddCartDialog")).getDialog();
+        Dialog options = App.fragmentDialog(details, "AddCartDialog");
         App.find(options.getWindow().getDecorView(), "八件套").performClick();
         options.findViewById(R.id.tv_pay).performClick();
         Activity order = App.next();
@@ -430,7 +430,7 @@ public class AuctionTest {
     private static void pay(Activity order, String pwd) {
         order.findViewById(R.id.tv_pay).performClick();
         App.run(300);
-        Dialog types = ((DialogFragment) ((FragmentActivity) order).getSupportFragmentManager().findFragmentByTag("PayTypeDialog")).getDialog();
+        Dialog types = App.fragmentDialog(order, "PayTypeDialog");
         types.findViewById(R.id.cb_use_balance).performClick();
         types.findViewById(R.id.tv_pay).performClick();
         assertTrue(App.runUntil(() -> shownDialog() instanceof AlertDialog));

@@ -3,7 +3,6 @@ package com.caldavel.shop.cart;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -102,10 +101,6 @@ public class CartTest {
         view.performClick();
     }
 
-    private static Dialog fragmentDialog(Activity activity, String tag) {
-        return ((DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
-    }
-
     /** The row (a child of its list) that shows this text. */
     private static View row(Activity activity, String text, int listId) {
         View view = App.find(activity.getWindow().getDecorView(), text);
@@ -147,19 +142,10 @@ public class CartTest {
     /** Commits the order and picks how to pay in the pay dialog. */
     private static void pay(Activity confirm, int... choices) {
         click(confirm.findViewById(R.id.tv_commit));
-        Dialog dialog = fragmentDialog(confirm, "PayTypeDialog");
+        Dialog dialog = App.fragmentDialog(confirm, "PayTypeDialog");
         for (int id : choices) dialog.findViewById(id).performClick();
         dialog.findViewById(R.id.tv_pay).performClick();
         App.run(1000);
-    }
-
-    /** Types the pay password into the app's password dialog and confirms. */
-    private static void enterPayPwd(String pwd) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        EditText input = (EditText) find(dialog.getWindow().getDecorView(), EditText.class);
-        input.setText(pwd);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        App.run(1500);
     }
 
     private static List<String> texts(View view) {
@@ -169,17 +155,6 @@ public class CartTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
         return out;
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static JSONObject onlyOrder(String phone) throws Exception {
@@ -196,7 +171,7 @@ public class CartTest {
         Activity goods = open(home(), "布艺三人沙发");
         tap(goods, "加入购物车");
         App.run(500);
-        Dialog dialog = fragmentDialog(goods, "AddCartDialog");
+        Dialog dialog = App.fragmentDialog(goods, "AddCartDialog");
         tapIn(dialog, "米白");
         for (int id : new int[]{R.id.iv_plus, R.id.iv_plus, R.id.tv_pay}) {
             dialog.findViewById(id).performClick();
@@ -344,13 +319,13 @@ public class CartTest {
         assertTrue(App.texts(confirm).containsAll(Arrays.asList("-¥20.00", "Total: ¥397.00")));
 
         pay(confirm, R.id.cb_use_balance);
-        enterPayPwd("654321");
+        App.enterPayPwd("654321");
         toastIs("Wrong payment password");
         assertEquals("null", state(phone, "orders"));
         assertEquals("1000000", state(phone, "balance"));
 
         pay(confirm, R.id.cb_use_balance);
-        enterPayPwd("123456");
+        App.enterPayPwd("123456");
         Activity paid = next();
         assertTrue(paid instanceof PaySucceedActivity);
         assertEquals("¥397.00", ((TextView) paid.findViewById(R.id.tv_pay_money)).getText().toString());

@@ -3,7 +3,6 @@ package com.caldavel.shop.order;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.support.v4.app.DialogFragment;
@@ -120,29 +119,6 @@ public class OrderTest {
         view.performClick();
     }
 
-    private static Dialog fragmentDialog(Activity activity, String tag) {
-        return ((DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
-    }
-
-    /** Types the pay password into the app's password dialog and confirms. */
-    private static void enterPayPwd(String pwd) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) find(dialog.getWindow().getDecorView(), EditText.class)).setText(pwd);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        App.run(1500);
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** The texts of the shown text views under view. */
     private static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
@@ -185,11 +161,11 @@ public class OrderTest {
         Activity confirm = next();
         assertTrue(confirm instanceof ConfirmOrderActivity);
         click(confirm.findViewById(R.id.tv_commit));
-        Dialog dialog = fragmentDialog(confirm, "PayTypeDialog");
+        Dialog dialog = App.fragmentDialog(confirm, "PayTypeDialog");
         dialog.findViewById(paid ? R.id.cb_use_balance : R.id.rl_wechat_pay).performClick();
         dialog.findViewById(R.id.tv_pay).performClick();
         App.run(1000);
-        if (paid) enterPayPwd("123456");
+        if (paid) App.enterPayPwd("123456");
         while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // passed over
         }
@@ -231,7 +207,7 @@ public class OrderTest {
     /** Pays from an order's details: the pay button, then the balance in the pay dialog. */
     private static void pay(Activity details) {
         click(details.findViewById(R.id.tv_pay));
-        Dialog dialog = fragmentDialog(details, "PayTypeDialog");
+        Dialog dialog = App.fragmentDialog(details, "PayTypeDialog");
         dialog.findViewById(R.id.cb_use_balance).performClick();
         dialog.findViewById(R.id.tv_pay).performClick();
         App.run(1000);
@@ -250,7 +226,7 @@ public class OrderTest {
         int before = pictures.getChildCount();
         pictures.getChildAt(before - 1).findViewById(R.id.iv_image).performClick();
         App.run(300);
-        fragmentDialog(screen, "BottomDialog").findViewById(R.id.tv_neutral).performClick();
+        App.fragmentDialog(screen, "BottomDialog").findViewById(R.id.tv_neutral).performClick();
         Intent picker = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, picker.getAction());
         Shadows.shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, App.pickedPicture());
@@ -316,11 +292,11 @@ public class OrderTest {
         assertTrue(App.texts(details).containsAll(Arrays.asList("To pay", "电热水壶", "张三", "13900000001", kettle)));
 
         pay(details);
-        enterPayPwd("654321");
+        App.enterPayPwd("654321");
         toastIs("Wrong payment password");
         assertEquals(1, bill(phone, kettle).getInt("bill_status"));
         pay(details);
-        enterPayPwd("123456");
+        App.enterPayPwd("123456");
         Activity paid = next();
         assertTrue(paid instanceof PaySucceedActivity);
         assertEquals("¥99.00", ((TextView) paid.findViewById(R.id.tv_pay_money)).getText().toString());
@@ -332,7 +308,7 @@ public class OrderTest {
         assertFalse(texts(again).contains("电热水壶"));
         tapText(row(again, "蓝牙耳机"), "Cancel order");
         App.run(300);
-        Dialog cancel = fragmentDialog(orders, "cancel_order");
+        Dialog cancel = App.fragmentDialog(orders, "cancel_order");
         cancel.findViewById(R.id.tv_conform).performClick();
         assertEquals("Please choose a reason for cancelling", toast());
         cancel.findViewById(R.id.rb_reason_3).performClick();
@@ -413,7 +389,7 @@ public class OrderTest {
         Shadows.shadowOf(details).receiveResult(request, Activity.RESULT_OK, Shadows.shadowOf(invoice).getResultIntent());
         assertEquals("Personal", ((TextView) details.findViewById(R.id.tv_use_bill)).getText().toString());
         pay(details);
-        enterPayPwd("123456");
+        App.enterPayPwd("123456");
         assertTrue(next() instanceof PaySucceedActivity);
         assertEquals("张三", bill(phone, billno).getJSONArray("lines").getJSONObject(0).getJSONObject("invoice_info").getString("title"));
 

@@ -2,7 +2,6 @@ package com.caldavel.shop.snapup;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -10,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -141,33 +139,13 @@ public class SnapUpTest {
         App.run(300);
     }
 
-    private static Dialog fragmentDialog(Activity activity, String tag) {
-        return ((DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
-    }
-
     /** Pays in the pay-type dialog with the balance, then gives the pay password. */
     private static void payWithBalance(Activity activity, String pwd) {
-        App.runUntil(() -> fragmentDialog(activity, "PayTypeDialog") != null);
-        Dialog payType = fragmentDialog(activity, "PayTypeDialog");
+        App.runUntil(() -> App.fragmentDialog(activity, "PayTypeDialog") != null);
+        Dialog payType = App.fragmentDialog(activity, "PayTypeDialog");
         payType.findViewById(R.id.cb_use_balance).performClick();
         payType.findViewById(R.id.tv_pay).performClick();
-        App.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ((AlertDialog) ShadowDialog.getLatestDialog()).isShowing());
-        AlertDialog password = (AlertDialog) ShadowDialog.getLatestDialog();
-        findEdit(password.getWindow().getDecorView()).setText(pwd);
-        password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        App.run(1500);
-    }
-
-    private static EditText findEdit(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEdit(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
+        App.enterPayPwd(pwd);
     }
 
     private static String text(Activity activity, int id) {
@@ -184,7 +162,7 @@ public class SnapUpTest {
         Activity goods = lampDetails();
         goods.findViewById(R.id.tv_commit).performClick();
         App.run(300);
-        fragmentDialog(goods, "AddCartDialog").findViewById(R.id.tv_pay).performClick();
+        App.fragmentDialog(goods, "AddCartDialog").findViewById(R.id.tv_pay).performClick();
         Activity order = next();
         assertTrue(order instanceof QiOrderActivity);
         assertTrue(App.texts(order).containsAll(Arrays.asList("护眼台灯", "¥99.00", "张三")));
@@ -353,7 +331,7 @@ public class SnapUpTest {
         goods.findViewById(R.id.tv_group_go).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_into_go).performClick();
         App.run(300);
-        Dialog options = fragmentDialog(goods, "AddCartDialog");
+        Dialog options = App.fragmentDialog(goods, "AddCartDialog");
         App.find(options.getWindow().getDecorView(), "图片色").performClick();
         options.findViewById(R.id.tv_pay).performClick();
         Activity order = next();

@@ -10,8 +10,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.caldavel.shop.R;
@@ -138,27 +136,6 @@ public class WalletTest {
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         view.performClick();
         App.run(300);
-    }
-
-    /** Types the pay password into the app's security code dialog and confirms it. */
-    private static void payPassword(String pwd) {
-        assertTrue(App.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        EditText input = findEditText(dialog.getWindow().getDecorView());
-        input.setText(pwd);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        App.run(300);
-    }
-
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Sets the signed-in user's pay password on the app's own pay password screen. */
@@ -357,7 +334,7 @@ public class WalletTest {
         click(pabi, R.id.rb_20);
         click(pabi, R.id.rl_balance_pay);
         click(pabi, R.id.tv_conform);
-        payPassword("123456");
+        App.enterPayPwd("123456");
         assertTrue(App.runUntil(pabi::isFinishing));
         Activity paid = App.next();
         assertTrue(paid instanceof PaySucceedActivity);
@@ -473,12 +450,12 @@ public class WalletTest {
         type(top, R.id.et_phone, "13800138000");
         top.findViewById(101).performClick();
         click(top, R.id.tv_buy);
-        assertTrue(App.runUntil(() -> ((FragmentActivity) top).getSupportFragmentManager().findFragmentByTag("PayTypeDialog") != null));
-        Dialog pay = ((DialogFragment) ((FragmentActivity) top).getSupportFragmentManager().findFragmentByTag("PayTypeDialog")).getDialog();
+        assertTrue(App.runUntil(() -> App.fragmentDialog(top, "PayTypeDialog") != null));
+        Dialog pay = App.fragmentDialog(top, "PayTypeDialog");
         pay.findViewById(R.id.cb_use_balance).performClick();
         pay.findViewById(R.id.tv_pay).performClick();
         App.run(300);
-        payPassword(pwd);
+        App.enterPayPwd(pwd);
         return top;
     }
 
