@@ -170,6 +170,10 @@ public class BrowseTest {
         App.run(1500);
         List<String> texts = page(search, 1);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("布艺三人沙发", "¥2999.00")));
+        // not on a snap-up: no list price and no limit shown
+        List<String> shown = App.texts(search);
+        assertFalse(shown.toString(), shown.contains("¥3999.00"));
+        assertFalse(shown.toString(), shown.stream().anyMatch(text -> text.startsWith("Limited to")));
     }
 
     @Test

@@ -219,12 +219,12 @@ public class CartTest {
 
         tap(cart, "Done");
         App.run(100);
-        cart.findViewById(R.id.cb_check_all).performClick();
+        cart.findViewById(R.id.ll_bottom).findViewById(R.id.cb_check_all).performClick();
         assertTrue(App.texts(cart).toString(), App.texts(cart).containsAll(Arrays.asList("Total: ¥1276.00", "Check out (4)")));
 
         tap(cart, "Edit");
         App.run(100);
-        cart.findViewById(R.id.cb_check_all).performClick();
+        cart.findViewById(R.id.ll_bottom).findViewById(R.id.cb_check_all).performClick();
         click(cart.findViewById(R.id.tv_operator));
         tapIn(ShadowDialog.getLatestDialog(), "Confirm");
         assertTrue(App.runUntil(() -> App.texts(cart).contains("No goods yet")));

@@ -41,6 +41,7 @@ import com.google.gson.JsonParser;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,6 +63,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The wallet jobs, each from the launcher activity (MyInfoActivity's wallet entry) against the shop server stand-in. */
 @RunWith(ShopRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
 public class WalletTest {
     private String phone;
 
