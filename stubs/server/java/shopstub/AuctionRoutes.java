@@ -516,7 +516,8 @@ public final class AuctionRoutes {
 
     /**
      * The user's snap-up enrolments (kept under the user's "queue_joins": id, billno, gid, package_price, is_get),
-     * type 1 those of running snap-ups, 2 those that have ended; each with its goods; "no data" past the last.
+     * type 1 those of running snap-ups, 2 those that have ended, 3 the won and 4 the lost of them (an ended round is
+     * settled here as its result page would settle it); each with its goods; "no data" past the last.
      */
     private Object myJoins(Req r) throws ApiError {
         JsonObject user = r.user();
@@ -526,8 +527,10 @@ public final class AuctionRoutes {
                 JsonObject j = e.getAsJsonObject();
                 JsonObject goods = s.goods(str(j, "gid"));
                 if (goods == null) continue;
-                boolean running = ShopServer.now() < lng(goods, "queue_end_date");
-                if (running != (r.i("type", 1) == 1)) continue;
+                boolean running = ShopServer.now() < lng(j, "end");
+                int type = r.i("type", 1);
+                if (running != (type == 1)) continue;
+                if (!running && SnapUpRoutes.settle(s, user, j) != (type == 3) && type != 2) continue;
                 JsonObject o = pick(goods, "title", "pictures", "price", "sell_price", "queue_price", "queue_num");
                 for (String k : j.keySet()) o.add(k, j.get(k).deepCopy());
                 joins.add(o);

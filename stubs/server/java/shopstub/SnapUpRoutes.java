@@ -310,12 +310,8 @@ public final class SnapUpRoutes {
         JsonObject e = r.s("bid").isEmpty() ? entryOf(me, r.s("fid")) : entry(me, r.s("bid"));
         if (e == null) throw new ApiError(123, "no such snap-up order");
         JsonObject g = item(str(e, "gid"));
-        List<JsonObject> ranked = ranking(str(g, "id"));
-        boolean over = now() >= lng(e, "end");
-        List<JsonObject> winners = over ? ranked.subList(0, Math.min(ranked.size(), num(g, "queue_num"))) : new ArrayList<>();
-        boolean got = false;
-        for (JsonObject w : winners) got |= str(w, "id").equals(str(e, "id"));
-        if (over) e.addProperty("is_get", got ? 1 : 0);
+        List<JsonObject> winners = settle(me, e);
+        boolean got = num(e, "is_get") == 1;
         JsonObject detail = pick(g, "gid=id", "fid=id", "title", "pictures", "price", "queue_price");
         detail.add("id", e.get("id"));
         detail.addProperty("is_get", got ? 1 : 0);
@@ -328,6 +324,41 @@ public final class SnapUpRoutes {
         }));
         out.add("detail", detail);
         return out;
+    }
+
+    /**
+     * Settles the user's entry once its round is over, whichever screen asks first (its result, the enrolment lists):
+     * is_get tells whether it is among the winners, the item's queue_num first places of the ranking, and a lost
+     * entry's payment (its bill and the packages bought for it) goes back to the balance, once. Returns the winners,
+     * none while the round runs.
+     */
+    private List<JsonObject> settle(JsonObject user, JsonObject e) throws ApiError {
+        if (now() < lng(e, "end")) return new ArrayList<>();
+        JsonObject g = item(str(e, "gid"));
+        List<JsonObject> ranked = ranking(str(g, "id"));
+        List<JsonObject> winners = ranked.subList(0, Math.min(ranked.size(), num(g, "queue_num")));
+        boolean got = false;
+        for (JsonObject w : winners) got |= str(w, "id").equals(str(e, "id"));
+        e.addProperty("is_get", got ? 1 : 0);
+        if (!got && !e.has("refunded")) {
+            long cents = lng(e, "package_price");
+            try {
+                JsonObject bill = Orders.find(user, str(e, "billno"));
+                cents += Orders.amount(bill);
+                bill.addProperty("bill_status", Orders.CLOSED);
+            } catch (ApiError noBill) {
+                // an entry that came without a bill (a seed's) paid only for its packages
+            }
+            Money.balance(user, cents, str(g, "title"), 9);
+            e.addProperty("refunded", cents);
+        }
+        return winners;
+    }
+
+    /** Settles the user's entry as settle does (AuctionRoutes lists the enrolments); true when it got the item. */
+    static boolean settle(ShopServer s, JsonObject user, JsonObject e) throws ApiError {
+        new SnapUpRoutes(s).settle(user, e);
+        return num(e, "is_get") == 1;
     }
 
     /** The packages the user holds, and a page of what came in (type 1) or went out (type 2), newest first. */

@@ -89,16 +89,15 @@ public class SnapUpTest {
     /** The shopper's place in the queue of a goods item, ending endIn seconds from now, as a seed would have it. */
     private static JsonObject inQueue(JsonObject me, String gid, long endIn) {
         JsonObject entry = new JsonObject();
-        entry.addProperty("id", "T" + me.get("id").getAsString());
+        entry.addProperty("id", "T" + gid + "-" + me.get("id").getAsString());
         entry.addProperty("gid", gid);
-        entry.addProperty("billno", "BT" + me.get("id").getAsString());
+        entry.addProperty("billno", "BT" + gid + "-" + me.get("id").getAsString());
         entry.addProperty("package_num", 0);
         entry.add("helpers", new JsonArray());
         entry.addProperty("end", System.currentTimeMillis() / 1000 + endIn);
         entry.addProperty("time", System.nanoTime());
-        JsonArray queues = new JsonArray();
-        queues.add(entry);
-        me.add("queue_joins", queues);
+        if (!me.has("queue_joins")) me.add("queue_joins", new JsonArray());
+        me.getAsJsonArray("queue_joins").add(entry);
         return entry;
     }
 
@@ -256,6 +255,33 @@ public class SnapUpTest {
         List<String> texts = App.texts(result);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("您的抢购结果: 抢购成功", "限量20份", "15", "12", "阿杰")));
         assertTrue(texts.indexOf("15") < texts.indexOf("12"));
+    }
+
+    @Test
+    public void myEndedSnapUpsAreSettledInTheWonAndLostTabsWithoutTheirResultPages() throws Exception {
+        for (int i = 0; i < 5; i++) inQueue(ShopRunner.server().user(App.signIn()), "112", -10).addProperty("package_num", 5);
+        JsonObject me = shopper(0);
+        inQueue(me, "103", -10).addProperty("package_num", 20);
+        inQueue(me, "112", -10).addProperty("package_price", 200);
+        Activity mine = Robolectric.buildActivity(MyIntoAcrivity.class,
+                MyIntoAcrivity.Companion.newIntent(home(), MyIntoAcrivity.Companion.getTYPE_QIANG())).setup().get();
+        App.run(1000);
+        Fragment snapUps = ((FragmentActivity) mine).getSupportFragmentManager().getFragments().get(0);
+        snapUps.getView().findViewById(R.id.ll_tag_qgcg).performClick();
+        assertTrue(App.runUntil(() -> page(snapUps, 3).contains("护眼台灯")));
+        assertFalse(page(snapUps, 3).contains("羊毛地毯"));
+        snapUps.getView().findViewById(R.id.ll_tag_qgsb).performClick();
+        assertTrue(App.runUntil(() -> page(snapUps, 4).contains("羊毛地毯")));
+        assertFalse(page(snapUps, 4).contains("护眼台灯"));
+        assertEquals(200, balance(me));
+    }
+
+    /** The texts of the snap-up list page that asks for this type (tag) in my snap-ups. */
+    private static List<String> page(Fragment snapUps, int tag) {
+        for (Fragment page : snapUps.getChildFragmentManager().getFragments()) {
+            if (page.getArguments().getInt("tag") == tag) return App.texts(page.getView());
+        }
+        return Arrays.asList();
     }
 
     @Test
