@@ -74,8 +74,31 @@ public final class AuctionRoutes {
         routes.put("qipa/goods", this::qipaGoods);
         routes.put("qipa/goodsdetails", this::qipaDetails);
         routes.put("qipa/confirmorder", this::confirmOrder);
-        routes.put("qipa/gopay", this::pay);
-        routes.put("qipa/virtualpay", this::pay);
+        routes.put("qipa/gopay", r -> pay(r, Orders.find(r.user(), r.s("bid"))));
+        routes.put("qipa/virtualpay", r -> pay(r, Orders.find(r.user(), r.s("bid"))));
+        routes.put("auction/gopay", r -> {
+            JsonObject bill = orderOf(r.user(), room(r.s("pid")));
+            if (bill == null) throw fail(123, "order does not exist");
+            Orders.shipTo(bill, Orders.address(r.user(), r.s("aid")));
+            return pay(r, bill);
+        });
+        // a room (type 5) and its winner's letter (type 2) are shared by the room's pid, as the other types are
+        Handler share = routes.get("user/appshare");
+        routes.put("user/appshare", r -> r.i("type", 0) == 5 || r.i("type", 0) == 2 ? share(r) : share.handle(r));
+    }
+
+    private Object share(Req r) throws ApiError {
+        JsonObject room = room(r.s("pid"));
+        JsonObject goods = goods(str(room, "gid"));
+        String winner = r.i("type", 0) == 2 ? winner(room) : null;
+        JsonObject out = new JsonObject();
+        out.addProperty("title", winner == null ? str(goods, "title")
+                : str(userById(winner), "nickname") + " 拍得 " + str(goods, "title"));
+        out.addProperty("content", String.format("%s ¥%.2f", winner == null ? "当前价" : "成交价", lng(room, "current") / 100.0));
+        out.addProperty("link", s.url().replace("/v4/", "") + (r.i("type", 0) == 2 ? "/share/letter?pid=" : "/share/pricing?pid=")
+                + str(room, "pid"));
+        out.addProperty("picture", str(goods, "pictures").split("\\|")[0]);
+        return out;
     }
 
     // ---------------------------------------------------------------- what another member's device does (tests)
@@ -404,11 +427,8 @@ public final class AuctionRoutes {
     private Object order(Req r) throws ApiError {
         JsonObject user = r.user();
         JsonObject room = room(r.s("pid"));
-        if (user.has("orders")) {
-            for (JsonElement e : user.getAsJsonArray("orders")) {
-                if (str(e.getAsJsonObject(), "pid").equals(str(room, "pid"))) return str(e.getAsJsonObject(), "billno");
-            }
-        }
+        JsonObject made = orderOf(user, room);
+        if (made != null) return str(made, "billno");
         if (r.i("type", 0) == 3) throw fail(NO_DATA, "no win");
         long price = r.i("type", 0) == 1 ? lng(room.getAsJsonObject("eggs"), str(user, "id"))
                 : lng(goods(str(room, "gid")), "group_price");
@@ -420,6 +440,16 @@ public final class AuctionRoutes {
         JsonObject bill = Orders.add(s, user, 1, "", Collections.singletonList(line));
         bill.addProperty("pid", str(room, "pid"));
         return str(bill, "billno");
+    }
+
+    /** The user's order of the room's goods (the win, or an egg's or the group price's), or null. */
+    private static JsonObject orderOf(JsonObject user, JsonObject room) {
+        if (user.has("orders")) {
+            for (JsonElement e : user.getAsJsonArray("orders")) {
+                if (str(e.getAsJsonObject(), "pid").equals(str(room, "pid"))) return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /**
@@ -657,10 +687,12 @@ public final class AuctionRoutes {
         return Orders.amount(bill) / 10;
     }
 
-    /** Pays the unpaid order bid (qipa/gopay ships it to aid; qipa/virtualpay tops up mobile) through Money.pay. */
-    private Object pay(Req r) throws Exception {
+    /**
+     * Pays an unpaid order through Money.pay: a qipa order by its bid (qipa/gopay ships it to aid, qipa/virtualpay tops
+     * up mobile), or the order of the room pid (auction/gopay, a won auction's).
+     */
+    private Object pay(Req r, JsonObject bill) throws Exception {
         JsonObject user = r.user();
-        JsonObject bill = Orders.find(user, r.s("bid"));
         if (lng(bill, "bill_status") != Orders.UNPAID) throw fail(124, "order status has changed");
         int logged = user.has("wallet_log") ? user.getAsJsonArray("wallet_log").size() : 0;
         Money.pay(r, user, Orders.amount(bill), goldMax(bill), "Order " + str(bill, "billno"));

@@ -331,6 +331,47 @@ public class AuctionTest {
         assertTrue(App.runUntil(() -> App.texts(letters).containsAll(java.util.Arrays.asList(me, "¥2999.00", "¥0.00"))));
     }
 
+    @Test
+    public void theWinnerPaysTheWonOrderFromTheRoomsResultWithTheBalanceAndThePayPassword() throws Exception {
+        String phone = App.signIn();
+        user(phone);
+        synchronized (ShopRunner.server()) {
+            server(phone).addProperty("balance", 1000000);
+            server(phone).add("addresses", new Gson().toJsonTree(Collections.singletonList(new Gson().fromJson(
+                    "{adid: '1', truename: '张三', mobile: '13800138000', province: '上海市', city: '上海市', area: '浦东新区',"
+                            + " address: '世纪大道 1 号', default: 1}", JsonObject.class))));
+        }
+        setPayPassword("123456");
+        String pid = AuctionRoutes.open(ShopRunner.server(), user(null), "107", 3);
+        AuctionRoutes.join(ShopRunner.server(), phone, pid);
+        AuctionRoutes.bid(ShopRunner.server(), phone, pid, 3);
+
+        // in the room when the time is up: the result, and from it the won order, shipped to an address picked there
+        revisit(pid);
+        assertTrue(until(10000, () -> shownDialog() instanceof PricingLuckerDialog));
+        shownDialog().findViewById(R.id.iv_chajia).performClick();
+        Activity order = App.next();
+        assertTrue(order instanceof OrderDetailsActivity);
+        order.findViewById(R.id.ll_address).performClick();
+        Intent request = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        Activity addresses = App.next();
+        App.tap(addresses, "张三");
+        Shadows.shadowOf(order).receiveResult(request, Activity.RESULT_OK, Shadows.shadowOf(addresses).getResultIntent());
+        JsonObject bill = server(phone).getAsJsonArray("orders").get(0).getAsJsonObject();
+        long balance = server(phone).get("balance").getAsLong();
+        order.findViewById(R.id.tv_pay).performClick();
+        App.run(300);
+        Dialog types = App.fragmentDialog(order, "PayTypeDialog");
+        types.findViewById(R.id.cb_use_balance).performClick();
+        types.findViewById(R.id.tv_pay).performClick();
+        App.enterPayPwd("123456");
+        assertTrue(App.next() instanceof PaySucceedActivity);
+        assertEquals(2, bill.get("bill_status").getAsInt());
+        long deal = bill.getAsJsonArray("lines").get(0).getAsJsonObject().get("deal_price").getAsLong();
+        assertTrue(deal > 0);
+        assertEquals(balance - deal, server(phone).get("balance").getAsLong());
+    }
+
     // ---------------------------------------------------------------- 1. open a room
 
     @Test
@@ -345,13 +386,14 @@ public class AuctionTest {
         assertEquals("15 people", text(deposit, R.id.tv_set_count));
         assertEquals("Time: 1:0", text(deposit, R.id.tv_set_time));
 
-        // two hours
+        // two hours and the minute wheel's fourth row, 15 minutes
         deposit.findViewById(R.id.rl_set_time).performClick();
         App.run(300);
         DialogFragment time = (DialogFragment) ((FragmentActivity) deposit).getSupportFragmentManager().findFragmentByTag("HOURS_MIN");
         ((WheelView) time.getDialog().findViewById(R.id.hour)).setCurrentItem(2);
+        ((WheelView) time.getDialog().findViewById(R.id.minute)).setCurrentItem(3);
         time.getDialog().findViewById(R.id.tv_sure).performClick();
-        assertEquals("Time: 2:0", text(deposit, R.id.tv_set_time));
+        assertEquals("Time: 2:15", text(deposit, R.id.tv_set_time));
         App.run(900);
         deposit.findViewById(R.id.tv_pay).performClick();
         assertTrue(App.runUntil(deposit::isFinishing));
@@ -360,7 +402,7 @@ public class AuctionTest {
         Activity room = App.next();
         assertTrue(room instanceof PricingActivity);
         assertEquals(100000 - 1000, server(phone).get("balance").getAsLong());
-        assertTrue(text(room, R.id.tv_countdown).matches("01:5\\d:\\d\\d"));
+        assertTrue(text(room, R.id.tv_countdown).matches("02:1[0-4]:\\d\\d"));
         assertEquals("Bid (1 beans)", text(room, R.id.tv_upprice));
     }
 
@@ -371,7 +413,8 @@ public class AuctionTest {
         String phone = App.signIn();
         synchronized (ShopRunner.server()) {
             server(phone).add("queue_joins", new Gson().toJsonTree(Collections.singletonList(
-                    new Gson().fromJson("{id: 'j1', billno: 'B100', gid: '103', package_price: 500, is_get: 0}", JsonObject.class))));
+                    new Gson().fromJson("{id: 'j1', billno: 'B100', gid: '103', package_price: 500, is_get: 0, end: 9999999999}",
+                            JsonObject.class))));
         }
         Activity joins = App.open(App.open(App.home(), R.id.iv_my), R.id.tv_into);
         assertTrue(joins instanceof MyBaoMingActivity);

@@ -3,8 +3,8 @@ package com.caldavel.shop.pickerview.adapters;
 import android.content.Context;
 
 /**
- * Numbers from minValue to maxValue in steps of step, each formatted with format and followed by
- * label, e.g. "05分".
+ * A row for each number from minValue to maxValue, showing that number times step formatted with
+ * format and followed by label, e.g. row 1 with step 5 reads "05分".
  */
 public class NumericWheelAdapter extends AbstractWheelTextAdapter {
 
@@ -29,11 +29,11 @@ public class NumericWheelAdapter extends AbstractWheelTextAdapter {
 
     @Override
     public int getItemsCount() {
-        return maxValue < minValue ? 0 : (maxValue - minValue) / step + 1;
+        return maxValue < minValue ? 0 : maxValue - minValue + 1;
     }
 
     @Override
     protected CharSequence getItemText(int index) {
-        return String.format(format, minValue + index * step) + label;
+        return String.format(format, (minValue + index) * step) + label;
     }
 }
