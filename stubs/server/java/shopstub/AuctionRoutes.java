@@ -208,7 +208,8 @@ public final class AuctionRoutes {
         return out;
     }
 
-    private static String region(JsonObject user) {
+    /** Where the user is, as bids and posts show it: the city of the default address, else empty. */
+    static String region(JsonObject user) {
         JsonObject address = Orders.defaultAddress(user);
         return address == null ? "" : str(address, "city");
     }

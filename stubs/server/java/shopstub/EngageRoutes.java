@@ -1,7 +1,8 @@
 // Endpoints of the shop server stand-in for sign-in, tasks, lottery, invites, moments and messages. A user keeps
 // "signin" (the streak's day and the date signed last), "tasks_taken" (task id -> the date its reward was taken),
 // "draws" (the prizes won), "inviter" and "invited_at" (who invited the user, and when, in seconds) and "messages"
-// (id, content, read, created_at). Rewards go to the user's coins ("gold") and "exp" (Money.count). Posts are kept
+// (id, content, read, created_at). Rewards go to the user's coins ("gold") and "exp" (Money.count; each experience
+// movement is logged under "exp_log" with what it was for). Posts are kept
 // in "moments", newest first; their pictures are uploads the server keeps (ShopServer.multipart).
 package shopstub;
 
@@ -46,6 +47,13 @@ public final class EngageRoutes {
         routes.put("user/receiverewards", e::taskReward);
         routes.put("user/drawpage", e::drawPage);
         routes.put("user/draw", e::draw);
+        routes.put("user/exprecord", r -> {
+            List<JsonObject> log = new ArrayList<>();
+            for (JsonElement x : r.user().has("exp_log") ? r.user().getAsJsonArray("exp_log") : new JsonArray()) {
+                log.add(0, x.getAsJsonObject());
+            }
+            return list(ShopServer.page(log, r), "title", "time");
+        });
         routes.put("user/winningrecord", r -> list(pageOf(e.draws(r.user()), r), "type", "amount", "time"));
         routes.put("user/share", e::invite);
         routes.put("user/invitation", e::invitations);
@@ -168,12 +176,18 @@ public final class EngageRoutes {
             if (!str(t, "id").equals(r.s("id"))) continue;
             if (status(user, t) != 1) break;
             Money.count(user, "gold", lng(t, "guobi"), 171, 2);
-            Money.count(user, "exp", lng(t, "exp"), 0);
+            exp(user, lng(t, "exp"), "Task reward");
             if (!user.has("tasks_taken")) user.add("tasks_taken", new JsonObject());
             user.getAsJsonObject("tasks_taken").addProperty(str(t, "id"), today());
             return pick(t, "guobi", "exp");
         }
         throw new ApiError(0, "no reward to take");
+    }
+
+    /** Adds n experience for what title names, logged under the user's "exp_log", which the experience records list. */
+    private static void exp(JsonObject user, long n, String title) throws ApiError {
+        JsonObject entry = Money.count(user, "exp", n, 0, 0);
+        if (entry != null) entry.addProperty("title", title + " +" + n);
     }
 
     // ---------------------------------------------------------------- lottery
@@ -214,7 +228,7 @@ public final class EngageRoutes {
         int cell = random.nextInt(prizes.size() - 1);
         JsonObject prize = prizes.get(cell < 4 ? cell : cell + 1).getAsJsonObject();
         if (num(prize, "type") == 1) Money.count(user, "gold", lng(prize, "reward"), 0, 3);
-        else Money.count(user, "exp", lng(prize, "reward"), 0);
+        else exp(user, lng(prize, "reward"), "Lucky draw");
         JsonObject record = new JsonObject();
         record.addProperty("type", num(prize, "type"));
         record.addProperty("amount", lng(prize, "reward"));
@@ -319,7 +333,8 @@ public final class EngageRoutes {
         for (String name : r.s("picture").split("\\|")) {
             if (!name.isEmpty()) urls.add(s.imageUrl(name));
         }
-        JsonObject post = pick(user, "nickname", "avatar", "region");
+        JsonObject post = pick(user, "nickname", "avatar");
+        post.addProperty("region", AuctionRoutes.region(user));
         post.addProperty("comment", r.s("comment"));
         post.addProperty("pictures", String.join("|", urls));
         post.addProperty("reg_date", ShopServer.now());

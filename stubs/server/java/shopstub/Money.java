@@ -62,8 +62,8 @@ final class Money {
     }
 
     /**
-     * As count, for coins ("gold") or auction coins ("pabi"), logged under the user's "<key>_log" as the coin records
-     * show it: style 1 income or 0 spending, the reason type (MyrmbAdapter's titles), amount and time; returns the
+     * As count, for coins ("gold"), auction coins ("pabi") or experience ("exp"), logged under the user's "<key>_log"
+     * as the coin records show it: style 1 income or 0 spending, the reason type (MyrmbAdapter's titles), amount and time; returns the
      * entry, or null when n is 0.
      */
     static JsonObject count(JsonObject user, String key, long n, int shortCode, int type) throws ApiError {

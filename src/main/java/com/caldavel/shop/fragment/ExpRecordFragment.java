@@ -10,8 +10,13 @@ import butterknife.BindView;
 import com.caldavel.shop.R;
 import com.caldavel.shop.adapter.CollectAdapter;
 import com.caldavel.shop.base.BaseFragment;
+import com.caldavel.shop.base.BaseSubscriber;
 import com.caldavel.shop.bean.databean.CollectBean;
 import com.caldavel.shop.listener.EndLessOnScrollListener;
+import com.caldavel.shop.network.ApiUtils;
+import com.caldavel.shop.utils.AndriodUtils;
+import com.caldavel.shop.utils.EncodingUtils;
+import com.caldavel.shop.utils.PostIdRequestDataUtils;
 
 import java.util.List;
 
@@ -82,6 +87,30 @@ public class ExpRecordFragment extends BaseFragment{
             return;
         }
         isFree = false;
+        PostIdRequestDataUtils util = PostIdRequestDataUtils.getInstance(EncodingUtils.initInstance()
+                .put("cp", page)
+                .put("pp", 10)
+                .params2Json());
+        ApiUtils.request(ApiUtils.getApiInterface().expRecord(util.AESdata, util.id, util.timestamp, util.sign),
+                new BaseSubscriber<CollectBean>() {
+                    @Override
+                    public void onError(Throwable e) {
+                        isFree = true;
+                        hasMore = false;
+                        mRefresh.setRefreshing(false);
+                        mAdapter.setEmpty(true);
+                    }
+
+                    @Override
+                    public void onNext(CollectBean record) {
+                        // A full page of 10 means more may follow.
+                        hasMore = record != null && record.getList() != null && record.getList().size() >= 10;
+                        isFree = true;
+                        mRefresh.setRefreshing(false);
+                        mData = AndriodUtils.ctlData(mData, record == null ? null : record.getList(), page);
+                        mAdapter.setData(mData);
+                    }
+                });
     }
 
     @Override

@@ -756,6 +756,11 @@ public interface ApiInterface {
   @POST("goods/mycollect")
   Observable<ResaultBean<CollectBean>> mycollect(@Field("data") String data, @Field(ID) String id, @Field(TIMESTAMP) long timestamp, @Field(SIGN) String sign);
 
+  //经验记录 (the sources do not name this path: chosen here)
+  @FormUrlEncoded
+  @POST("user/exprecord")
+  Observable<ResaultBean<CollectBean>> expRecord(@Field("data") String data, @Field(ID) String id, @Field(TIMESTAMP) long timestamp, @Field(SIGN) String sign);
+
   //批量取消收藏
   @FormUrlEncoded
   @POST("goods/batchcancel")

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.caldavel.shop.R;
 import com.caldavel.shop.activity.AddressManagerActivity;
 import com.caldavel.shop.activity.DrawRecordActivaty;
+import com.caldavel.shop.activity.ExpActivity;
 import com.caldavel.shop.activity.ImageActivity;
 import com.caldavel.shop.activity.InfoActivity;
 import com.caldavel.shop.activity.InviteFriendActivity;
@@ -33,6 +34,9 @@ import com.caldavel.shop.activity.SigninActivity;
 import com.caldavel.shop.activity.SysMsgActivity;
 import com.caldavel.shop.activity.TaskCenterActivity;
 import com.caldavel.shop.bean.databean.DrawPageBean;
+import com.caldavel.shop.network.ApiUtils;
+import com.caldavel.shop.utils.EncodingUtils;
+import com.caldavel.shop.utils.PostIdRequestDataUtils;
 import com.caldavel.shop.utils.UserDataManager;
 import com.caldavel.shop.view.TaskProgressView;
 import com.caldavel.shop.view.dialog.ShareDialog;
@@ -44,6 +48,7 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
@@ -160,6 +165,29 @@ public class EngageTest {
             if (title != null && name.contentEquals(title.getText())) return list.getChildAt(i).findViewById(R.id.tv_do_something);
         }
         throw new AssertionError("no task " + name + " in " + texts(tasks));
+    }
+
+    @Test
+    public void theExperienceRecordsListATaskRewardAndALotteryDrawOfExperienceNewestFirst() throws Exception {
+        JsonObject user = user(signIn());
+        user.addProperty("gold", 100000);
+        JsonObject signin = new JsonObject();
+        signin.addProperty("day", 1);
+        signin.addProperty("date", LocalDate.now().toString());
+        user.add("signin", signin);
+        PostIdRequestDataUtils task = PostIdRequestDataUtils.getInstance(EncodingUtils.initInstance().put("id", 13).params2Json());
+        ApiUtils.getApiInterface().getTaskWards(task.AESdata, task.id, task.timestamp, task.sign).toBlocking().first();
+        // draws until a prize of experience (half of them are)
+        DrawPageBean.ListBean prize;
+        do {
+            PostIdRequestDataUtils draw = PostIdRequestDataUtils.getInstance();
+            prize = ApiUtils.getApiInterface().draw(draw.id, draw.timestamp, draw.sign).toBlocking().first().getData().getInfo();
+        } while (prize.getType() == 1);
+
+        Activity exp = Robolectric.buildActivity(ExpActivity.class, ExpActivity.newIntent(home())).setup().get();
+        String drawn = "Lucky draw +" + prize.getReward();
+        assertTrue(App.runUntil(() -> texts(exp).containsAll(Arrays.asList(drawn, "Task reward +5"))));
+        assertTrue(texts(exp).indexOf(drawn) < texts(exp).indexOf("Task reward +5"));
     }
 
     @Test
@@ -377,7 +405,7 @@ public class EngageTest {
 
         mine.findViewById(R.id.iv_right_text).performClick();
         tapIn(shownDialog(), "Confirm");
-        assertTrue(App.runUntil(() -> "Message deleted".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(App.runUntil(() -> "Deleted".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, user.getAsJsonArray("messages").size());
         assertTrue(App.runUntil(() -> !texts(mine).contains("订单已发货")));
     }

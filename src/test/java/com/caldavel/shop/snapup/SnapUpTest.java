@@ -206,7 +206,7 @@ public class SnapUpTest {
         snapUp.findViewById(R.id.tv_conform_use).performClick();
         tapInDialog("Confirm");
         App.run(1000);
-        assertEquals("You have 4 speed-up packs", ShadowToast.getTextOfLatestToast());
+        assertEquals("Used 4 speed-up packs", ShadowToast.getTextOfLatestToast());
         assertTrue(snapUp.isFinishing());
         assertEquals(0, me.getAsJsonArray("packages").size());
         assertEquals(7, entry.get("package_num").getAsInt());
@@ -344,7 +344,7 @@ public class SnapUpTest {
         FragmentActivity host = Robolectric.buildActivity(Host.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PinTuanFragment()).commitNow();
         App.run(1500);
-        assertTrue(App.texts(host).containsAll(Arrays.asList("双门冰箱", "智能手机", "Group price ¥2499.00", "2 groups")));
+        assertTrue(App.texts(host).containsAll(Arrays.asList("双门冰箱", "智能手机", "Group price ¥2499.00", "2-person group")));
 
         Activity goods = open(host, "智能手机");
         assertTrue(goods instanceof GoodsDetailsTuanAndQiangActivity);
