@@ -74,8 +74,31 @@ public final class AuctionRoutes {
         routes.put("qipa/goods", this::qipaGoods);
         routes.put("qipa/goodsdetails", this::qipaDetails);
         routes.put("qipa/confirmorder", this::confirmOrder);
-        routes.put("qipa/gopay", this::pay);
-        routes.put("qipa/virtualpay", this::pay);
+        routes.put("qipa/gopay", r -> pay(r, Orders.find(r.user(), r.s("bid"))));
+        routes.put("qipa/virtualpay", r -> pay(r, Orders.find(r.user(), r.s("bid"))));
+        routes.put("auction/gopay", r -> {
+            JsonObject bill = orderOf(r.user(), room(r.s("pid")));
+            if (bill == null) throw fail(123, "order does not exist");
+            Orders.shipTo(bill, Orders.address(r.user(), r.s("aid")));
+            return pay(r, bill);
+        });
+        // a room (type 5) and its winner's letter (type 2) are shared by the room's pid, as the other types are
+        Handler share = routes.get("user/appshare");
+        routes.put("user/appshare", r -> r.i("type", 0) == 5 || r.i("type", 0) == 2 ? share(r) : share.handle(r));
+    }
+
+    private Object share(Req r) throws ApiError {
+        JsonObject room = room(r.s("pid"));
+        JsonObject goods = goods(str(room, "gid"));
+        String winner = r.i("type", 0) == 2 ? winner(room) : null;
+        JsonObject out = new JsonObject();
+        out.addProperty("title", winner == null ? str(goods, "title")
+                : str(userById(winner), "nickname") + " 拍得 " + str(goods, "title"));
+        out.addProperty("content", String.format("%s ¥%.2f", winner == null ? "当前价" : "成交价", lng(room, "current") / 100.0));
+        out.addProperty("link", s.url().replace("/v4/", "") + (r.i("type", 0) == 2 ? "/share/letter?pid=" : "/share/pricing?pid=")
+                + str(room, "pid"));
+        out.addProperty("picture", str(goods, "pictures").split("\\|")[0]);
+        return out;
     }
 
     // ---------------------------------------------------------------- what another member's device does (tests)
@@ -185,7 +208,8 @@ public final class AuctionRoutes {
         return out;
     }
 
-    private static String region(JsonObject user) {
+    /** Where the user is, as bids and posts show it: the city of the default address, else empty. */
+    static String region(JsonObject user) {
         JsonObject address = Orders.defaultAddress(user);
         return address == null ? "" : str(address, "city");
     }
@@ -404,11 +428,8 @@ public final class AuctionRoutes {
     private Object order(Req r) throws ApiError {
         JsonObject user = r.user();
         JsonObject room = room(r.s("pid"));
-        if (user.has("orders")) {
-            for (JsonElement e : user.getAsJsonArray("orders")) {
-                if (str(e.getAsJsonObject(), "pid").equals(str(room, "pid"))) return str(e.getAsJsonObject(), "billno");
-            }
-        }
+        JsonObject made = orderOf(user, room);
+        if (made != null) return str(made, "billno");
         if (r.i("type", 0) == 3) throw fail(NO_DATA, "no win");
         long price = r.i("type", 0) == 1 ? lng(room.getAsJsonObject("eggs"), str(user, "id"))
                 : lng(goods(str(room, "gid")), "group_price");
@@ -420,6 +441,16 @@ public final class AuctionRoutes {
         JsonObject bill = Orders.add(s, user, 1, "", Collections.singletonList(line));
         bill.addProperty("pid", str(room, "pid"));
         return str(bill, "billno");
+    }
+
+    /** The user's order of the room's goods (the win, or an egg's or the group price's), or null. */
+    private static JsonObject orderOf(JsonObject user, JsonObject room) {
+        if (user.has("orders")) {
+            for (JsonElement e : user.getAsJsonArray("orders")) {
+                if (str(e.getAsJsonObject(), "pid").equals(str(room, "pid"))) return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /**
@@ -516,7 +547,8 @@ public final class AuctionRoutes {
 
     /**
      * The user's snap-up enrolments (kept under the user's "queue_joins": id, billno, gid, package_price, is_get),
-     * type 1 those of running snap-ups, 2 those that have ended; each with its goods; "no data" past the last.
+     * type 1 those of running snap-ups, 2 those that have ended, 3 the won and 4 the lost of them (an ended round is
+     * settled here as its result page would settle it); each with its goods; "no data" past the last.
      */
     private Object myJoins(Req r) throws ApiError {
         JsonObject user = r.user();
@@ -526,8 +558,10 @@ public final class AuctionRoutes {
                 JsonObject j = e.getAsJsonObject();
                 JsonObject goods = s.goods(str(j, "gid"));
                 if (goods == null) continue;
-                boolean running = ShopServer.now() < lng(goods, "queue_end_date");
-                if (running != (r.i("type", 1) == 1)) continue;
+                boolean running = ShopServer.now() < lng(j, "end");
+                int type = r.i("type", 1);
+                if (running != (type == 1)) continue;
+                if (!running && SnapUpRoutes.settle(s, user, j) != (type == 3) && type != 2) continue;
                 JsonObject o = pick(goods, "title", "pictures", "price", "sell_price", "queue_price", "queue_num");
                 for (String k : j.keySet()) o.add(k, j.get(k).deepCopy());
                 joins.add(o);
@@ -654,10 +688,12 @@ public final class AuctionRoutes {
         return Orders.amount(bill) / 10;
     }
 
-    /** Pays the unpaid order bid (qipa/gopay ships it to aid; qipa/virtualpay tops up mobile) through Money.pay. */
-    private Object pay(Req r) throws Exception {
+    /**
+     * Pays an unpaid order through Money.pay: a qipa order by its bid (qipa/gopay ships it to aid, qipa/virtualpay tops
+     * up mobile), or the order of the room pid (auction/gopay, a won auction's).
+     */
+    private Object pay(Req r, JsonObject bill) throws Exception {
         JsonObject user = r.user();
-        JsonObject bill = Orders.find(user, r.s("bid"));
         if (lng(bill, "bill_status") != Orders.UNPAID) throw fail(124, "order status has changed");
         int logged = user.has("wallet_log") ? user.getAsJsonArray("wallet_log").size() : 0;
         Money.pay(r, user, Orders.amount(bill), goldMax(bill), "Order " + str(bill, "billno"));
