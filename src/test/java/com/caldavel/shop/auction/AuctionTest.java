@@ -93,6 +93,12 @@ public class AuctionTest {
         return phone;
     }
 
+    /** The user's default address, as a seed would have it. */
+    private static void address(String phone) {
+        App.seed(phone, "addresses", "[{adid: '1', truename: '张三', mobile: '13800138000', province: '上海市', city: '上海市',"
+                + " area: '浦东新区', address: '世纪大道 1 号', default: 1}]");
+    }
+
     private static JsonObject server(String phone) {
         return ShopRunner.server().user(phone);
     }
@@ -205,7 +211,7 @@ public class AuctionTest {
 
         Activity room = room(pid);
         room.findViewById(R.id.tv_upprice).performClick();
-        assertEquals("Raise the price 1 times?", text(room, R.id.tv_upprice));
+        assertEquals("Bid for 1 beans?", text(room, R.id.tv_upprice));
         App.run(900);
         room.findViewById(R.id.tv_upprice).performClick();
         assertTrue(App.runUntil(() -> "2698.00".equals(text(room, R.id.tv_price))));
@@ -335,11 +341,9 @@ public class AuctionTest {
     public void theWinnerPaysTheWonOrderFromTheRoomsResultWithTheBalanceAndThePayPassword() throws Exception {
         String phone = App.signIn();
         user(phone);
+        address(phone);
         synchronized (ShopRunner.server()) {
             server(phone).addProperty("balance", 1000000);
-            server(phone).add("addresses", new Gson().toJsonTree(Collections.singletonList(new Gson().fromJson(
-                    "{adid: '1', truename: '张三', mobile: '13800138000', province: '上海市', city: '上海市', area: '浦东新区',"
-                            + " address: '世纪大道 1 号', default: 1}", JsonObject.class))));
         }
         setPayPassword("123456");
         String pid = AuctionRoutes.open(ShopRunner.server(), user(null), "107", 3);
@@ -433,11 +437,7 @@ public class AuctionTest {
     public void aQipaGoodsIsOrderedFromItsDetailsAndPaidWithTheBalanceOnceThePayPasswordIsRight() throws Exception {
         String phone = App.signIn();
         user(phone);
-        synchronized (ShopRunner.server()) {
-            server(phone).add("addresses", new Gson().toJsonTree(Collections.singletonList(new Gson().fromJson(
-                    "{adid: '1', truename: '张三', mobile: '13800138000', province: '上海市', city: '上海市', area: '浦东新区',"
-                            + " address: '世纪大道 1 号', default: 1}", JsonObject.class))));
-        }
+        address(phone);
         setPayPassword("123456");
 
         Activity meet = App.open(App.home(), "Meet goods");

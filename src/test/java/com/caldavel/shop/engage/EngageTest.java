@@ -100,6 +100,14 @@ public class EngageTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The user's sign-in streak: its first day, signed on date. */
+    private static void signedIn(JsonObject user, LocalDate date) {
+        JsonObject signin = new JsonObject();
+        signin.addProperty("day", 1);
+        signin.addProperty("date", date.toString());
+        user.add("signin", signin);
+    }
+
     /** The "my" screen, opened from the home screen's top bar. */
     private static Activity my() {
         return open(home(), R.id.iv_my);
@@ -121,10 +129,7 @@ public class EngageTest {
     public void aDailySignInRaisesTheProgressAndCoinsOnceADay() throws Exception {
         JsonObject user = user(signIn());
         user.addProperty("gold", 100);
-        JsonObject signin = new JsonObject();
-        signin.addProperty("day", 1);
-        signin.addProperty("date", LocalDate.now().minusDays(1).toString());
-        user.add("signin", signin);
+        signedIn(user, LocalDate.now().minusDays(1));
 
         Activity my = my();
         Activity screen = open(my, R.id.tv_right_text);
@@ -171,10 +176,7 @@ public class EngageTest {
     public void theExperienceRecordsListATaskRewardAndALotteryDrawOfExperienceNewestFirst() throws Exception {
         JsonObject user = user(signIn());
         user.addProperty("gold", 100000);
-        JsonObject signin = new JsonObject();
-        signin.addProperty("day", 1);
-        signin.addProperty("date", LocalDate.now().toString());
-        user.add("signin", signin);
+        signedIn(user, LocalDate.now());
         PostIdRequestDataUtils task = PostIdRequestDataUtils.getInstance(EncodingUtils.initInstance().put("id", 13).params2Json());
         ApiUtils.getApiInterface().getTaskWards(task.AESdata, task.id, task.timestamp, task.sign).toBlocking().first();
         // draws until a prize of experience (half of them are)
@@ -193,10 +195,7 @@ public class EngageTest {
     @Test
     public void aDoneTasksRewardIsReceivedAndTheOtherTasksOpenTheirScreens() throws Exception {
         JsonObject user = user(signIn());
-        JsonObject signin = new JsonObject();
-        signin.addProperty("day", 1);
-        signin.addProperty("date", LocalDate.now().toString());
-        user.add("signin", signin);
+        signedIn(user, LocalDate.now());
 
         Activity tasks = open(my(), R.id.tv_task);
         assertTrue(tasks instanceof TaskCenterActivity);
