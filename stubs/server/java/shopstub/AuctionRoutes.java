@@ -90,12 +90,13 @@ public final class AuctionRoutes {
     private Object share(Req r) throws ApiError {
         JsonObject room = room(r.s("pid"));
         JsonObject goods = goods(str(room, "gid"));
-        String winner = r.i("type", 0) == 2 ? winner(room) : null;
+        boolean letter = r.i("type", 0) == 2;
+        String winner = letter ? winner(room) : null;
         JsonObject out = new JsonObject();
         out.addProperty("title", winner == null ? str(goods, "title")
                 : str(userById(winner), "nickname") + " 拍得 " + str(goods, "title"));
         out.addProperty("content", String.format("%s ¥%.2f", winner == null ? "当前价" : "成交价", lng(room, "current") / 100.0));
-        out.addProperty("link", s.url().replace("/v4/", "") + (r.i("type", 0) == 2 ? "/share/letter?pid=" : "/share/pricing?pid=")
+        out.addProperty("link", s.url().replace("/v4/", "") + (letter ? "/share/letter?pid=" : "/share/pricing?pid=")
                 + str(room, "pid"));
         out.addProperty("picture", str(goods, "pictures").split("\\|")[0]);
         return out;
@@ -552,6 +553,7 @@ public final class AuctionRoutes {
      */
     private Object myJoins(Req r) throws ApiError {
         JsonObject user = r.user();
+        int type = r.i("type", 1);
         List<JsonObject> joins = new ArrayList<>();
         if (user.has("queue_joins")) {
             for (JsonElement e : user.getAsJsonArray("queue_joins")) {
@@ -559,7 +561,6 @@ public final class AuctionRoutes {
                 JsonObject goods = s.goods(str(j, "gid"));
                 if (goods == null) continue;
                 boolean running = ShopServer.now() < lng(j, "end");
-                int type = r.i("type", 1);
                 if (running != (type == 1)) continue;
                 if (!running && SnapUpRoutes.settle(s, user, j) != (type == 3) && type != 2) continue;
                 JsonObject o = pick(goods, "title", "pictures", "price", "sell_price", "queue_price", "queue_num");
