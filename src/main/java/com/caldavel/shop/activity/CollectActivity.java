@@ -52,7 +52,7 @@ public class CollectActivity extends BaseActivity {
 
     @Override
     public int getResId() {
-        return R.layout.fragment_collect;
+        return R.layout.activity_collect;
     }
 
     /**

@@ -54,7 +54,7 @@ public class ExchangeActivity extends BaseActivity {
 
     @Override
     public int getResId() {
-        return R.layout.activity_menus;
+        return R.layout.activity_exchange;
     }
 
     @Override

@@ -54,7 +54,7 @@ public class MyMsgActivity extends BaseActivity {
 
     @Override
     public int getResId() {
-        return R.layout.activity_my_msg;
+        return R.layout.activity_act_msg;
     }
 
     @Override

@@ -35,7 +35,7 @@ class ArticleCollectAdapter(mContext: Activity) : EmptyAdapter<ArticleCollectAda
     }
 
     override fun onCreateHolder(parent: ViewGroup, viewType: Int): ArticleCollectAdapter.ItemHolder {
-        val view = View.inflate(mContext, R.layout.item_collect, null)
+        val view = View.inflate(mContext, R.layout.item_article_collect, null)
         return ItemHolder(view)
     }
 

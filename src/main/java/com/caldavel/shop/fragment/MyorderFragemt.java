@@ -49,7 +49,7 @@ public class MyorderFragemt extends BaseFragment {
 
     @Override
     public int getResId() {
-        return R.layout.fragemt_bao_rule;
+        return R.layout.fragment_my_order;
     }
 
     @Override

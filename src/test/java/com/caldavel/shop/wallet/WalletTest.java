@@ -172,6 +172,7 @@ public class WalletTest {
     // ---------------------------------------------------------------- 2. balance details
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // a phone's height, so the list's first page scrolls
     public void balanceDetailsListIncomeAndSpendingPageByPage() throws Exception {
         JsonArray log = new JsonArray();
         for (int i = 1; i <= 12; i++) {
