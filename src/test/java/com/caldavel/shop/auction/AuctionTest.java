@@ -434,6 +434,7 @@ public class AuctionTest {
     // ---------------------------------------------------------------- 7. qipa goods
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // a phone's height: the buy bar must be on screen
     public void aQipaGoodsIsOrderedFromItsDetailsAndPaidWithTheBalanceOnceThePayPasswordIsRight() throws Exception {
         String phone = App.signIn();
         user(phone);
@@ -447,7 +448,11 @@ public class AuctionTest {
         assertTrue(details instanceof QipaDetailsActivity);
         shows(details, "青花瓷茶具", "¥599.0", "¥199.0");
 
-        details.findViewById(R.id.tv_commit).performClick();
+        View buy = details.findViewById(R.id.tv_commit);
+        int[] at = new int[2];
+        buy.getLocationInWindow(at);
+        assertTrue(buy.isShown() && at[1] + buy.getHeight() <= details.getWindow().getDecorView().getHeight());
+        buy.performClick();
         App.run(300);
         Dialog options = App.fragmentDialog(details, "AddCartDialog");
         App.find(options.getWindow().getDecorView(), "八件套").performClick();
