@@ -4,11 +4,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.caldavel.shop.activity.HomeActivity;
+import com.caldavel.shop.activity.SearchActivity;
 import com.caldavel.shop.activity.SplashActivity;
 import com.caldavel.shop.bean.databean.LoginBean;
 import com.caldavel.shop.utils.Service.LoadSplashService;
@@ -79,6 +82,24 @@ public class StartTest {
         App.run(1500);
         assertTrue(App.texts(main).containsAll(java.util.Arrays.asList("电热水壶", "限量50份")));
         UserDataManager.getInstance().logOut();
+    }
+
+    @Test
+    public void theHomeBarsImageButtonsSayWhatTheyOpenAndATouchOnAWordOpensIt() {
+        Activity main = startAgain(false);
+        assertTrue(App.texts(main).containsAll(java.util.Arrays.asList("Messages", "Search", "Me", "Cart")));
+
+        // a finger on the word, as a user taps it: the touch goes through the window to the view under it
+        View word = App.find(main.getWindow().getDecorView(), "Search");
+        int[] at = new int[2];
+        word.getLocationInWindow(at);
+        float x = at[0] + word.getWidth() / 2f;
+        float y = at[1] + word.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        App.run(100);
+        assertTrue(App.follow() instanceof SearchActivity);
     }
 
     @Test

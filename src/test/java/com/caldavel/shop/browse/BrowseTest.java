@@ -117,6 +117,9 @@ public class BrowseTest {
         App.run(1500);
         assertEquals(View.VISIBLE, goods.findViewById(R.id.fl_empty_root).getVisibility());
         assertEquals(View.GONE, goods.findViewById(R.id.rl_details_content_root).getVisibility());
+        // the share button is hidden, and its word takes no room on screen with it
+        assertEquals(View.GONE, goods.findViewById(R.id.iv_more).getVisibility());
+        assertEquals(0, App.find(goods.getWindow().getDecorView(), "Share").getWidth());
     }
 
     @Test
