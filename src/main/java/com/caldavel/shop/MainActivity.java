@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity {
         // through onRestoreFragment instead.
         if (savedInstanceState == null) {
             mMall = new HomeFragment();
-            mManager.beginTransaction().add(R.id.content, mMall, HomeCateJiaJuFragment.class.getName()).commit();
+            mManager.beginTransaction().add(R.id.content, mMall, HomeFragment.class.getName()).commit();
         } else {
             onRestoreFragment(savedInstanceState);
         }
@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity {
      * @param savedInstanceState 状态保存
      */
     private void onRestoreFragment(Bundle savedInstanceState) {
-        Fragment loan = mManager.findFragmentByTag(MallFragment.class.getName());
+        Fragment loan = mManager.findFragmentByTag(HomeFragment.class.getName());
         FragmentTransaction transaction = mManager.beginTransaction();
         // A new HomeFragment is always created and kept in mMall, so refresh() in onResume acts on
         // the fragment added here.
