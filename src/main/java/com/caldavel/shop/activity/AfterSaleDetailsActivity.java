@@ -151,6 +151,7 @@ public class AfterSaleDetailsActivity extends BaseActivity {
         if (TextUtils.isEmpty(mId) && TextUtils.isEmpty(mBId)) {
             ToastManager.showShort(mContext, R.string.need_info);
             finish();
+            return;
         }
         EncodingUtils initInstance = EncodingUtils.initInstance();
         if (!TextUtils.isEmpty(mId)) {
