@@ -355,7 +355,7 @@ class ArticleDetailsActivity : BaseActivity(), View.OnClickListener {
         if (TextUtils.isEmpty(s))
             return
         val regex =
-            "\\[(([hH][tT]{2}[pP]:/*|[hH][tT]{2}[pP][sS]:/*|[fF][tT][pP]:/*)(([A-Za-z0-9-~]+).)+([A-Za-z0-9-~\\/])+(\\?{0,1}(([A-Za-z0-9-~]+\\={0,1})([A-Za-z0-9-~]*)\\&{0,1})*))]"
+            "\\[(([hH][tT]{2}[pP]:/*|[hH][tT]{2}[pP][sS]:/*|[fF][tT][pP]:/*)([A-Za-z0-9-~](?:(?:(?![A-Za-z0-9-~]).)?[A-Za-z0-9-~])*.)([A-Za-z0-9-~\\/])+(\\?{0,1}(?:[A-Za-z0-9-~](?:[A-Za-z0-9-~]|(?<=[A-Za-z0-9-~])\\=|(?<=[A-Za-z0-9-~=])\\&)*)?))]"
         val pattern = Pattern.compile(regex)
         var matcher = pattern.matcher(s)
         var content = s
