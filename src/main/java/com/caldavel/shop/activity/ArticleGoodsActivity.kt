@@ -136,7 +136,7 @@ class ArticleGoodsActivity : BaseActivity() {
                         isFree = true
                         hasMore = false
                         if (srl_refresh != null) srl_refresh.isRefreshing = false
-                        if (mAdapter != null) mAdapter!!.setData(null)
+                        if (mAdapter != null) mAdapter!!.setData(mData)
                     }
                 })
     }
