@@ -101,9 +101,7 @@ public class BalanceActivity extends BaseActivity {
                 mTvUsableBalance.setText(AndriodUtils.getDecimal(mData.getWallet() / 100D));
                 mTvCashBalance.setText(AndriodUtils.getDecimal(mData.getWallet_freeze() / 100D));
                 // With nothing to withdraw, the cash button is disabled.
-                if(mData.getWallet() <= 0){
-                    mTvCash.setEnabled(false);
-                }
+                mTvCash.setEnabled(mData.getWallet() > 0);
             }
         });
     }
