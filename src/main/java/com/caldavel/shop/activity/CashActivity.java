@@ -344,6 +344,12 @@ public class CashActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        mCountDown.unsubscribe();
+        super.onDestroy();
+    }
+
     /**
      * NO_BALANCE, MIN_BLANCE and NO_CASH disable confirm; CASH and REFUND enable it.
      */
