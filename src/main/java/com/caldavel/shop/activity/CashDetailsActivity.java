@@ -25,6 +25,7 @@ import com.caldavel.shop.utils.ParseJson;
 import com.caldavel.shop.utils.PostIdRequestDataUtils;
 
 import java.lang.reflect.Type;
+import java.math.BigDecimal;
 
 /**
  * Shows one withdrawal record. The record is looked up by the bill number passed in the launching
@@ -106,7 +107,7 @@ public class CashDetailsActivity extends BaseActivity {
                 }.getType();
                 ResaultBean<CashDetailsBean> bean = ParseJson.parse(e.getMessage(), type);
                 // A message that does not parse leaves the screen unchanged.
-                if (bean == null) return;
+                if (bean == null || bean.getData() == null) return;
                 setData(bean.getData(), bean.getCode());
             }
         });
@@ -138,9 +139,9 @@ public class CashDetailsActivity extends BaseActivity {
                 mTvAccount.setText(AndriodUtils.formatText(R.string.cash_account, data.getAccount()));
                 mTvOrderid.setText(data.getBillno());
                 mTvServiceCharge.setText(AndriodUtils.getDecimal(data.getTransferFee() / 100.0));
-                // The rate is a fraction, and a double concatenates with its decimal part, so 0.5
-                // renders as "50.0%".
-                mTvRemark.setText(AndriodUtils.formatText(R.string.cash_remark_text, (data.getTransferRate() * 100.0) + "%", AndriodUtils.getDecimal(data.getTransferMinFee() / 100.0)));
+                // The rate is a fraction whose decimal text is shifted two places, so 0.5
+                // renders as "50%".
+                mTvRemark.setText(AndriodUtils.formatText(R.string.cash_remark_text, new BigDecimal(String.valueOf(data.getTransferRate())).movePointRight(2).toPlainString() + "%", AndriodUtils.getDecimal(data.getTransferMinFee() / 100.0)));
                 mLlCashType.setVisibility(View.VISIBLE);
                 break;
             // Fills the same views with the same values as 157.
@@ -148,7 +149,7 @@ public class CashDetailsActivity extends BaseActivity {
                 mTvType.setText(R.string.cash);
                 mTvOrderid.setText(data.getBillno());
                 mTvServiceCharge.setText(AndriodUtils.getDecimal(data.getTransferFee() / 100.0));
-                mTvRemark.setText(AndriodUtils.formatText(R.string.cash_remark_text, (data.getTransferRate() * 100.0) + "%", AndriodUtils.getDecimal(data.getTransferMinFee() / 100.0)));
+                mTvRemark.setText(AndriodUtils.formatText(R.string.cash_remark_text, new BigDecimal(String.valueOf(data.getTransferRate())).movePointRight(2).toPlainString() + "%", AndriodUtils.getDecimal(data.getTransferMinFee() / 100.0)));
                 mTvAccount.setText(AndriodUtils.formatText(R.string.cash_account, data.getAccount()));
                 mLlCashType.setVisibility(View.VISIBLE);
                 break;
