@@ -145,13 +145,16 @@ public class CollectActivity extends BaseActivity {
         if (!isFree) {
             return;
         }
-        isFree = false;
         if (!UserDataManager.getInstance().isLogin()) {
+            if (null != mRefresh) {
+                mRefresh.setRefreshing(false);
+            }
             return;
         }
         if (null == mRefresh) {
             return;
         }
+        isFree = false;
         // "pp" is the page size. onNext compares the result against the same 10 to decide whether
         // more pages may follow.
         PostIdRequestDataUtils util=  PostIdRequestDataUtils.getInstance(EncodingUtils.initInstance()
@@ -168,8 +171,8 @@ public class CollectActivity extends BaseActivity {
                         if ( null != mRefresh) {
                             mRefresh.setRefreshing(false);
                         }
-                        mAdapter.setEmpty(true);
-                        setEmpty(true);
+                        mAdapter.setEmpty(mData == null || mData.isEmpty());
+                        setEmpty(mData == null || mData.isEmpty());
                     }
 
                     @Override
