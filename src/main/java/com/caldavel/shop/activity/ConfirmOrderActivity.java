@@ -622,10 +622,10 @@ public class ConfirmOrderActivity extends BaseActivity {
                 PayUtlis.ctrlInfo(mContext, e, new PayUtlis.OnPayStateListener() {
                     @Override
                     public void payState(String message, PayUtlis.PayState payResult) {
-                        if (isAll) {
-                            RxBus.get().post("BUS_CLEAR_BUYCAR", "");
-                        }
                         if (payResult == PayUtlis.PayState.SUCCESS) {
+                            if (isAll) {
+                                RxBus.get().post("BUS_CLEAR_BUYCAR", "");
+                            }
                             startActivity(PaySucceedActivity.newIntent(mContext, getNeedPay(), getPayType(), 12));
                             finish();
                         } else {
@@ -640,10 +640,9 @@ public class ConfirmOrderActivity extends BaseActivity {
     }
 
     private int getNeedPay() {
-        // Coupon is subtracted from the undiscounted total and can go negative, e.g. needPay 3000
-        // with mCouponPrice 5000 gives -2000. Only the on-screen total after a coupon pick is
-        // clamped to 0; the pay dialog and payment screens receive this raw value.
-        return needPay - mCouponPrice;
+        // Coupon is subtracted from the undiscounted total and clamped at 0, e.g. needPay 3000
+        // with mCouponPrice 5000 gives 0.
+        return Math.max(0, needPay - mCouponPrice);
     }
 
     /**
