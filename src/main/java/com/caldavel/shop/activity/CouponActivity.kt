@@ -67,6 +67,7 @@ class CouponActivity : BaseActivity() {
             override fun onError(e: Throwable) {
                 hideProgress()
                 isFree =  true
+                if (page > 1) mPage = page - 1
                 srl_refresh.setRefreshing(false)
                 mAdapter?.setEmpty(true)
                 super.onError(e)
