@@ -76,8 +76,8 @@ public class DepositActivity extends BaseActivity {
      */
     private int          intoMaxCount   = 20;
     /**
-     * Duration in seconds. 60 * 30 = 1800 s, or 30 minutes, and this value only seeds curH and
-     * curM before initData replaces it with minTime(price).
+     * Duration in seconds. 60 * 30 = 1800 s, or 30 minutes, and initData replaces this value
+     * with minTime(price).
      */
     private int          pricingTime    = 60 * 30;
     private int          price;
@@ -107,10 +107,9 @@ public class DepositActivity extends BaseActivity {
         gid = getIntent().getStringExtra(GID);
         mRlSetCount.setVisibility(View.VISIBLE);
         mRlSetTime.setVisibility(View.VISIBLE);
-        // These are derived from the 1800 s default, not from minTime, so curH = 0 and curM = 30
-        // whatever the price is.
-        curH = (pricingTime / 3600);
-        curM = (pricingTime % 3600) / 60;
+        // These are derived from minTime, so the picker opens at the tier time shown in the label.
+        curH = (minTime(price) / 3600);
+        curM = (minTime(price) % 3600) / 60;
         // A price below 1000 gives 0 here, and pay() then refuses to submit when gid is set.
         intoMaxCount = minCount(price);
         mTvSetCount.setText(AndriodUtils.formatText(R.string.x_ren, intoMaxCount));
@@ -170,7 +169,7 @@ public class DepositActivity extends BaseActivity {
                     @Override
                     public void onConfirm(int h, int min5, int param) {
                         curH = h;
-                        curM = min5;
+                        curM = min5 * 5;
                         // Worked example: h = 1 and min5 = 3 give 3600 + 15 * 60 = 4500 s. h = 0
                         // and min5 = 0 give (0 + 6) * 5 = 30 min, or 1800 s.
                         int t = h * 3600;
