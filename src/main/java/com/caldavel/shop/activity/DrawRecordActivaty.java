@@ -127,6 +127,9 @@ public class DrawRecordActivaty extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 isFree = true;
+                // A failed next page is requested again on the next scroll.
+                if (mPage > 1)
+                    mPage--;
                 mRefresh.setRefreshing(false);
                 super.onError(e);
                 // On failure the adapter shows its empty state.
