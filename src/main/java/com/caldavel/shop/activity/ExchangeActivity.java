@@ -125,6 +125,8 @@ public class ExchangeActivity extends BaseActivity {
                 hideProgress();
                 // isFree is released on error too; otherwise no later load or refresh could start.
                 isFree = true;
+                // The failed page is requested again on the next scroll.
+                if (mPage > 1) mPage--;
                 // The response can arrive after the views were unbound.
                 if (null != mSrlRefresh) {
                     mSrlRefresh.setRefreshing(false);
