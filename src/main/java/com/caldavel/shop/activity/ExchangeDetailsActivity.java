@@ -81,9 +81,11 @@ public class ExchangeDetailsActivity extends BaseActivity {
         BaseSubscriber<DhDetailsBean> subscriber = new BaseSubscriber<DhDetailsBean>() {
             @Override
             public void onError(Throwable e) {
-                // On error the progress dialog is hidden and the views keep their layout defaults.
+                // On error the progress dialog is hidden, the default error handling runs and
+                // ordering is disabled.
                 hideProgress();
-                e.printStackTrace();
+                mTvCommit.setEnabled(false);
+                super.onError(e);
             }
 
             @Override
