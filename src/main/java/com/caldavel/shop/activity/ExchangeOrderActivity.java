@@ -148,6 +148,7 @@ public class ExchangeOrderActivity extends BaseActivity
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                super.onError(e);
             }
 
             @Override
@@ -194,6 +195,7 @@ public class ExchangeOrderActivity extends BaseActivity
             public void onError(Throwable e) {
                 hideProgress();
                 e.printStackTrace();
+                super.onError(e);
             }
 
             @Override
