@@ -29,7 +29,7 @@ import com.caldavel.shop.utils.PostIdRequestDataUtils;
 import java.util.List;
 
 /**
- * Paged list of exchange orders, 10 rows per page. It reloads page 1 on every resume and on a
+ * Paged list of exchange orders, 10 rows per page. It reloads page 1 on every resume with no request in flight and on a
  * swipe refresh, and loads further pages when scrolled to the end.
  */
 public class ExchangeOrderListActivity extends BaseActivity {
@@ -72,7 +72,7 @@ public class ExchangeOrderListActivity extends BaseActivity {
                 int lastVisiblePos = layoutManager.findFirstVisibleItemPosition();//获得第一个可见view的位置
                 int totalItemCount = layoutManager.getItemCount();//获得数据总数
                 //已滚动到列表末尾
-                if (totalItemCount - recyclerView.getChildCount() <= lastVisiblePos && totalItemCount >= 30) {
+                if (totalItemCount - recyclerView.getChildCount() <= lastVisiblePos && totalItemCount >= 10) {
                     if (!hasMore) return;
                     // Both checks come before mPage++, so the page never advances without a
                     // request being sent.
@@ -98,6 +98,7 @@ public class ExchangeOrderListActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Runs on the first show too, so initData itself needs no initial load.
+        if (!isFree) return;
         mPage = 1;
         loadData(mPage);
     }
