@@ -275,10 +275,10 @@ public class ForgetPasswordActivity extends BaseActivity {
             ToastManager.showShort(mContext, R.string.hint_input_phone);
             return false;
         }
-        // Requires 11 digits: a listed prefix from the 13x, 14x, 15x, 17x or 18x groups, then 8
-        // more. For example, "13" followed by nine digits passes, while anything starting "12"
+        // Requires 11 digits: "1", then a digit from 3 to 9, then 9 more. For example, "13"
+        // followed by nine digits passes, while anything starting "12"
         // fails.
-        if (!Pattern.matches("^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$", phone) && type == TYPE_FORGET_PWD) {
+        if (!Pattern.matches("^1[3-9]\\d{9}$", phone) && type == TYPE_FORGET_PWD) {
             ToastManager.showShort(GlobalContext.getContext(), R.string.hint_input_valid_phone);
             return false;
         }
