@@ -83,8 +83,8 @@ class FriendsListActivity : BaseActivity(){
 
                 override fun onError(e: Throwable?) {
                     super.onError(e)
-                    // The page counter is not rolled back here; the next load asks for the page
-                    // after this one.
+                    // The page counter is rolled back here so the next load asks for this page again.
+                    if (page > 1) mPage = page - 1
                     isFree = true
                 }
 
