@@ -137,6 +137,7 @@ public class GlobActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 isFree = true;
+                if (mPage > 1) mPage--;
                 // The views may already be released when the response arrives.
                 if (mSrlRefresh == null) return;
                 mSrlRefresh.setRefreshing(false);
@@ -154,7 +155,10 @@ public class GlobActivity extends BaseActivity {
                 } else {
                     hasMore = false;
                 }
-                if (bean == null) return;
+                if (bean == null) {
+                    if (mSrlRefresh != null) mSrlRefresh.setRefreshing(false);
+                    return;
+                }
                 if (type == TYPE_PADOU) {
                     padou = bean.getPabi();
                 }
