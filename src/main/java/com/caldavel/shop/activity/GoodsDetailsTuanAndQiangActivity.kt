@@ -85,8 +85,8 @@ class GoodsDetailsTuanAndQiangActivity : BaseActivity(), View.OnClickListener {
     var queue_end_date: Long = 0
 
     /**
-     * Holds the text last written by the group branch of updateTime, so the join dialog shows the
-     * remaining time of the last row in timeViews, or nothing before the first tick.
+     * Holds the text last written by the group branch of updateTime, the remaining time of the
+     * last row in timeViews, or nothing before the first tick.
      */
     private var remainTimeS: String = ""
 
@@ -497,6 +497,9 @@ class GoodsDetailsTuanAndQiangActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun initTuanList(aucList: List<BaoMingBean.GroupListBean>?) {
+        animator?.removeAllListeners()
+        animator?.cancel()
+        animator = null
         if (aucList == null || aucList.isEmpty()) {
             findViewById<LinearLayout>(R.id.ll_tuan_root).visibility = View.GONE
             return
@@ -539,6 +542,10 @@ class GoodsDetailsTuanAndQiangActivity : BaseActivity(), View.OnClickListener {
             layoutParams.height = i * 5 + AndriodUtils.dip2px(mContext, 12f) * 2
             findViewById<LinearLayout>(R.id.ll_tuan_list).setLayoutParams(layoutParams)
             transAnim(i, 0)
+        } else {
+            val layoutParams = findViewById<LinearLayout>(R.id.ll_tuan_list).getLayoutParams()
+            layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT
+            findViewById<LinearLayout>(R.id.ll_tuan_list).setLayoutParams(layoutParams)
         }
 
         // mData is non-null here because setData returns early on null before calling this.
@@ -625,9 +632,11 @@ class GoodsDetailsTuanAndQiangActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun showIntoGroup(bean: BaoMingBean.GroupListBean, count: Int, list: List<String>?) {
+        val delS = bean.end_time - s_time
+        val groupRemain = "${formatTime(delS / 3600)}:${formatTime(delS % 3600 / 60)}:${formatTime(delS % 60)}"
         GroupIntoDialog.Builder(mContext).setAvatar(list).setCount(count).setTitle(
                 "参与${bean.nickname}的拼团").setContent(
-                "仅剩${count - bean.snum - 1}个名额，${remainTimeS}后结束").setConformListenr(View.OnClickListener {
+                "仅剩${count - bean.snum - 1}个名额，${groupRemain}后结束").setConformListenr(View.OnClickListener {
             // Joining passes the group id, so the order joins that group instead of opening a new
             // one.
             tvBuy(bean.id, true, EnumCtrlType.TYPE_GROUP)
