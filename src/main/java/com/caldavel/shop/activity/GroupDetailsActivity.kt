@@ -251,7 +251,10 @@ class GroupDetailsActivity : BaseActivity(), View.OnClickListener {
                     updateTime()
                 }
 
-                override fun onFinish() {}
+                override fun onFinish() {
+                    remainTime = 0
+                    updateTime()
+                }
             }
             if (mDownTimer != null) {
                 mDownTimer!!.start()
