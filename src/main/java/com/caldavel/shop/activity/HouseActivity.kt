@@ -77,7 +77,9 @@ class HouseActivity : BaseActivity() {
 
                 Log.w(TAG, "downTimerEnd is running")
                 // The countdown end reloads the first page. If a request is already running,
-                // loadData drops the call.
+                // the call is dropped.
+                if (!isFree)
+                    return
                 mPage = 1
                 loadData(mPage)
             }
@@ -189,6 +191,8 @@ class HouseActivity : BaseActivity() {
                 override fun onError(e: Throwable?) {
                     hideProgress()
                     isFree = true
+                    if (page > 1)
+                        mPage = page - 1
                     super.onError(e)
                 }
             })
