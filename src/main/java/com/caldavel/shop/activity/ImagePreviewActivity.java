@@ -126,9 +126,13 @@ public class ImagePreviewActivity extends Activity{
                 Matrix matrix = new Matrix();
                 matrix.postScale(scaleWidth, scaleHeight);
                 Bitmap bmp = BitmapFactory.decodeFile(path, op);
+                if (bmp == null) {
+                    finish();
+                    return;
+                }
                 ExifInterface exif = new ExifInterface(path);
                 int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-                // Only the EXIF 90° and 180° orientations are applied. Any other value leaves the
+                // Only the EXIF 90°, 180° and 270° orientations are applied. Any other value leaves the
                 // bitmap as decoded.
                 switch (orientation) {
                     case ExifInterface.ORIENTATION_ROTATE_90:
@@ -137,6 +141,10 @@ public class ImagePreviewActivity extends Activity{
 
                     case ExifInterface.ORIENTATION_ROTATE_180:
                         matrix.postRotate(180);
+                        break;
+
+                    case ExifInterface.ORIENTATION_ROTATE_270:
+                        matrix.postRotate(270);
                         break;
                 }
                 bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
