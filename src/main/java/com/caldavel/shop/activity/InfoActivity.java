@@ -265,6 +265,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener{
                     @Override
                     public void onNext(UpAvatarBean upAvatarBean) {
                         if(upAvatarBean==null){
+                            dialog.dismiss();
                             return;
                         }
                         String head = upAvatarBean.getPicName();
