@@ -129,6 +129,7 @@ public class InviteListActivaty extends BaseActivity {
                         super.onError(e);
                         // The guard is freed on failure too, so a later swipe or scroll can retry.
                         isFree = true;
+                        if (mPage > 1) mPage--;
                         mRefresh.setRefreshing(false);
                         mAdapter.setEmpty(true);
                     }
