@@ -189,7 +189,7 @@ public class InvoiceActivity extends BaseActivity {
      */
     private void resetSelect() {
         if (mBean != null) {
-            if (!TextUtils.isEmpty(mBean.mContent)) {
+            if (!TextUtils.isEmpty(mBean.mContent) && mSpSpinner != null) {
                 mSpSpinner.setText(mBean.mContent);
                 return;
             }
