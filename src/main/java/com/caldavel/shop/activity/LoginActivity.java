@@ -91,13 +91,15 @@ public class LoginActivity extends BaseActivity {
                 new BaseSubscriber<WechatAuthorBean>() {
                     @Override
                     public void onError(Throwable e) {
-                        // Without a call to super.onError, a failed token exchange is only
-                        // printed.
+                        // A failed token exchange is printed and passed to super.onError.
                         e.printStackTrace();
+                        super.onError(e);
                     }
 
                     @Override
                     public void onNext(WechatAuthorBean bean) {
+                        // super.onError delivers a no-data error as onNext(null).
+                        if (bean == null) return;
                         ApiUtils.request(ApiUtils.getApiInterface()
                                 .wechatUserInfo(bean.getAccess_token(), bean.getOpenid()), new BaseSubscriber<WechatAuthorBean>() {
                             @Override
@@ -109,7 +111,7 @@ public class LoginActivity extends BaseActivity {
                                     WechatUserInfoBean data = (WechatUserInfoBean) ParseJson.parse(e.getMessage(), type);
                                     // errcode 0 means the user info is usable. Otherwise errmsg is
                                     // toasted. A null or unparsable message ends in the catch and
-                                    // is only printed.
+                                    // is passed to super.onError.
                                     if (data.getErrcode() == 0) {
                                         loginWechat(data);
                                     } else {
@@ -117,6 +119,7 @@ public class LoginActivity extends BaseActivity {
                                     }
                                 } catch (Exception e1) {
                                     e1.printStackTrace();
+                                    super.onError(e);
                                 }
                             }
                         });
