@@ -132,6 +132,7 @@ public class LoginFlowActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         RxBus.get().unregister(this);
+        mCountDown.unsubscribe();
         super.onDestroy();
     }
 
@@ -148,10 +149,13 @@ public class LoginFlowActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                super.onError(e);
             }
 
             @Override
             public void onNext(WechatAuthorBean wechatAuthorBean) {
+                // super.onError delivers a no-data error as onNext(null).
+                if (wechatAuthorBean == null) return;
                 ApiUtils.request(ApiUtils.getApiInterface().wechatUserInfo(wechatAuthorBean.getAccess_token(), wechatAuthorBean.getOpenid()), new BaseSubscriber<WechatAuthorBean>() {
                     @Override
                     public void onError(Throwable e) {
@@ -169,6 +173,7 @@ public class LoginFlowActivity extends BaseActivity {
                             }
                         } catch (Exception e2) {
                             e2.printStackTrace();
+                            super.onError(e);
                         }
                     }
                 });
