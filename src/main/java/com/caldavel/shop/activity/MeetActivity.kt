@@ -72,6 +72,9 @@ class MeetActivity : BaseActivity() {
             // Page 0 holds the real goods and the rest are blank beans. Swiping onto a blank shows
             // the countdown when remain <= 0, and otherwise requests the goods again.
             override fun onPageSelected(position: Int) {
+                for (i in 0 until ll_dots.childCount) {
+                    (ll_dots.getChildAt(i) as ImageView).setImageDrawable(if (i == position) mSelectedDrawable else mUnselectedDrawable)
+                }
                 if (position == 0) {
                     return
                 }
@@ -316,7 +319,7 @@ class MeetActivity : BaseActivity() {
                     startActivity(QipaDetailsActivity.newIntent(mContext, tag.id!!))
                 }
             }
-            container.addView(view, position)
+            container.addView(view)
             return view
         }
 
