@@ -122,7 +122,7 @@ public class MenusActivity extends BaseActivity {
      * isFree allows only one request at a time. It is set back to true on both success and error,
      * and nothing else releases it.
      */
-    private void loadData(int page) {
+    private void loadData(final int page) {
         if (!isFree) {
             return;
         }
@@ -160,6 +160,9 @@ public class MenusActivity extends BaseActivity {
             public void onError(Throwable e) {
                 hideProgress();
                 isFree = true;
+                if (page > 1 && page == mPage) {
+                    mPage--;
+                }
                 if (mSrlRefresh != null) {
                     mSrlRefresh.setRefreshing(false);
                 }
