@@ -91,7 +91,7 @@ class MomentsActivity : BaseActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         // The flag is cleared first so that later resumes do not reload again.
-        if (Config.HAS_NEW_MOMENT) {
+        if (Config.HAS_NEW_MOMENT && isFree) {
             Config.HAS_NEW_MOMENT = false
             mPage = 1
             loadData(mPage)
@@ -118,6 +118,7 @@ class MomentsActivity : BaseActivity(), View.OnClickListener {
 
             override fun onError(e: Throwable) {
                 isFree = true
+                if (page > 1) mPage = page - 1
                 super.onError(e)
                 if (srl_refresh == null) return
                 srl_refresh.isRefreshing = false
