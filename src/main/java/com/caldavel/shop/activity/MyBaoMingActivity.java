@@ -191,6 +191,9 @@ public class MyBaoMingActivity extends BaseActivity {
             public void onError(Throwable e) {
                 // Reset first so a later scroll or refresh can retry.
                 isFree = true;
+                if (mPage > 1) {
+                    mPage--;
+                }
                 mRefresh.setRefreshing(false);
                 super.onError(e);
                 mAdapter.setEmpty(true);
