@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
 import android.util.TypedValue
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -148,6 +149,14 @@ class MyCollectActivity : BaseActivity() {
                 }
             }
             return fragment
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val item = super.instantiateItem(container, position)
+            if (position == 0) {
+                (item as? GoodsCollectFragment)?.let { goodsFragment = it }
+            }
+            return item
         }
 
         override fun getPageTitle(position: Int): CharSequence {
