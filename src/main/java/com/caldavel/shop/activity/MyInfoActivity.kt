@@ -69,8 +69,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener {
         mTvTitle?.setText(R.string.my)
         mTvRightText?.setText(R.string.sign_in)
         val instance = UserDataManager.getInstance()
-        // The logged-in or logged-out panel is chosen only here; onResume refreshes the data but
-        // does not switch these panels.
+        // The logged-in or logged-out panel is chosen here, and chosen again on each onResume.
         if (instance.isLogin()) {
             mLlLogin?.visibility = View.VISIBLE
             mLlUnLogin?.visibility = View.GONE
@@ -88,11 +87,13 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * This overload only refreshes data, while the Bundle overload binds the views. When logged
-     * out it returns at once and leaves the views as they were.
+     * This overload switches the login panels and refreshes data, while the Bundle overload binds
+     * the views. When logged out it returns after switching the panels.
      */
     fun initData() {
         val instance = UserDataManager.getInstance()
+        mLlLogin?.visibility = if (instance.isLogin()) View.VISIBLE else View.GONE
+        mLlUnLogin?.visibility = if (instance.isLogin()) View.GONE else View.VISIBLE
         if (!instance.isLogin()) {
             return
         }
