@@ -770,6 +770,7 @@ public class OrderDetailsActivity extends BaseActivity {
         mTvStateText3.setVisibility(View.GONE);
         switch (detailsBean.getStatus()) {
             case 1:
+            case 7:
                 // The pay window is 24 hours (86400 s), measured against the server time s_time
                 // rather than the device clock. Both values are in seconds.
                 if (serviceTime - detailsBean.getTime() >= 60l * 60 * 24) {
@@ -825,7 +826,6 @@ public class OrderDetailsActivity extends BaseActivity {
                 mTvStateText2.setVisibility(View.GONE);
                 mTvStateTime.setVisibility(View.GONE);
                 break;
-            case 7:
             case 8:
             case 9:
             case 10:
@@ -946,10 +946,13 @@ public class OrderDetailsActivity extends BaseActivity {
                 }
                 break;
             case 2:
+                mLlPayBottom.setVisibility(View.GONE);
+                mLlOrderBottom.setVisibility(View.GONE);
+                break;
             case 10:
             case 11:
                 mLlPayBottom.setVisibility(View.GONE);
-                mLlOrderBottom.setVisibility(View.GONE);
+                mLlOrderBottom.setVisibility(View.VISIBLE);
                 mTvBtn3.setVisibility(View.GONE);
                 mTvBtn2.setVisibility(View.GONE);
                 mTvBtn1.setVisibility(View.VISIBLE);
@@ -1329,7 +1332,7 @@ public class OrderDetailsActivity extends BaseActivity {
         if (isUseRemain) {
             type |= 4;
             // If the balance covers what is left after mGuoBi, the third-party bits are not added.
-            if (getPayMoney() - mGuoBi <= mRemain) return type;
+            if (getPayMoney() - (isUseGb ? mGuoBi : 0) <= mRemain) return type;
         }
         return type | payType;
     }
