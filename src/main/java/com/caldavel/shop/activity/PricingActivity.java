@@ -189,6 +189,7 @@ public class PricingActivity extends BaseActivity implements ChatView {
 	private PublicDialog dialog;
 	boolean isShowSoft;
 	private PJDetailBean mData;
+	private View.OnLayoutChangeListener mLayoutListener;
 	public static Intent newIntent(Activity activity, String pid, boolean isFull) {
 		Intent intent = new Intent(activity, PricingActivity.class);
 		intent.putExtra(PID, pid);
@@ -218,6 +219,9 @@ public class PricingActivity extends BaseActivity implements ChatView {
 	 */
 	@Override protected void onDestroy() {
 		RxBus.get().unregister(this);
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		presenter.stop();
 		if (mTvCountdown != null) {
 			mTvCountdown.stopTime();
@@ -251,7 +255,10 @@ public class PricingActivity extends BaseActivity implements ChatView {
 
 	@Override protected void onResume() {
 		super.onResume();
-		getWindow().getDecorView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+		if (mLayoutListener != null) {
+			getWindow().getDecorView().removeOnLayoutChangeListener(mLayoutListener);
+		}
+		mLayoutListener = new View.OnLayoutChangeListener() {
 			@Override public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
 				if (mData == null) {
 					return;
@@ -272,7 +279,8 @@ public class PricingActivity extends BaseActivity implements ChatView {
 					mXcdDanmu.setShowSoft(true);
 				}
 			}
-		});
+		};
+		getWindow().getDecorView().addOnLayoutChangeListener(mLayoutListener);
 	}
 
 	/**
@@ -1155,6 +1163,9 @@ public class PricingActivity extends BaseActivity implements ChatView {
 		// arrives. pushTime starts at 0, so the first bid always starts the timer.
 		uppriceTime = System.currentTimeMillis();
 		if (Math.abs(pushTime - uppriceTime) > 5000) {
+			if (mTimer != null) {
+				mTimer.cancel();
+			}
 			mTimer = new CountDownTimer(5000, 5000) {
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -1486,6 +1497,9 @@ public class PricingActivity extends BaseActivity implements ChatView {
 	}
 
 	private void initRanks() {
+		if (mData == null) {
+			return;
+		}
 		// With no ranked leader yet, the founder is shown as a placeholder, and the price is reset
 		// to the detail's current price.
 		if (mFirstBean == null && mData != null) {
