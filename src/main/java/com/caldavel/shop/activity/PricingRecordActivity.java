@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.caldavel.shop.R;
 import com.caldavel.shop.base.BaseActivity;
 import com.caldavel.shop.base.BaseSubscriber;
@@ -247,6 +248,9 @@ public class PricingRecordActivity extends BaseActivity {
             holder.mDate.setText(date);
             if (!TextUtils.isEmpty(item.getAvatar())) {
                 AndriodUtils.onLoadHttpImage(mContext, item.getAvatar(), holder.mAvatar, R.drawable.default_avatar);
+            } else {
+                Glide.with(mContext).clear(holder.mAvatar);
+                holder.mAvatar.setImageResource(R.drawable.default_avatar);
             }
         }
 
