@@ -293,12 +293,15 @@ public class PwdLoginActivity extends BaseActivity {
         ApiUtils.request(ApiUtils.getApiInterface().wechatToken(body), new BaseSubscriber<WechatAuthorBean>() {
             @Override
             public void onError(Throwable e) {
-                // A failed token request is only printed. The user sees no message.
+                // A failed token request is printed and then passed to the default handling.
                 e.printStackTrace();
+                super.onError(e);
             }
 
             @Override
             public void onNext(WechatAuthorBean wechatAuthorBean) {
+                // super.onError delivers a no-data error as onNext(null).
+                if (wechatAuthorBean == null) return;
                 // 调用获取微信用户信息的接口
                 ApiUtils.request(
                         ApiUtils.getApiInterface().wechatUserInfo(
@@ -307,7 +310,7 @@ public class PwdLoginActivity extends BaseActivity {
                             // The user-info request is typed as WechatAuthorBean and has no onNext
                             // here. The profile is taken from the error message instead. Errcode 0
                             // goes on to the server login, any other code shows errmsg, and a
-                            // parse failure is only printed.
+                            // parse failure falls back to the default handling.
                             @Override
                             public void onError(Throwable e) {
                                 /*用户信息从报错信息中解析*/
@@ -323,6 +326,7 @@ public class PwdLoginActivity extends BaseActivity {
                                     }
                                 } catch (Exception e1) {
                                     e1.printStackTrace();
+                                    super.onError(e);
                                 }
                             }
                         });
