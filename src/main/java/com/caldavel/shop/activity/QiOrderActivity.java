@@ -308,7 +308,10 @@ public class QiOrderActivity extends BaseActivity {
         showProgress("", getString(R.string.loading));
         mLlRoot.setVisibility(View.GONE);
         // With neither an order id nor a goods id, no request is sent.
-        if (TextUtils.isEmpty(mId) && TextUtils.isEmpty(mGId)) return;
+        if (TextUtils.isEmpty(mId) && TextUtils.isEmpty(mGId)) {
+            hideProgress();
+            return;
+        }
         EncodingUtils map = EncodingUtils.initInstance();
         // An order id takes priority, and only one of id or gid is sent.
         if (!TextUtils.isEmpty(mId)) {
@@ -592,8 +595,8 @@ public class QiOrderActivity extends BaseActivity {
 
     private void showPayDialog() {
         if (mData == null || mData.getWealth() == null || mData.getGoods() == null) return;
-        // An address id is required before the pay-type dialog opens.
-        if (TextUtils.isEmpty(mAddressId)) {
+        // An address id is required before the pay-type dialog opens, except for phone recharge.
+        if (!isPhoneCharge && TextUtils.isEmpty(mAddressId)) {
             ToastManager.showShort(mContext, R.string.hint_chooce_address);
             return;
         }
@@ -805,7 +808,7 @@ public class QiOrderActivity extends BaseActivity {
         if (isUseRemain) {
             type |= 4;
             //国币余额减少可用金额和已用国币为0，可用余额全部支付
-            if (getPayMoney() - mGuoBi <= mRemain) return type;
+            if (getPayMoney() - (isUseGb ? mGuoBi : 0) <= mRemain) return type;
         }
 
         type |= payType;
