@@ -65,6 +65,7 @@ class QiangListActivity : BaseActivity() {
 
             override fun onError(e: Throwable) {
                 isFree = true
+                if (page > 1) mPage = page - 1
                 srl_refresh.isRefreshing = false
                 super.onError(e)
             }
