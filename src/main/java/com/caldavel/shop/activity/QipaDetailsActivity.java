@@ -250,6 +250,7 @@ public class QipaDetailsActivity extends BaseActivity {
             case R.id.tv_commit:
                 // showChooseOption and productInfo read mData, which is set only after a
                 // successful load with non-null details.
+                if (mData == null) break;
                 showChooseOption(new AddCartDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm(String attr, int num) {
@@ -285,6 +286,7 @@ public class QipaDetailsActivity extends BaseActivity {
      * 产品信息
      */
     private void productInfo() {
+        if (mData == null) return;
         GoodsInfoDialog dialog = GoodsInfoDialog.newIntance(mData.getProductBean(), mData.getAttr());
         dialog.show(getSupportFragmentManager(), "GoodsInfoDialog");
     }
