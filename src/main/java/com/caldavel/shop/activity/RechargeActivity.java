@@ -198,7 +198,7 @@ public class RechargeActivity extends BaseActivity {
                 setResult(RESULT_OK);
             } else {
                 // The amount is reported as inputRechargeNumber * 100 to match the wallet unit.
-                startActivity(PaySucceedActivity.newIntent(mContext, inputRechargeNumber * 100, payType, 11));
+                startActivity(PaySucceedActivity.newIntent(mContext, inputRechargeNumber * 100, payType, type == TYPE_BALANCE ? 11 : 14));
             }
             finish();
         } else if ("-1".equals(code)) {
@@ -572,7 +572,11 @@ public class RechargeActivity extends BaseActivity {
                     @Override
                     public void payState(String msg, PayUtlis.PayState state) {
                         if (state == PayUtlis.PayState.SUCCESS) {
-                            startActivity(PaySucceedActivity.newIntent(mContext, inputRechargeNumber * 100, payType, type == TYPE_BALANCE ? 11 : 14));
+                            if (isForResult) {
+                                setResult(RESULT_OK);
+                            } else {
+                                startActivity(PaySucceedActivity.newIntent(mContext, inputRechargeNumber * 100, payType, type == TYPE_BALANCE ? 11 : 14));
+                            }
                             finish();
                         } else {
                             if (!TextUtils.isEmpty(msg))
