@@ -559,6 +559,10 @@ public class SearchActivity extends BaseActivity {
         }
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < hdata.size(); i++) {
+            // A keyword containing the separator is kept for this session only.
+            if (hdata.get(i).contains(",")) {
+                continue;
+            }
             sb.append(hdata.get(i));
             sb.append(",");
         }
