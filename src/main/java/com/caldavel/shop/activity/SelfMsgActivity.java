@@ -159,7 +159,7 @@ public class SelfMsgActivity extends BaseActivity {
     /**
      * 加载数据
      */
-    private void loadData(int page) {
+    private void loadData(final int page) {
         if (!isFree) {
             return;
         }
@@ -187,6 +187,10 @@ public class SelfMsgActivity extends BaseActivity {
                 if (mSrlRefresh == null) {
                     return;
                 }
+                if (page != mPage) {
+                    loadData(mPage);
+                    return;
+                }
                 mSrlRefresh.setRefreshing(false);
                 // ctlData combines the new list with mData based on mPage. A null body is passed
                 // as a null list.
@@ -210,10 +214,15 @@ public class SelfMsgActivity extends BaseActivity {
                 if (mSrlRefresh == null) {
                     return;
                 }
+                if (page != mPage) {
+                    loadData(mPage);
+                    return;
+                }
                 mSrlRefresh.setRefreshing(false);
-                mAdapter.setEmpty(true);
+                boolean empty = mData == null || mData.isEmpty();
+                mAdapter.setEmpty(empty);
                 super.onError(e);
-                mIvRightText.setVisibility(View.GONE);
+                mIvRightText.setVisibility(empty ? View.GONE : View.VISIBLE);
             }
         });
     }
