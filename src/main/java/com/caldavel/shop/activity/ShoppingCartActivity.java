@@ -366,6 +366,13 @@ public class ShoppingCartActivity extends BaseActivity {
 
                 // The deleted items are removed locally instead of reloading the cart.
                 mData.removeAll(beans);
+                if (mCheckData != null) mCheckData.removeAll(beans);
+                generValidData(mData);
+                if (mCheckData == null || mCheckData.isEmpty()) {
+                    checkCount = 0;
+                    checkPrice = 0;
+                }
+                setOperatorCount();
                 if (mData.isEmpty()) {
                     // Posted under the "BUS_CLEAR_BUYCAR" tag so subscribers to that tag learn the
                     // cart is now empty.
