@@ -157,8 +157,8 @@ public class ShopsActivity extends BaseActivity {
     }
 
     /**
-     * The header stays GONE until a response arrives. On error, hideProgress runs but the header
-     * is not shown again.
+     * The header stays GONE until the request finishes. On error, hideProgress runs and the header
+     * is shown again with its default content.
      */
     private void loadData() {
         showProgress("", getString(R.string.loading));
@@ -167,6 +167,7 @@ public class ShopsActivity extends BaseActivity {
         ApiUtils.request(ApiUtils.getApiInterface().shopPage(base64), new BaseSubscriber<ShopsBean>() {
             @Override
             public void onError(Throwable e) {
+                mHvpContainer.setVisibility(View.VISIBLE);
                 hideProgress();
                 e.printStackTrace();
             }
