@@ -111,6 +111,7 @@ public class SigninActivity extends BaseActivity {
                     }.getType();
                     ResaultBean<SigninInfoBean> resaultBean = (ResaultBean<SigninInfoBean>) ParseJson.parse(e.getMessage(), type);
                     if (resaultBean == null || resaultBean.getData() == null) {
+                        hideProgress();
                         return;
                     }
                     signDays = resaultBean.getData().getDay();
