@@ -316,12 +316,13 @@ class SnapUpActivity : BaseActivity(), View.OnClickListener {
         // 600 s, i.e. 600,000 ms.
         remainTime = (mData!!.detail.queue_end_date - mData!!.s_time) * 1000
         mHasCount = mData!!.detail.package_num
-        // Enrolled users get the countdown; others go straight to the ended dialog.
+        // Enrolled users get the full layout; others get the not-signed-up layout. Both run the countdown.
         if (enroll == 1) {
             intoUi()
             startDownCount()
         } else {
-            goSnapupDetails()
+            unIntoUi()
+            startDownCount()
         }
     }
 
