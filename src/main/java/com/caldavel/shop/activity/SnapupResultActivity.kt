@@ -48,7 +48,7 @@ class SnapupResultActivity : BaseActivity() {
         rv_recycview.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
                 if (hasMore&&!rv_recycview.canScrollVertically(1)) {
-                    if (!isFree) return
+                    if (!isFree || TextUtils.isEmpty(fid)) return
                     mPage++
                     loadData(mPage)
                 }
@@ -85,6 +85,7 @@ class SnapupResultActivity : BaseActivity() {
             override fun onError(e: Throwable?) {
                 hideProgress()
                 isFree = true
+                if (page > 1) mPage = page - 1
                 mAdapter?.setEmpty(true)
                 super.onError(e)
             }
