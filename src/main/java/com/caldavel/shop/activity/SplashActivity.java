@@ -2,6 +2,7 @@ package com.caldavel.shop.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -38,7 +39,7 @@ import java.util.List;
  */
 public class SplashActivity extends BaseActivity {
     private static final int DEFAULT_UNSELECTED_COLOR = 0xFFFFFF00;
-    private static final int DEFAULT_SELECTED_COLOR = 0;
+    private static final int DEFAULT_SELECTED_COLOR = Color.WHITE;
     @BindView(R.id.ll_dot)
     LinearLayout mLlDot;
     @BindView(R.id.vp_pager)
