@@ -80,6 +80,9 @@ public class SuggestActivity extends BaseActivity implements ImageSelectView.OnS
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null && savedInstanceState.getString("image_file") != null) {
+            mImageFile = new File(savedInstanceState.getString("image_file"));
+        }
         mTvTitle.setText(R.string.my_feedback);
         mIvRightText.setText(R.string.submit);
         mRgProblemType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -138,6 +141,14 @@ public class SuggestActivity extends BaseActivity implements ImageSelectView.OnS
     @Override
     protected void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mImageFile != null) {
+            outState.putString("image_file", mImageFile.getAbsolutePath());
+        }
     }
 
     private void showChooseDialog() {
