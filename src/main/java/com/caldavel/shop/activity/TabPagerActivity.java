@@ -48,6 +48,12 @@ public abstract class TabPagerActivity extends BaseActivity {
         mTvTitle.setText(title);
         final String[] titles = getResources().getStringArray(tabs);
         for (int i = 0; i < titles.length; i++) {
+            Fragment restored = getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + mViewpager.getId() + ":" + i);
+            if (restored instanceof BaseFragment) {
+                mFragments.add((BaseFragment) restored);
+                continue;
+            }
             BaseFragment page = newPage();
             Bundle bundle = new Bundle();
             bundle.putInt("ORDER_TYPE", i);
