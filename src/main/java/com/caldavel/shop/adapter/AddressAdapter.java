@@ -80,7 +80,13 @@ public class AddressAdapter extends EmptyAdapter<AddressAdapter.Holder> {
             @Override
             public void onNext(String s) {
                 ToastManager.showShort(mContext, "删除成功!");
+                int index = list.indexOf(item);
                 list.remove(item);
+                if (index == selectPosition) {
+                    selectPosition = -1;
+                } else if (index >= 0 && index < selectPosition) {
+                    selectPosition--;
+                }
                 AddressAdapter.this.notifyDataSetChanged();
             }
         });
