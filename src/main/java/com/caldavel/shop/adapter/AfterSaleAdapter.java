@@ -42,6 +42,8 @@ public class AfterSaleAdapter extends EmptyAdapter<AfterSaleAdapter.ItemHolder> 
         if (listBean.getPictures() != null && !listBean.getPictures().isEmpty()) {
             String thumbnail = listBean.getPictures();
             AndriodUtils.onLoadSmallImage(mContext, thumbnail, holder.mImageView);
+        } else {
+            holder.mImageView.setImageDrawable(null);
         }
         //商品单价
         double deal_price = listBean.getDeal_price() / 100.0;
