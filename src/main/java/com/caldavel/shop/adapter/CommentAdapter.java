@@ -66,12 +66,13 @@ public class CommentAdapter extends EmptyAdapter<CommentAdapter.MyHolder> {
         final CommentsBean.CommentBean bean=mData.get(position);
 
         // reg_date is a string of seconds. If it is not a number, the exception is logged and the
-        // date text is not set for this bind.
+        // date text is cleared for this bind.
         try {
             long time = Long.parseLong(bean.getReg_date());
             holder.mTvDate.setText(AndriodUtils.getFormatTime(time*1000L));
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            holder.mTvDate.setText("");
         }
 
         // When isSelf is set, the nickname and avatar come from the current user rather than from
