@@ -3,6 +3,7 @@ package com.caldavel.shop.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ public class DrawRecordAdapter extends EmptyAdapter<DrawRecordAdapter.MyHolder> 
 
     @Override
     public MyHolder onCreateHolder(ViewGroup parent, int viewType) {
-        MyHolder myHolder = new MyHolder(View.inflate(mcontext, R.layout.item_draw_record, null));
+        MyHolder myHolder = new MyHolder(LayoutInflater.from(mcontext).inflate(R.layout.item_draw_record, parent, false));
 
 
         return myHolder;
