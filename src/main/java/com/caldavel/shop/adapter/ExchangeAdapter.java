@@ -113,9 +113,9 @@ public class ExchangeAdapter extends EmptyAdapter<ExchangeAdapter.Holder> {
             mTvDhPrice = (TextView) itemView.findViewById(R.id.tv_dh_price);
             mTvOrgPrice = (TextView) itemView.findViewById(R.id.tv_org_price);
             mTvDh = (TextView) itemView.findViewById(R.id.tv_dh);
-            // setFlags replaces the paint's whole flag set, so strike-through is the only flag
-            // left on the original-price text.
-            mTvOrgPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's existing flags on the original-price
+            // text.
+            mTvOrgPrice.getPaint().setFlags(mTvOrgPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 
