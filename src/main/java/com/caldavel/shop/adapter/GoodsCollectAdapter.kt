@@ -69,8 +69,8 @@ class GoodsCollectAdapter(mContext: Activity) : EmptyAdapter<GoodsCollectAdapter
     }
 
     private fun generateValidData() {
-        // With null input the previous filtered list is left as it was.
-        mAllData ?: return
+        // With null input there is no filtered list.
+        mAllData ?: run { mValidData?.clear(); mValidData = null; return }
         if (mValidData == null) {
             mValidData = ArrayList<CollectBean.ListBean>()
         } else {
