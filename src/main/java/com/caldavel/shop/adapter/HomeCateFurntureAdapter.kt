@@ -85,8 +85,8 @@ class HomeCateFurntureAdapter(mContext: Activity) : EmptyAdapter<RecyclerView.Vi
                     continue
                 }
             }
-            if (currentSubList?.size != 0) {
-                // a trailing single item is not added
+            if (currentSubList != null && currentSubList.size != 0) {
+                mData.add(BaseItemBean(TYPE_GOODS, currentSubList))
             }
         }
 
@@ -148,14 +148,14 @@ class HomeCateFurntureAdapter(mContext: Activity) : EmptyAdapter<RecyclerView.Vi
     }
 
     /**
-     * The last position reports true, so an item in the final row never counts as the end of its
+     * The last position reports false, so an item in the final row counts as the end of its
      * run.
      */
     private fun hasNext(position: Int): Boolean {
         if (mData == null) {
             return false
         } else if (position >= mData.size - 1) {
-            return true
+            return false
         } else {
             return mData[position].type == mData[position + 1].type
         }
