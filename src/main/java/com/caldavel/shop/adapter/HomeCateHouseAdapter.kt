@@ -29,7 +29,7 @@ class HomeCateHouseAdapter(mContext: Activity) :EmptyAdapter<RecyclerView.ViewHo
     val TYPE_RENT_HOUSE = 103
     val TYPE_PIC = 102
     /**
-     * Holds the smallest queue_end_date seen since construction. setData does not reset it.
+     * Holds the smallest queue_end_date seen since the last setData, which resets it.
      */
     private var minEndTime = Long.MAX_VALUE
     /**
@@ -61,6 +61,7 @@ class HomeCateHouseAdapter(mContext: Activity) :EmptyAdapter<RecyclerView.ViewHo
     }
     fun setData(data:List<HouseListBean>?,banner:List<BannerListBean>?){
         mData.clear()
+        minEndTime = Long.MAX_VALUE
         // The banner row always goes at position 0, even when banner is null.
         mData.add(BaseItemBean(TYPE_PIC,banner))
         addData(data)
