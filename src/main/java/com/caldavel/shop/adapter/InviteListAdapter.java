@@ -53,7 +53,7 @@ public class InviteListAdapter extends EmptyAdapter<InviteListAdapter.MyHolder> 
 
     public void setData(List<InviteListBean.ListBean> data) {
         this.mData = data;
-        if(mData == data){
+        if(data == null || data.isEmpty()){
             setEmpty(true);
             return;
         }
