@@ -37,7 +37,7 @@ class MyBaoMingAdapter(mData: MutableList<MyIntoBean.JoinBean>?, mContext: Activ
         holder.mTvPrice.text = AndriodUtils.formatText(R.string.d_x, AndriodUtils.getDecimal(bean.queue_price.toDouble() / 100))
         //设置删除线
         val tv = holder.mTvMarketPrice.paint
-        tv.flags = Paint.STRIKE_THRU_TEXT_FLAG //设置删除线标识
+        tv.flags = tv.flags or Paint.STRIKE_THRU_TEXT_FLAG //设置删除线标识
         holder.mTvMarketPrice.text = AndriodUtils.formatText(R.string.d_x, AndriodUtils.getDecimal(bean.price.toDouble() / 100))
         holder.tv_package_price.text = AndriodUtils.formatText(R.string.d_x, AndriodUtils.getDecimal(bean.package_price.toDouble() / 100))
 
