@@ -99,8 +99,8 @@ class PinTuanAdapter(mContext: Activity) : EmptyAdapter<RecyclerView.ViewHolder>
             // Group price is in hundredths too, so 4950 is shown from 49.5.
             mTvCurPrice.text = AndriodUtils.formatText(R.string.tuan_d_x, AndriodUtils.getDecimal(bean!!.group_price / 100.0))//成团价格
             mTvOrgPrice.text = AndriodUtils.formatText(R.string.d_x, AndriodUtils.getDecimal(bean!!.price / 100.0))//商品原始价格
-            // Assigning replaces every other paint flag with strikethrough alone.
-            mTvOrgPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            // Strikethrough is added to the existing paint flags, keeping the others.
+            mTvOrgPrice.paint.flags = mTvOrgPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             // Tapping opens the group-buy detail screen for this bean's id.
             itemView.setOnClickListener { mContext?.startActivity(GoodsDetailsTuanAndQiangActivity.newIntent(mContext, bean.id, true)) }
 
