@@ -163,12 +163,13 @@ public class PricingAdapter extends GridEmptyAdapter<ViewHolder> {
 
     private void addPriconData(List<JoinBean> vouchers) {
         if (vouchers != null && !vouchers.isEmpty()){
+            mDatas.remove(mPlaceData);
             for (int i = 0; i < vouchers.size(); i++) {
                 JoinBean bean = vouchers.get(i);
                 mDatas.add(new ItemBean(TYPE_SNAPUP, bean));
             }
             // Keeps the last row paired: 5 items get a sixth, empty cell.
-            if (vouchers.size() % 2 != 0) {
+            if (mDatas.size() % 2 != 0) {
                 mDatas.add(mPlaceData);
             }
         }
