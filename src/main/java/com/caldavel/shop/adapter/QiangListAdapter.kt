@@ -124,8 +124,8 @@ class QiangListAdapter(internal var mContext: Activity) : EmptyAdapter<QiangList
             // Prices are kept in hundredths, so 1999 becomes 19.99 before formatting.
             mTvPrice.text = AndriodUtils.getDecimal(bean.queue_price / 100.0)
             val paint : TextPaint = mTvMarketPrice.getPaint()
-            // Assigning replaces every other paint flag, leaving strike-through as the only one.
-            paint.flags = TextPaint.STRIKE_THRU_TEXT_FLAG
+            // Adds strike-through while keeping the other paint flags.
+            paint.flags = paint.flags or TextPaint.STRIKE_THRU_TEXT_FLAG
             mTvMarketPrice.text = AndriodUtils.formatText(R.string.d_x, AndriodUtils.getDecimal(bean.price / 100.0))
             // Reads snum over queue_num, e.g. "3/10" when 3 of 10 are taken.
             mTvProg.text = bean.snum.toString() + "/" + bean.queue_num.toString()
