@@ -398,6 +398,10 @@ public class ShoppingCartAdapter extends EmptyAdapter<ShopsHolder> {
             public void onClick(View v)
             {
                 ItemBean item = (ItemBean) v.getTag();
+                if ("失效宝贝".equals(item.shopName))
+                {
+                    return;
+                }
 
                 mContext.startActivity(ShopsActivity.newIntent(mContext, item.mid, item.shopName));
             }
