@@ -207,7 +207,7 @@ class SnapupAdapter(mContext: Activity) : EmptyAdapter<RecyclerView.ViewHolder>(
             val price = bean?.price ?: 0
             // Prices are in cents, so 1999 is shown as 19.99.
             tv_market_price.setText(AndriodUtils.formatText(R.string.d_x, AndriodUtils.getDecimal(price / 100.0)))
-            tv_market_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+            tv_market_price.getPaint().setFlags(tv_market_price.getPaint().getFlags() or Paint.STRIKE_THRU_TEXT_FLAG)
             val queue_price = bean?.queue_price ?: 0
             tv_price.setText(AndriodUtils.formatText(R.string.d_x, AndriodUtils.getDecimal(queue_price / 100.0)))
             AndriodUtils.onLoadHttpImage(mContext, bean?.pictures, iv_goods_img)
