@@ -102,7 +102,7 @@ class TopicAdapter(private val mContext: Activity) : EmptyAdapter<RecyclerView.V
             mTvPrice.text = AndriodUtils.getDecimal(price / 100.0)
             val paint = mTvMarketPrice.paint
             // The market price is drawn struck through.
-            paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             mTvMarketPrice.text = AndriodUtils.formatText(R.string.d_x, AndriodUtils.getDecimal(bean.price / 100.0))
             itemView.setOnClickListener {
                 mContext.startActivity(ActionDetailsActivity.newIntent(mContext, bean.gid))
