@@ -71,6 +71,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
+            return;
         }
         initData(savedInstanceState);
     }
@@ -117,7 +119,12 @@ public abstract class BaseActivity extends AppCompatActivity {
                 .map(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(onNext);
+                .subscribe(onNext, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
+                });
     }
 
     @Override
