@@ -161,6 +161,9 @@ public class AfterSaleFragemt extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 isFree = true;
+                if (mPage > 1) {
+                    mPage--;
+                }
                 hideProgress();
                 if (mRefresh != null) {
                     mRefresh.setRefreshing(false);
