@@ -116,7 +116,11 @@ public class BaoEvaluateFragment extends BaseFragment {
                     public void onError(Throwable e) {
                         isFree = true;
                         e.printStackTrace();
-                        mAdapter.setEmpty(true);
+                        if(mData != null) {
+                            mPage--;
+                        } else {
+                            mAdapter.setEmpty(true);
+                        }
                     }
 
                     @Override
