@@ -147,6 +147,9 @@ class CategoryFragment : BaseFragment() {
         ApiUtils.request(ApiUtils.getApiInterface().searchGoods(base64), object : BaseSubscriber<ShopsSearchBean>() {
             override fun onError(t: Throwable) {
                 hideProgress()
+                if (page > 1) {
+                    mPage = page - 1
+                }
                 isFree = true
                 super.onError(t)
                 refreshLayout?.isRefreshing = false
