@@ -105,6 +105,8 @@ class FindCateFragment : BaseFragment() {
                 // isFree is reset on both error and success so that later loads are never left
                 // blocked.
                 isFree = true
+                if (page > 1 && mPage == page)
+                    mPage = page - 1
                 super.onError(e)
             }
 
