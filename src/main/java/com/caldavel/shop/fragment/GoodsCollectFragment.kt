@@ -184,6 +184,9 @@ class GoodsCollectFragment : BaseFragment(), View.OnClickListener {
                         // After a delete the list restarts from page 1. onNext recomputes hasMore
                         // from that page.
                         mPage = 1
+                        this@GoodsCollectFragment.checkGids.clear()
+                        view!!.findViewById<TextView>(R.id.tv_collect_delete)?.text = "删除(0)"
+                        deleteBtnEnabled(false)
                         ToastManager.showShort(mContext, "删除成功")
                         loadData(mPage)
                     }
@@ -224,6 +227,7 @@ class GoodsCollectFragment : BaseFragment(), View.OnClickListener {
                 override fun onError(e: Throwable) {
                     isFree = true
                     hasMore = false
+                    if (view == null) return
                     view!!.findViewById<SwipeRefreshLayout>(R.id.srl_refresh)?.isRefreshing = false
                     // On failure the list is cleared and the empty view with recommendations is
                     // shown.
@@ -237,6 +241,7 @@ class GoodsCollectFragment : BaseFragment(), View.OnClickListener {
                     // hasMore again.
                     hasMore = bean != null && bean.list != null && bean.list.size >= 10
                     isFree = true
+                    if (view == null) return
                     if (view!!.findViewById<SwipeRefreshLayout>(R.id.srl_refresh) != null) {
                         view!!.findViewById<SwipeRefreshLayout>(R.id.srl_refresh).isRefreshing = false
                     }
