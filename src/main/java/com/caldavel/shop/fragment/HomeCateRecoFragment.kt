@@ -94,6 +94,7 @@ class HomeCateRecoFragment : BaseFragment() {
             override fun onError(e: Throwable?) {
                 hideProgress()
                 isFree=true
+                if (page>1) mPage=page-1
                 super.onError(e)
             }
 
