@@ -102,6 +102,7 @@ class HomeCateStartFragment : BaseFragment() {
             override fun onError(e: Throwable?) {
                 hideProgress()
                 isFree=true
+                if (page>1) mPage=page-1
                 // On error the adapter switches to its empty state, whichever page failed.
                 mAdapter?.setEmpty(true)
                 super.onError(e)
