@@ -63,8 +63,11 @@ public class MallCategoryFragment extends BaseFragment {
 
     @Override
     public void refresh(SwipeRefreshLayout refreshLayout) {
-        // A refresh during a pending request is ignored, and the spinner is left to that request.
+        // A refresh during a pending request is ignored, and its spinner is stopped here.
         if(!isFree) {
+            if(refreshLayout != null) {
+                refreshLayout.setRefreshing(false);
+            }
             return;
         }
         mPage = 1;
@@ -175,6 +178,9 @@ public class MallCategoryFragment extends BaseFragment {
                         // Releases the busy flag and stops the spinner so the user can retry.
                         hideProgress();
                         isFree = true;
+                        if(page > 1) {
+                            mPage = page - 1;
+                        }
                         super.onError(e);
                         if(refreshLayout != null) {
                             refreshLayout.setRefreshing(false);
