@@ -289,6 +289,7 @@ public class MallFragment extends BaseFragment {
             public void onError(Throwable e) {
                 hideProgress();
                 isFree = true;
+                if (mSrlRefresh != null) mSrlRefresh.setRefreshing(false);
                 super.onError(e);
             }
 
@@ -296,6 +297,7 @@ public class MallFragment extends BaseFragment {
             public void onNext(MallBean it) {
                 hideProgress();
                 isFree = true;
+                if (mSrlRefresh != null) mSrlRefresh.setRefreshing(false);
                 // isFree is already reset, so a null body still allows the next refresh.
                 if (it == null) return;
                 if (it.getBanner() != null && mRvbBanner != null) {
@@ -338,6 +340,8 @@ public class MallFragment extends BaseFragment {
      */
     private void upCategory() {
         if (mCategory == null || mCategory.isEmpty()) return;
+        // The response can arrive after unbind has set the bound views to null.
+        if (mTlTabs == null || mHvpContainer == null) return;
         mFragments = new ArrayList<>();
         for (int i = 0; i < mCategory.size(); i++) {
             MallCategoryFragment frg = new MallCategoryFragment();
