@@ -144,6 +144,7 @@ class MyFragment : BaseFragment(), View.OnClickListener {
 
             override fun onNext(s: CouponInfoResqBean?) {
                 if (s == null) return
+                val tvInvitePrice = view?.findViewById<TextView>(R.id.tv_invite_price) ?: return
                 inviteAmount = s.amount
                 // amount is in hundredths of a yuan. 500 shows as "5" with no decimals, while 550
                 // goes through getDecimal(5.5).
@@ -152,8 +153,8 @@ class MyFragment : BaseFragment(), View.OnClickListener {
                 } else {
                     AndriodUtils.getDecimal(s.amount / 100.0)
                 }
-                // Requires the fragment's view to still exist when the response arrives.
-                view!!.findViewById<TextView>(R.id.tv_invite_price).text = "邀请好友赢" + am + "元抵扣券"
+                // Skipped when the fragment's view is gone, leaving inviteAmount at 0 so the next resume fetches again.
+                tvInvitePrice.text = "邀请好友赢" + am + "元抵扣券"
             }
 
         })
