@@ -141,6 +141,7 @@ class MyIntoQiangFragment : BaseFragment() {
                 view.findViewById<SwipeRefreshLayout>(R.id.srl_refresh)?.isRefreshing = false
 
                 isFree = true
+                if (page > 1) mPage = page - 1
                 super.onError(e)
                 mAdapter?.setEmpty(true)
             }
