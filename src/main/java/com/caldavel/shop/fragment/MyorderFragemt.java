@@ -247,8 +247,11 @@ public class MyorderFragemt extends BaseFragment {
                 super.onError(e);
                 hideProgress();
                 isFree = true;
-                // A null view field means the bindings were cleared. Only the flag and progress
-                // are restored then.
+                if (mPage > 1) {
+                    mPage--;
+                }
+                // A null view field means the bindings were cleared. Only the flag, page and
+                // progress are restored then.
                 if (mRefresh == null)
                     return;
                 mRefresh.setRefreshing(false);
