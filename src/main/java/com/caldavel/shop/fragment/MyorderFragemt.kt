@@ -280,7 +280,10 @@ class MyorderFragemt : BaseFragment() {
                 super.onError(e)
                 hideProgress()
                 isFree = true
-                if (view!!.findViewById<View>(R.id.srl_refresh) == null) {
+                if (mPage > 1) {
+                    mPage--
+                }
+                if (view?.findViewById<View>(R.id.srl_refresh) == null) {
                     return
                 }
                 (view!!.findViewById<View>(R.id.srl_refresh) as SwipeRefreshLayout).isRefreshing = false
@@ -292,7 +295,7 @@ class MyorderFragemt : BaseFragment() {
                 // The flag is reset before the view check, so loading resumes even if the layout
                 // is gone.
                 isFree = true
-                if (view!!.findViewById<View>(R.id.srl_refresh) == null) {
+                if (view?.findViewById<View>(R.id.srl_refresh) == null) {
                     return
                 }
                 (view!!.findViewById<View>(R.id.srl_refresh) as SwipeRefreshLayout).isRefreshing = false
@@ -302,9 +305,10 @@ class MyorderFragemt : BaseFragment() {
                     2 -> list = generWaitShareData(bean)
                     else -> list = bean?.getList()
                 }
-                // The count is taken after filtering, so for type 2 it is the number of kept
-                // orders, not the number the server returned.
-                hasMore = list != null && list.size >= pageCount
+                // For type 2 the count is the number of orders the server returned, not the
+                // number kept after filtering.
+                val fetched = if (type == 2) bean?.allOrders else list
+                hasMore = fetched != null && fetched.size >= pageCount
                 if (bean != null && mAdapter != null) {
                     mAdapter!!.serviceTime = bean.timeS
                 }
