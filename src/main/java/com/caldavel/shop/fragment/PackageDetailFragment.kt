@@ -100,6 +100,7 @@ class PackageDetailFragment : BaseFragment() {
             override fun onError(e: Throwable) {
                 hideProgress()
                 isFree = true
+                if (page > 1) mPage = page - 1
                 super.onError(e)
             }
 
