@@ -118,6 +118,7 @@ class PinTuanFragment : BaseFragment() {
             override fun onError(e: Throwable?) {
                 hideProgress()
                 isFree = true
+                if (page > 1) mPage = page - 1
                 super.onError(e)
             }
 
