@@ -158,15 +158,17 @@ public class PricingFragment extends BaseFragment {
                 // Socket failures show the network-error empty state instead of parsing. The
                 // message of any other throwable is treated as the JSON body.
                 if(  mAdapter!=null&& (e instanceof SocketTimeoutException || e instanceof SocketException)){
+                       if (page > 1) mPage = page - 1;
                        mAdapter.setEmptyDesc(getString(R.string.network_error));
                        mAdapter.setEmpty(true);
                         return;
                 }
-                // A malformed body or a missing data or code field throws here and is only logged.
-                // The list keeps its previous content.
+                // A malformed body or a missing data or code field throws here and is logged. The
+                // list keeps its previous content and the page is requested again on the next scroll.
                 try {
                     parseData(e.getMessage());
                 } catch (Exception e1) {
+                    if (page > 1) mPage = page - 1;
                     e1.printStackTrace();
                 }
             }
