@@ -41,6 +41,7 @@ class QiangListFragment : BaseFragment() {
         var obs=object : BaseSubscriber<QiangListBean?>() {
             override fun onError(e: Throwable) {
                 isFree = true
+                if (page > 1 && mPage == page) mPage = page - 1
                 view.findViewById<SwipeRefreshLayout>(R.id.srl_refresh).isRefreshing=false
                 super.onError(e)
             }
