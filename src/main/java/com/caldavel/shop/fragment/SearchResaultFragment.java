@@ -134,7 +134,7 @@ public class SearchResaultFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         // mData stays null until a response arrives, so each visible call loads page 1 until then.
         if (isVisibleToUser && mData==null) {
-            type = getArguments().getInt(TYPE_PAGE);
+            type = getArguments() == null ? PAGE_ALL : getArguments().getInt(TYPE_PAGE);
             loadData(1);
         }
     }
@@ -165,6 +165,7 @@ public class SearchResaultFragment extends BaseFragment {
             public void onError(Throwable e) {
                 hideProgress();
                 isFree = true;
+                if (page > 1 && page == mPage) mPage = page - 1;
                 super.onError(e);
                 showEmpty(true);
             }
