@@ -134,6 +134,7 @@ public class ShopsFragment extends BaseFragment {
             public void onError(Throwable e) {
                 hideProgress();
                 isFree = true;
+                if (page > 1) mPage = page - 1;
                 super.onError(e);
             }
 
