@@ -171,9 +171,8 @@ class ActionDetailsHolder(v: View, context: Activity) : BaseHolder(v, context), 
         view.findViewById<TextView>(R.id.tv_start_price).text = AndriodUtils.formatText(R.string.d_x, AndriodUtils.getDecimal(queue_price / 100.0))
 
 
-        // Assignment replaces every other paint flag on this view instead of adding strike-through
-        // to them.
-        view.findViewById<TextView>(R.id.tv_market_price).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Strike-through is added to the paint flags already set on this view.
+        view.findViewById<TextView>(R.id.tv_market_price).paint.flags = view.findViewById<TextView>(R.id.tv_market_price).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
         view.findViewById<TextView>(R.id.tv_market_price).text = AndriodUtils.formatText(R.string.d_x, AndriodUtils.getDecimal(data2.price / 100.0))
 
