@@ -108,9 +108,9 @@ class HouseDetailsHolder(v: View,context: Activity): BaseHolder(v,context),View.
         }
         val market = mData!!.sell_price
         // Example: sell_price 1200000 and area 120.0 give 1200000 / 120 / 100 = 100.
-        view.findViewById<TextView>(R.id.tv_house_price).text = AndriodUtils.formatText(R.string.d_x_yuan_ping,(market.toDouble()/area/100).toInt())
+        view.findViewById<TextView>(R.id.tv_house_price).text = if (area > 0.0) AndriodUtils.formatText(R.string.d_x_yuan_ping,(market.toDouble()/area/100).toInt()) else ""
         // strike through the market price
-        view.findViewById<TextView>(R.id.tv_market_price).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        view.findViewById<TextView>(R.id.tv_market_price).paint.flags = view.findViewById<TextView>(R.id.tv_market_price).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         // Example: a price of 350000000 becomes 350.0 before getDecimal formats it into x_wan.
         view.findViewById<TextView>(R.id.tv_market_price).text = AndriodUtils.formatText(R.string.x_wan,AndriodUtils.getDecimal(mData!!.price/1000000.0))
         view.findViewById<TextView>(R.id.tv_start_price).text = AndriodUtils.formatText(R.string.x_wan,AndriodUtils.getDecimal(market.toDouble()/1000000.0))
