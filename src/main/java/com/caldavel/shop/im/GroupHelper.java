@@ -25,6 +25,7 @@ public class GroupHelper {
   static String TAG = "GroupHelper";
   private TIMConversation conversation;
   private boolean isGuester = false;
+  private boolean isDestroyed = false;
   public GroupHelper(Context context, String grupId) {
     mContext = context;
     mGrupId = grupId;
@@ -32,6 +33,7 @@ public class GroupHelper {
 
 
   public void init(final ImUtils.OnCtrlListener listener) {
+    isDestroyed = false;
     // The conversation is created before success is reported, so the caller's onSuccess sees it
     // non-null.
     ImUtils.OnCtrlListener joinListener = new ImUtils.OnCtrlListener() {
@@ -44,6 +46,9 @@ public class GroupHelper {
       @Override
       public void onSuccess() {
         Log.e(TAG, "joinRoom succ");
+        if(isDestroyed) {
+          return;
+        }
         createConversation();
         listener.onSuccess();
       }
@@ -59,6 +64,9 @@ public class GroupHelper {
 
       @Override
       public void onSuccess() {
+        if(isDestroyed) {
+          return;
+        }
         ImUtils.JoinRoom(mGrupId, joinListener);
       }
     };
@@ -141,6 +149,7 @@ public class GroupHelper {
    * conversation and return.
    */
   public void onDistory() {
+    isDestroyed = true;
     deleteConversation();
     ImUtils.quitGroup(mGrupId);
     conversation = null;
