@@ -83,7 +83,8 @@ public class ApiUtils {
      */
     public static void onUpdateHeadImage(File file, Subscriber<UpAvatarBean> subscriber) {
         // The content type is looked up from the file extension in the path.
-        RequestBody rb_avatar = RequestBody.create(MediaType.parse(MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(file.getPath())))
+        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(file.getPath()));
+        RequestBody rb_avatar = RequestBody.create(mime == null ? null : MediaType.parse(mime)
                 , file);
 
         MultipartBody.Part pic = MultipartBody.Part.createFormData("pic", file.getName(), rb_avatar);
@@ -172,9 +173,10 @@ public class ApiUtils {
             RequestBody rb_avatar = RequestBody.create(MediaType.parse(MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(file.getPath())))
                     , file);
             // The key closes the part name and appends a filename. For "a.jpg" it becomes pic[]";
-            // filename="a.jpg. Two files with the same name share a key, so the later one replaces
-            // the earlier.
-            param.put("pic[]\"; filename=\"" + file.getName(), rb_avatar);
+            // filename="a.jpg. A repeated file name gets its index as a prefix, so both parts are
+            // kept.
+            String key = "pic[]\"; filename=\"" + file.getName();
+            param.put(param.containsKey(key) ? "pic[]\"; filename=\"" + i + "_" + file.getName() : key, rb_avatar);
         }
         PostIdRequestDataUtils util = PostIdRequestDataUtils.getInstance(EncodingUtils.initInstance().put("cmtId", cmtId).params2Json());
         RequestBody data = RequestBody.create(null, util.AESdata);
@@ -424,8 +426,9 @@ public class ApiUtils {
                                 JSONObject errorJson = new JSONObject(e.getMessage());
                                 int code = errorJson.getInt("code");
                                 // Code 128 means a pay password exists and 129 means none exists.
-                                // Either answer is cached in Config.HAS_PAY_PWD. Any other code,
-                                // or a parse failure, leaves the listener uncalled.
+                                // Either answer is cached in Config.HAS_PAY_PWD. Any other code
+                                // leaves the listener uncalled, and a parse failure reaches
+                                // super.onError.
                                 switch (code) {
                                     case 128:
                                         Config.HAS_PAY_PWD = true;
@@ -440,6 +443,7 @@ public class ApiUtils {
                                 }
                             } catch (Exception e1) {
                                 e1.printStackTrace();
+                                super.onError(e);
                             }
                         }
                     }
