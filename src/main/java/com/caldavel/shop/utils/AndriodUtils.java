@@ -172,7 +172,24 @@ public class AndriodUtils {
      * Appends "key":"value", to a hand-built JSON object; the trailing comma is removed by the caller.
      */
     public static void append(StringBuilder builder, String key, String value) {
-        builder.append('"').append(key).append("\":\"").append(value).append("\",");
+        builder.append('"').append(key).append("\":\"").append(escapeJson(value)).append("\",");
+    }
+
+    private static String escapeJson(String value) {
+        if (value == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (char c : value.toCharArray()) {
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     public static void append(StringBuilder builder, String key, int value) {
@@ -415,8 +432,12 @@ public class AndriodUtils {
                     if (docId.startsWith("raw:")) {
                         return docId.substring(4);
                     }
-                    return getDataColumn(context, ContentUris.withAppendedId(
-                            Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId)), null, null);
+                    try {
+                        return getDataColumn(context, ContentUris.withAppendedId(
+                                Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId)), null, null);
+                    } catch (NumberFormatException e) {
+                        return getDataColumn(context, uri, null, null);
+                    }
                 case "com.android.providers.media.documents":
                     return getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             MediaStore.Images.Media._ID + "=?", new String[]{split[1]});
