@@ -26,16 +26,19 @@ import rx.schedulers.Schedulers
 
 /**
  * One dialog is shared by every Activity and Fragment caller. It is created with the context of
- * the first caller and reused after that.
+ * the calling screen and reused while that same screen keeps calling.
  */
 var mProgressDialog: CustomProgress? = null
+
+private var mProgressOwner: Activity? = null
 
 /**
  * Reuses the shared dialog when it exists. The message is only applied when the dialog is first
  * created.
  */
 fun Activity.showProgress(message: String) {
-    if (mProgressDialog == null) {
+    if (mProgressDialog == null || mProgressOwner !== this) {
+        mProgressOwner = this
         mProgressDialog = CustomProgress.show(this, message, true, null)
     } else if (!mProgressDialog!!.isShowing) {
         mProgressDialog?.show()
@@ -51,7 +54,8 @@ fun Activity.hideProgress() {
 }
 
 fun Fragment.showProgress(title: String, message: String) {
-    if (mProgressDialog == null) {
+    if (mProgressDialog == null || mProgressOwner !== this.activity) {
+        mProgressOwner = this.activity
         mProgressDialog = CustomProgress.show(this.activity, message, true, null)
     } else if (!mProgressDialog!!.isShowing) {
         mProgressDialog?.show()
@@ -80,7 +84,7 @@ fun <T, R> Activity.runAsyncTask(t: T,
             .map(func)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(action)
+            .subscribe(action, Action1<Throwable> { it.printStackTrace() })
 }
 
 fun <T, R> Fragment.runAsyncTask(t: T, action: Func1<T, R>) {
@@ -93,7 +97,7 @@ fun <T, R> Fragment.runAsyncTask(t: T, func: Func1<T, R>,
             .map(func)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(action)
+            .subscribe(action, Action1<Throwable> { it.printStackTrace() })
 }
 
 fun Any.showToast(msg: String) {
