@@ -17,9 +17,12 @@ public class ImageUtil {
         Bitmap.CompressFormat format = path.toLowerCase().endsWith(".png")
                 ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(format, 100, out);
+            if (!bitmap.compress(format, 100, out)) {
+                throw new IOException("Could not write bitmap to " + path);
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }
