@@ -345,7 +345,7 @@ public class PinActivityUtils {
 
         //飞的时候爆  3倍
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(mTvExp, "scaleX", 1.5f, 3.0f).setDuration(800);
-        ObjectAnimator objectAnimator8 = ObjectAnimator.ofFloat(mTvExp, "scaleY", 1.0f, 3.0f).setDuration(800);
+        ObjectAnimator objectAnimator8 = ObjectAnimator.ofFloat(mTvExp, "scaleY", 1.5f, 3.0f).setDuration(800);
         ObjectAnimator objectAnimator5 = ObjectAnimator.ofFloat(mTvExp, "alpha", 1.0f, 0.1f).setDuration(800);
         AnimatorSet animatorSet9 = new AnimatorSet();
         animatorSet9.playTogether(objectAnimator, objectAnimator8, objectAnimator5);
@@ -503,6 +503,8 @@ public class PinActivityUtils {
             deposit=in.readInt();
             YaJing=in.readInt();
             price=in.readInt();
+            String state = in.readString();
+            mState = state == null ? null : OrderState.valueOf(state);
         }
 
         @Override
@@ -515,6 +517,7 @@ public class PinActivityUtils {
             dest.writeInt(deposit);
             dest.writeInt(YaJing);
             dest.writeInt(price);
+            dest.writeString(mState == null ? null : mState.name());
         }
 
         @Override
