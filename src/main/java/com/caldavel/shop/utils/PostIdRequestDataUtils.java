@@ -42,6 +42,7 @@ public class PostIdRequestDataUtils {
 
         timestamp = System.currentTimeMillis() / 1000;
         sign = Md5Helper.toMD5(id + token + timestamp);
+        AESdata = null;
         if (!TextUtils.isEmpty(data)) {
             try {
                 AESdata = AESUtils.encrypt(data, token);
