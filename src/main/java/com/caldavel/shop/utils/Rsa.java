@@ -73,10 +73,9 @@ public class Rsa {
             return new String(android.util.Base64.encode(doFinal,
                     android.util.Base64.NO_WRAP));
         } catch (Exception e) {
-            Log.v("520it", "报异常了");
-            e.getMessage();
+            Log.e("520it", "报异常了", e);
         }
-        return "";
+        return null;
     }
 
     // 进行私钥解密
