@@ -66,6 +66,9 @@ public abstract class ScrollItemTarget<Z> extends BaseTarget<Z> implements Trans
         this.sizeDeterminer.clearCallbacksAndListener();
         // Clearing the resource also drops the animatable, so onStart() no longer restarts the old
         // animation.
+        if (this.animatable != null) {
+            this.animatable.stop();
+        }
         this.setResourceInternal(null);
         this.setDrawable(placeholder);
     }
@@ -198,7 +201,7 @@ public abstract class ScrollItemTarget<Z> extends BaseTarget<Z> implements Trans
         }
 
         private void notifyCbs(int width, int height) {
-            for (SizeReadyCallback cb : this.cbs) {
+            for (SizeReadyCallback cb : new ArrayList<>(this.cbs)) {
                 cb.onSizeReady(width, height);
             }
 
