@@ -3,6 +3,7 @@ package com.caldavel.shop.utils.Service;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -47,6 +48,7 @@ public class LoadSplashService extends Service {
 
     private long advTime;
     private long splashTime;
+    private int advCount;
 
     private void loadSplash() {
         // Both times are 0 on first run or after a failed save, so the server is asked for
@@ -94,16 +96,22 @@ public class LoadSplashService extends Service {
             List<String> url = advertising.getUrl();
 
             // Returning here is fine because nothing follows the ad block.
-            if (url == null || url.isEmpty()) return;
+            if (url == null || url.isEmpty()) {
+                stopSelf();
+                return;
+            }
             DataCleanManager.deleteFolderFile(FileUtils.getAdvPath().getAbsolutePath(), false);
+            advCount = url.size();
 
             for (int i = 0; i < url.size(); i++) {
                 String path = url.get(i);
-                // Only the last index gets end == true. It marks when the list is saved and the ad
-                // time stored.
+                // Only the last index gets end == true. The list is saved and the ad time stored
+                // once every ad has been saved.
                 boolean end = i >= url.size() - 1;
                 saveAdvBitmap(path, end, i);
             }
+        } else {
+            stopSelf();
         }
     }
 
@@ -155,7 +163,7 @@ public class LoadSplashService extends Service {
                         // pos keeps the server order, because downloads can finish in any order;
                         // savePath sorts on it.
                         paths.add(new AdvBeans(s, pos));
-                        setEnd(ends);
+                        setEnd(paths.size() >= advCount);
                     }
                 });
             }
@@ -175,12 +183,17 @@ public class LoadSplashService extends Service {
                             loadListener.bmpLoaded(bitmap);
                         }
                     }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        LoadSplashService.this.stopSelf();
+                    }
                 });
     }
 
     /**
      * Writes on Schedulers.io and delivers savePath to sub on the main thread. The bitmap is
-     * recycled after writing, so callers must not use it afterwards.
+     * owned by the image loader and is not recycled here.
      */
     private void saveBitmap(final Bitmap bitmap, final String savePath, Subscriber<String> sub) {
         Observable.just(bitmap)
@@ -188,7 +201,6 @@ public class LoadSplashService extends Service {
                     @Override
                     public String call(Bitmap bmp) {
                         ImageUtil.saveBitMap(savePath, bmp);
-                        bmp.recycle();
                         return savePath;
                     }
                 })
