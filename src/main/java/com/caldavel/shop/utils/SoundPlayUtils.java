@@ -52,7 +52,9 @@ public class SoundPlayUtils {
 
     public void onDestroy() {
         mSoundPlayer.release();
+        mSoundPlayer = null;
         mContext = null;
+        soundPlayUtils = null;
     }
 
     public static int ID_CLICK = 1;
