@@ -45,6 +45,7 @@ public class UserDataManager {
         isLogin = sharedPreferences.getBoolean("log", false);
         mData = new LoginBean();
         mData.setSex(sharedPreferences.getInt("KEY_USER_SEX", 2));
+        mData.setStyle(sharedPreferences.getInt("KEY_STYLE", mData.getStyle()));
         mData.setIsNew(sharedPreferences.getInt("KEY_IS_NEW", 0));
         mData.setMobile(sharedPreferences.getString("KEY_USER_PHONE", ""));
         mData.setAvatar(sharedPreferences.getString("KEY_USER_AVATAR", ""));
