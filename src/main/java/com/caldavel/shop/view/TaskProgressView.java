@@ -128,12 +128,12 @@ public class TaskProgressView extends LinearLayout {
 
     public void setTopTextColor(int color){
         topTextColor = ColorStateList.valueOf(color);
-        invalidate();
+        initData();
     }
 
     public void setBottomTextColor(int color){
         bottomTextColor = ColorStateList.valueOf(color);
-        invalidate();
+        initData();
     }
 
     /**
