@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -33,6 +34,8 @@ public class TextFlipper extends ViewFlipper {
 
     public TextFlipper(Context context) {
         super(context);
+        mFontColor = Color.GREEN;
+        mFontSize = 24;
     }
 
     public TextFlipper(Context context, AttributeSet attrs) {
@@ -43,6 +46,7 @@ public class TextFlipper extends ViewFlipper {
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.TextFlipper);
         mFontColor = t.getColor(0, Color.GREEN);
         mFontSize = t.getDimension(1, 24);
+        t.recycle();
 
         // Flipping starts by itself once attached, without a startFlipping() call.
         setAutoStart(true);
@@ -87,7 +91,7 @@ public class TextFlipper extends ViewFlipper {
             view.setLines(1);
             view.setEllipsize(TextUtils.TruncateAt.END);
             view.setTextColor(mFontColor);
-            view.setTextSize(mFontSize);
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, mFontSize);
             // The bean rides on the view, so the click handler reads the entry of the clicked
             // child, not a loop variable.
             view.setTag(bean);
@@ -141,7 +145,7 @@ public class TextFlipper extends ViewFlipper {
         set.setDuration(500);
         setInAnimation(set);
         AnimationSet outset = new AnimationSet(false);
-        AlphaAnimation outAlpha = new AlphaAnimation(0.0f, 1.0f);
+        AlphaAnimation outAlpha = new AlphaAnimation(1.0f, 0.0f);
         // Leaves by sliding up one own height over 200 ms.
         TranslateAnimation translateAnimation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
