@@ -120,6 +120,7 @@ public class AddCartDialog extends DialogFragment {
             return;
         }
         AndriodUtils.onLoadHttpImage(getContext(), mImgUrl, mIvImg);
+        mTvCount.setText(count + "");
         mTvGoodsPrice.setText(AndriodUtils.formatText(R.string.d_x, AndriodUtils.getDecimal(mPrice / 100.0)));
         mMrgColor.addAll(models);
         mMrgColor.setOnCheckChangedListener(new MultiRadioGroup.OnCheckedChangedListener() {
