@@ -92,7 +92,7 @@ public class ChooseGoodsInfoDialog extends DialogFragment {
     /**
      * Instances come from newIntance().
      */
-    private ChooseGoodsInfoDialog() {
+    public ChooseGoodsInfoDialog() {
     }
 
     class KuCun {
@@ -221,7 +221,7 @@ public class ChooseGoodsInfoDialog extends DialogFragment {
                     String vid = t.get(1);
                     String aid = t.get(0);
                     for (int j = 0; j < values.length; j++) {
-                        if (TextUtils.equals(values[j].getVid(), vid) && TextUtils.equals(values[j].getAid(), aid)) {
+                        if (values[j] != null && TextUtils.equals(values[j].getVid(), vid) && TextUtils.equals(values[j].getAid(), aid)) {
                             result[i] = j;
                             break;
                         }
@@ -325,6 +325,9 @@ public class ChooseGoodsInfoDialog extends DialogFragment {
      * blocks confirm(). Choosing "红" and "XL" gives "已选: 红;XL".
      */
     private boolean updateHasSelected() {
+        if (selectIds == null) {
+            return false;
+        }
         StringBuilder strings = new StringBuilder();
         StringBuilder sb2 = new StringBuilder();
         sb2.append("选择:");
