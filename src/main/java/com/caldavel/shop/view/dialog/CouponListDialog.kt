@@ -119,6 +119,7 @@ class CouponListDialog(private val mContext: Activity) : Dialog(mContext, R.styl
                     override fun onError(e: Throwable?) {
                         super.onError(e)
                         isFree = true
+                        mPage = page - 1
 
                     }
                 })
