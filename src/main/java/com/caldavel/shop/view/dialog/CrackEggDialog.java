@@ -128,12 +128,13 @@ public class CrackEggDialog extends Dialog implements View.OnClickListener {
 
     private void startAnim(final ImageView egg) {
         // The centre egg is moved on top of the tapped egg. topMargin is relative to the parent's
-        // top, while leftMargin uses the raw screen x. Example: egg top 900 and parent top 100
+        // top and leftMargin to the parent's left. Example: egg top 900 and parent top 100
         // give topMargin 800.
         ViewGroup viewGroup = (ViewGroup) mIvEgg.getParent();
         Rect rectf = new Rect();
         viewGroup.getGlobalVisibleRect(rectf);
         int parentY = rectf.top;
+        int parentX = rectf.left;
         Rect eggFirst = new Rect();
         egg.getGlobalVisibleRect(eggFirst);
         final int eggStartX = eggFirst.left;
@@ -146,7 +147,7 @@ public class CrackEggDialog extends Dialog implements View.OnClickListener {
         final int eggY = eggEnd.top;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mIvEgg.getLayoutParams();
         params.topMargin = eggStartY - parentY;
-        params.leftMargin = eggStartX;
+        params.leftMargin = eggStartX - parentX;
         params.removeRule(RelativeLayout.CENTER_IN_PARENT);
         mIvEgg.setLayoutParams(params);
         mIvEgg.setVisibility(View.VISIBLE);
