@@ -32,6 +32,9 @@ public class GoodsInfoDialog extends DialogFragment {
     private ProductInfoBean mData;
     private Map<String, String> mAttr;
 
+    public GoodsInfoDialog() {
+    }
+
     GoodsInfoDialog(ProductInfoBean dada, Map<String, String> attr) {
         mData = dada;
         mAttr = attr;
