@@ -74,7 +74,7 @@ public class PayTypeDialog extends DialogFragment implements View.OnClickListene
     private int payType = 0;//1 ali; 2 wx;
     Unbinder unbinder;
 
-    private PayTypeDialog() {
+    public PayTypeDialog() {
     }
 
     public static PayTypeDialog newIntance() {
