@@ -88,8 +88,12 @@ public class RedPacketDialog extends Dialog implements View.OnClickListener{
     }
 
     private void startShowBtn() {
-        // Both views are set VISIBLE only when the set ends: 1000 ms delay plus 500 ms, so 1500 ms
-        // after start.
+        // Both views are made VISIBLE at alpha 0 before the set starts, then fade in after the
+        // 1000 ms delay over 500 ms.
+        mIvClose.setAlpha(0f);
+        mIvBtn.setAlpha(0f);
+        mIvClose.setVisibility(View.VISIBLE);
+        mIvBtn.setVisibility(View.VISIBLE);
         ObjectAnimator translationY = ObjectAnimator.ofFloat(mIvClose, "alpha", 0.0f, 1f)
                 .setDuration(500);
         ObjectAnimator translationY1 = ObjectAnimator.ofFloat(mIvBtn, "alpha", 0.0f, 1f)
@@ -110,8 +114,8 @@ public class RedPacketDialog extends Dialog implements View.OnClickListener{
 
     private void redWars(final ImageView iv) {
 
-        // The flag is set before the request and never reset, even on error. Only the first tap on
-        // any packet sends a request in this dialog.
+        // The flag is set before the request and cleared only on error. While a request is pending
+        // or has succeeded, further taps send no request in this dialog.
         if (isChecked) {
             return;
         }
@@ -121,11 +125,12 @@ public class RedPacketDialog extends Dialog implements View.OnClickListener{
         ApiUtils.request(ApiUtils.getApiInterface().redpacket(postIdRequestDataUtils.AESdata, postIdRequestDataUtils.id,
                 postIdRequestDataUtils.timestamp, postIdRequestDataUtils.sign), new BaseSubscriber<RedWars>() {
 
-            // On error nothing else happens: no animation, mRedData stays null and the buy button
-            // stays hidden.
+            // On error the flag is cleared so a packet can be tapped again: no animation, mRedData
+            // stays null and the buy button stays hidden.
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                isChecked = false;
             }
 
             @Override
@@ -169,7 +174,7 @@ public class RedPacketDialog extends Dialog implements View.OnClickListener{
         // Global rects are converted to a parent-relative top margin. For example, an image at y
         // 600 in a parent at y 200 gives a margin of 400.
         layoutParams.topMargin = eggTop - parentTop;
-        layoutParams.leftMargin = eggLeft;
+        layoutParams.leftMargin = eggLeft - parentRect.left;
         layoutParams.removeRule(RelativeLayout.CENTER_IN_PARENT);
         mIvEgg.setLayoutParams(layoutParams);
         mIvEgg.setVisibility(View.VISIBLE);
