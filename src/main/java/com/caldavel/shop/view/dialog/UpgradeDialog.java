@@ -161,10 +161,12 @@ public class UpgradeDialog extends Dialog {
         try {
             URL url = new URL(httpUrl);
             HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 conn = (HttpURLConnection) url.openConnection();
-                InputStream is = conn.getInputStream();
-                FileOutputStream fos = new FileOutputStream(tmpFile);
+                is = conn.getInputStream();
+                fos = new FileOutputStream(tmpFile);
 
                 byte[] buffer = new byte[256];
 
@@ -185,6 +187,22 @@ public class UpgradeDialog extends Dialog {
                 is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
