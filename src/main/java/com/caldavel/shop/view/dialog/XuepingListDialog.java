@@ -90,6 +90,7 @@ public class XuepingListDialog extends Dialog {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (mPage > 1) mPage -= 1;
                 isFree = true;
             }
 
