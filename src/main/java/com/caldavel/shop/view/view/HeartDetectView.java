@@ -75,6 +75,7 @@ public class HeartDetectView extends AppCompatImageView {
                 stopAnim();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (isEnabled()) startAnim();
                 break;
         }
