@@ -104,6 +104,7 @@ public class ImageSelectView extends RelativeLayout {
     }
 
     public void setUrlImagePath(String path, boolean showBtn) {
+        mPath = path;
         mIvImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         AndriodUtils.onLoadHttpImage(getContext(),path,mIvImage);
         mIvDelete.setVisibility(showBtn ? VISIBLE : GONE);
