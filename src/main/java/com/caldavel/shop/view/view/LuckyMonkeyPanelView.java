@@ -74,6 +74,7 @@ public class LuckyMonkeyPanelView extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        isGameRunning = false;
     }
 
     /**
@@ -156,7 +157,13 @@ public class LuckyMonkeyPanelView extends FrameLayout {
                         // The prize is stored before spinning so that onDrawEnd can report it when
                         // the spin ends.
                         mLucky = data.getInfo();
-                        setLuckyIndex(getIndex(data.getInfo()));
+                        int index = getIndex(data.getInfo());
+                        if (index < 0) {
+                            if (mListener != null)
+                                mListener.onDrawEnd(mLucky);
+                            return;
+                        }
+                        setLuckyIndex(index);
                     }
                 });
     }
