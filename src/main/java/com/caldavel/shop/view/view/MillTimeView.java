@@ -201,8 +201,7 @@ public class MillTimeView extends LinearLayout {
 
             @Override
             public void onFinish() {
-                // stopTime only sets the flag; a running timer keeps ticking and still zeroes the
-                // display, but skips the listener.
+                // After stopTime the listener is skipped until reStart clears the flag.
                 if (!isStop) {
                     if (mListener != null) mListener.endTime();
                 }
@@ -215,11 +214,11 @@ public class MillTimeView extends LinearLayout {
     }
 
     /**
-     * This does not cancel the timer and never clears the flag again, so the listener stays
-     * silenced even after reStart.
+     * Cancels the running timer and silences the listener until reStart clears the flag.
      */
     public void stopTime() {
         isStop = true;
+        if (mDownTimer != null) mDownTimer.cancel();
     }
 
     public void setTime(long time){
@@ -287,6 +286,7 @@ public class MillTimeView extends LinearLayout {
 
             this.time= time*1000;
             diff = this.time;
+            isStop = false;
 
             start();
 
