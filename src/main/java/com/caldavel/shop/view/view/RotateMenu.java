@@ -46,7 +46,7 @@ public class RotateMenu extends AppCompatImageView implements GestureDetector.On
     private Bitmap bmp;
     private Bitmap bmpBtn;
     /**
-     * 360 / 8 = 45 degrees per slice, taken from the default count when the field is created.
+     * 360 / 8 = 45 degrees per slice by default, recomputed whenever the slice count changes.
      */
     private float childAngle = 360.0f / childMenuSize;
     private int shadowSize = 4;
@@ -109,10 +109,11 @@ public class RotateMenu extends AppCompatImageView implements GestureDetector.On
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet,
                 R.styleable.luckpan);
         // The slice count must divide 360 evenly: 8 gives 45-degree slices, while 7 is rejected.
-        childMenuSize = typedArray.getInteger(3, 0);
+        childMenuSize = typedArray.getInteger(3, DEFAULT_CHILD_SIZE);
         if (360 % childMenuSize != 0) {
             throw new RuntimeException("can't split pan for all icon.");
         }
+        childAngle = 360.0f / childMenuSize;
 
         int strId = typedArray.getResourceId(2, -1);
         if (strId == -1) {
@@ -142,6 +143,7 @@ public class RotateMenu extends AppCompatImageView implements GestureDetector.On
 
     public void setChildMenuSize(int childMenuSize) {
         this.childMenuSize = childMenuSize;
+        this.childAngle = 360.0f / childMenuSize;
     }
 
     public void setMenuNames(String[] strs) {
@@ -222,7 +224,7 @@ public class RotateMenu extends AppCompatImageView implements GestureDetector.On
         radius = radius - shadowSize;
 
         RectF rect = new RectF(getPaddingLeft() + shadowSize, getPaddingTop()
-                + shadowSize, width - shadowSize, height - shadowSize);
+                + shadowSize, getPaddingLeft() + width - shadowSize, getPaddingTop() + height - shadowSize);
         // Drawing order matters: background, highlight, centre image, then the names, so the text
         // stays on top.
         canvas.drawBitmap(bmp, null, rect, paint);
