@@ -64,8 +64,12 @@ public class TimeLayoutView extends LinearLayout {
         // 获取自定义属性
         int defaultSize = AndriodUtils.dip2px(context, 15f);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TimeLayoutView);
-        // Only attributes written in the XML are visited. Unset ones leave their field at 0, and
-        // the defaults passed here never apply to them.
+        bitTextBg = R.drawable.bg_solid_black;
+        bitTextColor = 0xFFFFFFFF;
+        bitTextSize = defaultSize;
+        unitTextColor = 0xFF000000;
+        unitTextSize = defaultSize;
+        // Only attributes written in the XML are visited. Unset ones keep the defaults set above.
         for (int i = 0; i < typedArray.getIndexCount(); i++) {
             int itemIndex = typedArray.getIndex(i);
 
@@ -172,6 +176,7 @@ public class TimeLayoutView extends LinearLayout {
     private void start() {
         // Drops any pending tick so that a restart never leaves two ticks running at once.
         handler.removeMessages(1);
+        isStop = false;
         initTime();
         // The first tick comes one second after the initial value is shown.
         Message message = handler.obtainMessage(1);
@@ -207,8 +212,7 @@ public class TimeLayoutView extends LinearLayout {
     };
 
     public void stopTime() {
-        // Only sets a flag, so a pending tick still runs once. Nothing here clears the flag, so a
-        // later restart shows one tick and then halts without endTime.
+        // Only sets a flag, so a pending tick still runs once. A later restart clears the flag.
         isStop = true;
     }
 
