@@ -58,9 +58,10 @@ public class TimeView extends AppCompatTextView {
     public TimeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray=context.obtainStyledAttributes(attrs,R.styleable.TimeView);
-        // The total attribute is in seconds. start() below runs with time still 0, so it only
-        // shows zeros, and setText clears diff again.
-        diff=typedArray.getInteger(R.styleable.TimeView_total,0)*1000;
+        // The total attribute is in seconds. start() below counts down from it, or shows zeros
+        // when it is 0.
+        time=typedArray.getInteger(R.styleable.TimeView_total,0)*1000;
+        diff=time;
         showType = typedArray.getInteger(R.styleable.TimeView_timeShowType, 0);
         typedArray.recycle();
         onCreate();
