@@ -242,6 +242,7 @@ public class XCDanmuView extends RelativeLayout {
     } else {
       animation = new AlphaAnimation(0f, 1f);
       animation.setDuration(1000);
+      setVisibility(VISIBLE);
     }
     this.startAnimation(animation);
     animation.setAnimationListener(new Animation.AnimationListener() {
@@ -255,7 +256,7 @@ public class XCDanmuView extends RelativeLayout {
 
       @Override
       public void onAnimationEnd(Animation animation) {
-        // Visibility changes only after the fade: hide takes 400 ms, show 1000 ms.
+        // Hide sets GONE only after its 400 ms fade; show is made visible before its 1000 ms fade.
         if (action == XCAction.HIDE) {
           setVisibility(GONE);
         } else {
