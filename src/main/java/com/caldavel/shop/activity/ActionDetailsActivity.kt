@@ -283,7 +283,7 @@ class ActionDetailsActivity : BaseActivity(), View.OnClickListener {
         // Prices are divided by 100.0 before formatting, so the fraction is kept: a price of 12345
         // is shown as 123.45.
         findViewById<TextView>(R.id.tv_start_price).text = AndriodUtils.formatText(R.string.d_x, AndriodUtils.getDecimal(price / 100.0))
-        findViewById<TextView>(R.id.tv_market_price).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        findViewById<TextView>(R.id.tv_market_price).paint.flags = findViewById<TextView>(R.id.tv_market_price).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         findViewById<TextView>(R.id.tv_market_price).text = AndriodUtils.formatText(R.string.d_x, AndriodUtils.getDecimal(mData!!.price / 100.0))
         findViewById<TextView>(R.id.tv_banner_title).text = AndriodUtils.formatText(R.string.goods_details_lbt_title,
                 mData!!.m_short_name)

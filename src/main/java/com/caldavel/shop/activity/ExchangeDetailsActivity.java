@@ -68,8 +68,8 @@ public class ExchangeDetailsActivity extends BaseActivity {
         // This is null if the activity was started without newIntent; loadData then shows a toast
         // and requests nothing.
         mId = getIntent().getStringExtra(ID);
-        // setFlags replaces all of the paint's flags with strike-through alone.
-        mTvOrgPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's existing flags.
+        mTvOrgPrice.getPaint().setFlags(mTvOrgPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         loadData();
     }
 

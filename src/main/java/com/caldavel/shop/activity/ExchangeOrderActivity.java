@@ -111,7 +111,7 @@ public class ExchangeOrderActivity extends BaseActivity
         isConfirm=intent.getBooleanExtra(IS_CONFIRM,false);
 
         // Strikes through the original price, which is shown next to the coin cost.
-        mTvOrgPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mTvOrgPrice.getPaint().setFlags(mTvOrgPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // The two branches show opposite sets of panels, so only one bottom bar and only one data
         // source is active at a time.

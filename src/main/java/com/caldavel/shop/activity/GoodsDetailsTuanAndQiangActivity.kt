@@ -393,7 +393,7 @@ class GoodsDetailsTuanAndQiangActivity : BaseActivity(), View.OnClickListener {
         // Prices are in cents: 1999 shows as 19.99.
         val price = if (isTuan) data.group_price else data.queue_price
         findViewById<TextView>(R.id.tv_start_price).text = AndriodUtils.formatText(R.string.d_x, AndriodUtils.getDecimal(price * 1.0 / 100))
-        findViewById<TextView>(R.id.tv_market_price).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        findViewById<TextView>(R.id.tv_market_price).paint.flags = findViewById<TextView>(R.id.tv_market_price).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         findViewById<TextView>(R.id.tv_market_price).text = AndriodUtils.formatText(R.string.d_x, AndriodUtils.getDecimal(data.price * 1.0 / 100))
         findViewById<TextView>(R.id.tv_single_price).text = AndriodUtils.formatText(R.string.d_x, AndriodUtils.getDecimal(data.sell_price * 1.0 / 100))
         findViewById<ImageView>(R.id.iv_banner_play).visibility = if (TextUtils.isEmpty(mData?.video)) View.GONE else {

@@ -117,7 +117,7 @@ class GroupDetailsActivity : BaseActivity(), View.OnClickListener {
                     AndriodUtils.getDecimal(bean.detail.price / 100.0)
                 )
             (findViewById<View>(R.id.tv_market_price) as TextView).paint.flags =
-                Paint.STRIKE_THRU_TEXT_FLAG
+                (findViewById<View>(R.id.tv_market_price) as TextView).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         }
         if (bean.user != null && !bean.user.isEmpty()) {
             // Refreshes call this again, so old slots are cleared before new ones are added.

@@ -90,8 +90,8 @@ class ArticleGoodsAdapter(mContext: Activity) : EmptyAdapter<RecyclerView.ViewHo
             // format are applied.
             mPrice.text = AndriodUtils.formatText(R.string.d_x, AndriodUtils.getDecimal(bean.sell_price / 100.0))
             mOrgPrice.text = AndriodUtils.formatText(R.string.d_x, AndriodUtils.getDecimal(bean.price / 100.0))
-            // This is an assignment, not an OR, so strike-through becomes the only paint flag.
-            mOrgPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            // This is an OR, not an assignment, so strike-through joins the existing paint flags.
+            mOrgPrice.paint.flags = mOrgPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             AndriodUtils.onLoadHttpImage(mContext, bean.pictures, mImgage)
             itemView.setOnClickListener {
                 mContext.startActivity(ActionDetailsActivity.newIntent(mContext,bean.gid))

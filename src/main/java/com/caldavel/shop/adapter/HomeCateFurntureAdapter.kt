@@ -250,7 +250,7 @@ class HomeCateFurntureAdapter(mContext: Activity) : EmptyAdapter<RecyclerView.Vi
                 mIvImg.layoutParams = params2
                 AndriodUtils.onLoadHttpImage(mContext, bean1.pictures, view.findViewById(R.id.iv_item_img) as ImageView)
                 (view.findViewById(R.id.tv_item_title) as TextView).text = bean1.title
-                (view.findViewById(R.id.tv_item_market_price) as TextView).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                (view.findViewById(R.id.tv_item_market_price) as TextView).paint.flags = (view.findViewById(R.id.tv_item_market_price) as TextView).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 (view.findViewById(R.id.tv_item_price) as TextView).text = AndriodUtils.formatText(R.string.d_x, AndriodUtils.getDecimal(bean1.sell_price / 100.0))
                 (view.findViewById(R.id.tv_item_market_price) as TextView).text = AndriodUtils.formatText(R.string.d_x, AndriodUtils.getDecimal(bean1.price / 100.0))
                 (view.findViewById(R.id.iv_item_qiang) as ImageView).visibility = if (bean1.is_queue == 1) View.VISIBLE else View.GONE
@@ -325,7 +325,7 @@ class HomeCateFurntureAdapter(mContext: Activity) : EmptyAdapter<RecyclerView.Vi
             mTvTitle.text = bean.title
             // Prices are held in hundredths, so 1999 is passed to getDecimal as 19.99.
             mTvPrice.text = AndriodUtils.getDecimal(bean.queue_price / 100.0)
-            mTvMarketPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            mTvMarketPrice.paint.flags = mTvMarketPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             mTvMarketPrice.text = AndriodUtils.formatText(R.string.d_x, AndriodUtils.getDecimal(bean.price / 100.0))
             mTvProg.text = "${bean.snum}/${bean.queue_num}份"
             // max is set before progress because ProgressBar clamps progress to the current max.

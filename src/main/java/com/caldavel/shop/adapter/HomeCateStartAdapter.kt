@@ -96,8 +96,8 @@ class HomeCateStartAdapter(internal var mContext: Activity) : EmptyAdapter<Recyc
             // shows as 19.99 rather than 19.
             mTvStartPrice.text = AndriodUtils.getDecimal(bean.queue_price / 100.0)
             val paint = mTvStartMarketPrice.paint
-            // Assigning, not OR-ing, leaves strike-through as the only paint flag on this view.
-            paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            // OR-ing, not assigning, adds strike-through to the existing paint flags on this view.
+            paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             mTvStartMarketPrice.text = AndriodUtils.formatText(R.string.d_x, AndriodUtils.getDecimal(bean.price / 100.0))
             mTvStartCount.text = "限量" + bean.queue_num.toString() + "份"
 

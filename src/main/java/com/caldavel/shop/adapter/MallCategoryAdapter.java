@@ -133,7 +133,7 @@ public class MallCategoryAdapter extends GridEmptyAdapter<RecyclerView.ViewHolde
             mTvPrice = itemView.findViewById(R.id.tv_price);
             mTvPriceDesc = itemView.findViewById(R.id.tv_price_desc);
             mTvMarketPrice = itemView.findViewById(R.id.tv_market_price);
-            mTvMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            mTvMarketPrice.getPaint().setFlags(mTvMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             mLlMarketPrice = itemView.findViewById(R.id.ll_market_price);
             mLlBottom = itemView.findViewById(R.id.ll_bottom);
             mTvDesc = itemView.findViewById(R.id.tv_desc);

@@ -108,8 +108,8 @@ class SnapupResaultAdapter(internal var mContext: Activity):EmptyAdapter<Recycle
                 // Prices are divided by 100.0 before formatting, e.g. queue_price 1990 becomes
                 // 19.9 for getDecimal.
                 tv_resault_price.text=AndriodUtils.getDecimal(bean.queue_price/100.0)
-                // Plain assignment, so strike-through ends up as the only paint flag on this view.
-                tv_resault_market_price.paint.flags=Paint.STRIKE_THRU_TEXT_FLAG
+                // OR-ed in, so strike-through is added to the existing paint flags on this view.
+                tv_resault_market_price.paint.flags=tv_resault_market_price.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 tv_resault_market_price.text=AndriodUtils.formatText(R.string.d_x,AndriodUtils.getDecimal(bean.price/100.0))
                 tv_resault_count.text="限量"+bean.queue_num.toString()+"份"
 
