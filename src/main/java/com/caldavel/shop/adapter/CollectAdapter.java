@@ -2,6 +2,7 @@ package com.caldavel.shop.adapter;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -46,7 +47,7 @@ public class CollectAdapter extends EmptyAdapter<CollectAdapter.Holder> {
 
     @Override
     public Holder onCreateHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(mContext, R.layout.item_collect, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_collect, parent, false);
 
         return  new Holder(view);
     }

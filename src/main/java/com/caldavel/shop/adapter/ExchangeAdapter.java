@@ -3,6 +3,7 @@ package com.caldavel.shop.adapter;
 import android.app.Activity;
 import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -46,8 +47,8 @@ public class ExchangeAdapter extends EmptyAdapter<ExchangeAdapter.Holder> {
 
     @Override
     public Holder onCreateHolder(ViewGroup parent, int viewType) {
-        // With no parent, the layout_ attributes on the root of item_exchange are not applied.
-        View view = View.inflate(mContext, R.layout.item_exchange,null);
+        // With the parent passed, the layout_ attributes on the root of item_exchange are applied.
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_exchange, parent, false);
 
         return new Holder(view);
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,7 +32,7 @@ public class InviteFriendAdapter extends EmptyAdapter<InviteFriendAdapter.MyHold
 
     @Override
     public MyHolder onCreateHolder(ViewGroup parent, int viewType) {
-        return new MyHolder(View.inflate(mContext, R.layout.item_invite_friend, null));
+        return new MyHolder(LayoutInflater.from(mContext).inflate(R.layout.item_invite_friend, parent, false));
     }
 
     @Override

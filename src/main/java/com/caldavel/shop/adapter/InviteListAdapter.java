@@ -3,6 +3,7 @@ package com.caldavel.shop.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -30,7 +31,7 @@ public class InviteListAdapter extends EmptyAdapter<InviteListAdapter.MyHolder> 
 
     @Override
     public MyHolder onCreateHolder(ViewGroup parent, int viewType) {
-        return new MyHolder(View.inflate(mcontext, R.layout.item_invite_list, null));
+        return new MyHolder(LayoutInflater.from(mcontext).inflate(R.layout.item_invite_list, parent, false));
     }
 
     @Override

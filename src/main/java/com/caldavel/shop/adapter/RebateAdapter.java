@@ -3,6 +3,7 @@ package com.caldavel.shop.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,7 +40,7 @@ public class RebateAdapter extends EmptyAdapter<RebateAdapter.Holder> {
 
 	@Override
 	public Holder onCreateHolder(ViewGroup parent, int type) {
-		return new Holder(View.inflate(mContext, R.layout.item_rebate, null));
+		return new Holder(LayoutInflater.from(mContext).inflate(R.layout.item_rebate, parent, false));
 	}
 
 	@Override
