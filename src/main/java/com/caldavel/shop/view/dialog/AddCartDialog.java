@@ -61,7 +61,7 @@ public class AddCartDialog extends DialogFragment {
     private String selectOption;
     private int mPrice;
 
-    private AddCartDialog() {
+    public AddCartDialog() {
     }
 
     public static AddCartDialog newIntance() {

@@ -209,13 +209,17 @@ public class CrackEggDialog extends Dialog implements View.OnClickListener {
 
 
     private void startShowBtn() {
+        mIvClose.setAlpha(0f);
+        mIvBtn.setAlpha(0f);
+        mIvClose.setVisibility(View.VISIBLE);
+        mIvBtn.setVisibility(View.VISIBLE);
         ObjectAnimator open1 = ObjectAnimator.ofFloat(mIvClose, "alpha", new float[]{0f, 1f});
         open1.setDuration(500);
         ObjectAnimator open2 = ObjectAnimator.ofFloat(mIvBtn, "alpha", new float[]{0f, 1f});
         open2.setDuration(500);
         AnimatorSet set = new AnimatorSet();
         set.playTogether(open1, open2);
-        // The buttons become VISIBLE only when the fade ends, 1500 ms after the reveal.
+        // The buttons are VISIBLE at alpha 0 from the start and fade in after this 1000 ms delay.
         set.setStartDelay(1000);
         set.addListener(new AnimatorListenerAdapter() {
             @Override

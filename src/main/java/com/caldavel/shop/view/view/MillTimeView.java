@@ -81,8 +81,13 @@ public class MillTimeView extends LinearLayout {
 
         // Indexes are positions within R.styleable.TimeLayoutView, so these cases must follow its
         // attribute order; index 3 is not read. An attribute absent from XML is skipped by the
-        // loop, so its field stays 0 rather than taking the fallback passed to the getter.
+        // loop, so its field keeps the default set below, the same fallback passed to the getter.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TimeLayoutView);
+        bitTextBg = R.drawable.bg_solid_black;
+        bitTextSize = defaultPx;
+        bitTextColor = Color.WHITE;
+        unitTextSize = defaultPx;
+        unitTextColor = Color.BLACK;
         for (int i = 0; i < array.getIndexCount(); i++) {
             int attr = array.getIndex(i);
             switch (attr) {
