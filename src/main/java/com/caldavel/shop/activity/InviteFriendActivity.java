@@ -136,6 +136,7 @@ public class InviteFriendActivity extends BaseActivity {
                 // The guard is freed on failure too, or no later swipe or scroll could ever load
                 // again.
                 isFree = true;
+                if (page > 1) mPage = page - 1;
                 mRefresh.setRefreshing(false);
                 mAdapter.setEmpty(true);
             }

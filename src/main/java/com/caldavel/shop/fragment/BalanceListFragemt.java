@@ -163,6 +163,7 @@ public class BalanceListFragemt extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 isFree = true;
+                if (page > 1) mPage = page - 1;
                 if (mSrlRefresh != null) {
                     mSrlRefresh.setRefreshing(false);
                 }
