@@ -1346,9 +1346,9 @@ public class OrderDetailsActivity extends BaseActivity {
                 return false;
             } else {
                 // Phone charges need an 11-digit mobile matching the prefix pattern, e.g.
-                // 13812345678 passes and 15412345678 fails. Physical goods need a chosen address
+                // 13812345678 passes and 12345678901 fails. Physical goods need a chosen address
                 // instead.
-                if (!Pattern.matches("^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$", s)) {
+                if (!Pattern.matches("^1[3-9]\\d{9}$", s)) {
                     ToastManager.showShort(mContext, R.string.hint_input_valid_phone);
                     return false;
                 }

@@ -277,7 +277,7 @@ public class PhoneRechargeActivity extends BaseActivity {
         } else if (curPos < 0 || mData == null) {
             ToastManager.showShort(mContext, R.string.toast_choose_recharge_count);
             return false;
-        } else if (isVerif && !Pattern.matches("^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$", mEtPhone.getText().toString().trim())) {
+        } else if (isVerif && !Pattern.matches("^1[3-9]\\d{9}$", mEtPhone.getText().toString().trim())) {
             // An empty field and a malformed number get different messages.
             if (TextUtils.isEmpty(mEtPhone.getText().toString().trim())) {
                 ToastManager.showShort(GlobalContext.getContext(), R.string.hint_input_phone);

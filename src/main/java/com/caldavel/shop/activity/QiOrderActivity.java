@@ -887,9 +887,9 @@ public class QiOrderActivity extends BaseActivity {
                 ToastManager.showShort(mContext, R.string.hint_input_phone);
                 return false;
             }
-            // Accepts 11 digits starting with 13x, 14x, 17x, 15x (except 154), 180 or 185–189. For
+            // Accepts 11 digits: "1", then a digit from 3 to 9, then 9 more. For
             // example, "13812345678" passes.
-            String regex = "^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+            String regex = "^1[3-9]\\d{9}$";
             if (!Pattern.matches(regex, trim)) {
                 ToastManager.showShort(mContext, R.string.hint_input_valid_phone);
                 return false;

@@ -289,9 +289,9 @@ public class ReturnsActivity extends BaseActivity implements ImageSelectView.OnS
             ToastManager.showShort(mContext, R.string.please_input_contacts_way);
             return false;
         }
-        // The number must be 11 digits: 13x, 14x, 17x, 15 followed by any digit but 4, or
-        // 180/185–189, then 8 more digits. For example, 13812345678 passes and 15412345678 fails.
-        String regex_telphone = "^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+        // The number must be 11 digits: "1", then a digit from 3 to 9, then 9 more digits. For
+        // example, 13812345678 passes and 12345678901 fails.
+        String regex_telphone = "^1[3-9]\\d{9}$";
         if (!Pattern.matches(regex_telphone, mobile)) {
             ToastManager.showShort(mContext, R.string.hint_input_valid_phone);
             return false;

@@ -150,9 +150,9 @@ public class VerifyPhoneActivity extends BaseActivity {
             ToastManager.showShort(mContext, R.string.hint_input_phone);
             return false;
         }
-        // Accepts 11 characters with prefix 13x, 14x, 17x, 15x except 154, or 180/185–189. For
-        // example, 13812345678 passes and 18212345678 does not.
-        if (!Pattern.matches("^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$", phone)) {
+        // Accepts 11 characters: "1", then a digit from 3 to 9, then 9 more digits. For
+        // example, 13812345678 passes and 12345678901 does not.
+        if (!Pattern.matches("^1[3-9]\\d{9}$", phone)) {
             ToastManager.showShort(mContext, R.string.hint_input_valid_phone);
             return false;
         }

@@ -274,9 +274,9 @@ public class ApiUtils {
             return;
         }
 
-        // The number must have 11 digits. Prefixes are 13x, 14x, 17x, 15x except 154, and 180 or
-        // 185 to 189. For example, 13812345678 passes and 15412345678 fails.
-        String regex = "^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+        // The number must have 11 digits: "1", then a digit from 3 to 9, then 9 more. For example,
+        // 13812345678 passes and 12345678901 fails.
+        String regex = "^1[3-9]\\d{9}$";
         if (!Pattern.matches(regex, number)) {
             ToastManager.showShort(GlobalContext.getContext(), R.string.hint_input_valid_phone);
             return;

@@ -139,10 +139,10 @@ public class AccountTest {
         Activity flow = loginFlow(1);
         click(flow, R.id.tv_next);
         assertEquals(string(R.string.hint_input_phone), toast());
-        type(flow, R.id.et_phone, "15412345678");
+        type(flow, R.id.et_phone, "12345678901");
         click(flow, R.id.tv_next);
         assertEquals(string(R.string.hint_input_valid_phone), toast());
-        assertNull(AccountRoutes.smsCode("15412345678"));
+        assertNull(AccountRoutes.smsCode("12345678901"));
 
         String phone = newPhone();
         type(flow, R.id.et_phone, phone);
