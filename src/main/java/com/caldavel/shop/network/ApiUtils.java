@@ -105,7 +105,8 @@ public class ApiUtils {
     public static void onUpdateImage(String filePath, String cmtId, Subscriber<UpAvatarBean> subscriber) {
 
         File file = new File(filePath);
-        RequestBody rb_avatar = RequestBody.create(MediaType.parse(MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(filePath)))
+        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(filePath));
+        RequestBody rb_avatar = RequestBody.create(mime == null ? null : MediaType.parse(mime)
                 , file);
 
         MultipartBody.Part pic = MultipartBody.Part.createFormData("pic", file.getName(), rb_avatar);
@@ -170,7 +171,8 @@ public class ApiUtils {
         Map<String, RequestBody> param = new LinkedHashMap<>();
         for (int i = 0; i < files.size(); i++) {
             File file = new File(files.get(i));
-            RequestBody rb_avatar = RequestBody.create(MediaType.parse(MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(file.getPath())))
+            String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(file.getPath()));
+            RequestBody rb_avatar = RequestBody.create(mime == null ? null : MediaType.parse(mime)
                     , file);
             // The key closes the part name and appends a filename. For "a.jpg" it becomes pic[]";
             // filename="a.jpg. A repeated file name gets its index as a prefix, so both parts are
@@ -200,9 +202,11 @@ public class ApiUtils {
         Map<String, RequestBody> param = new LinkedHashMap<>();
         for (int i = 0; i < files.size(); i++) {
             File file = new File(files.get(i));
-            RequestBody rb_avatar = RequestBody.create(MediaType.parse(MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(file.getPath())))
+            String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(file.getPath()));
+            RequestBody rb_avatar = RequestBody.create(mime == null ? null : MediaType.parse(mime)
                     , file);
-            param.put("pic[]\"; filename=\"" + file.getName(), rb_avatar);
+            String key = "pic[]\"; filename=\"" + file.getName();
+            param.put(param.containsKey(key) ? "pic[]\"; filename=\"" + i + "_" + file.getName() : key, rb_avatar);
         }
         PostIdRequestDataUtils util = PostIdRequestDataUtils.getInstance();
         RequestBody id = RequestBody.create(null, util.id);
@@ -226,9 +230,11 @@ public class ApiUtils {
 
         for (int i = 0; i < files.size(); i++) {
             File file = new File(files.get(i));
-            RequestBody rb_avatar = RequestBody.create(MediaType.parse(MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(file.getPath())))
+            String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(file.getPath()));
+            RequestBody rb_avatar = RequestBody.create(mime == null ? null : MediaType.parse(mime)
                     , file);
-            param.put("pic[]\"; filename=\"" + file.getName(), rb_avatar);
+            String key = "pic[]\"; filename=\"" + file.getName();
+            param.put(param.containsKey(key) ? "pic[]\"; filename=\"" + i + "_" + file.getName() : key, rb_avatar);
         }
 
         PostIdRequestDataUtils util = PostIdRequestDataUtils.getInstance();
@@ -253,9 +259,11 @@ public class ApiUtils {
 
         for (int i = 0; i < files.size(); i++) {
             File file = new File(files.get(i));
-            RequestBody rb_avatar = RequestBody.create(MediaType.parse(MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(file.getPath())))
+            String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(file.getPath()));
+            RequestBody rb_avatar = RequestBody.create(mime == null ? null : MediaType.parse(mime)
                     , file);
-            param.put("pic[]\"; filename=\"" + file.getName(), rb_avatar);
+            String key = "pic[]\"; filename=\"" + file.getName();
+            param.put(param.containsKey(key) ? "pic[]\"; filename=\"" + i + "_" + file.getName() : key, rb_avatar);
         }
 
         PostIdRequestDataUtils util = PostIdRequestDataUtils.getInstance();
