@@ -78,6 +78,9 @@ public class CommentActivity extends BaseActivity implements ImageSelectView.OnS
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null && savedInstanceState.getString("image_file") != null) {
+            mImageFile = new File(savedInstanceState.getString("image_file"));
+        }
         mTvTitle.setText(R.string.comment);
         mBid = getIntent().getStringExtra(BID);
         int mLeftPadding = getResources().getDimensionPixelSize(R.dimen.img_margin_size);
@@ -141,6 +144,14 @@ public class CommentActivity extends BaseActivity implements ImageSelectView.OnS
     @Override
     protected void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mImageFile != null) {
+            outState.putString("image_file", mImageFile.getAbsolutePath());
+        }
     }
 
     private void showChooseDialog() {

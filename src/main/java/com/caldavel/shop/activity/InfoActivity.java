@@ -73,6 +73,9 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener{
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null && savedInstanceState.getString("image_file") != null) {
+            mImageFile = new File(savedInstanceState.getString("image_file"));
+        }
         mTvTitle.setText(R.string.info_title);
         // Must run before the rows are built, since their click listeners use mDateDialog and
         // mGenderDialog.
@@ -180,6 +183,14 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener{
     }
     public void showGuide() {
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mImageFile != null) {
+            outState.putString("image_file", mImageFile.getAbsolutePath());
+        }
     }
 
     //选择图片对框框

@@ -85,6 +85,9 @@ public class PublishActivity extends BaseActivity implements ImageSelectView.OnS
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null && savedInstanceState.getString("image_file") != null) {
+            mImageFile = new File(savedInstanceState.getString("image_file"));
+        }
         mTvTitle.setText(R.string.publish);
         mTvConform.setVisibility(View.GONE);
         mIvRightText.setText(R.string.submit);
@@ -155,6 +158,14 @@ public class PublishActivity extends BaseActivity implements ImageSelectView.OnS
     @Override
     public int getResId() {
         return R.layout.activity_comment;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mImageFile != null) {
+            outState.putString("image_file", mImageFile.getAbsolutePath());
+        }
     }
 
     private void showChooseDialog() {

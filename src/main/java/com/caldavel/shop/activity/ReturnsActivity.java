@@ -105,6 +105,9 @@ public class ReturnsActivity extends BaseActivity implements ImageSelectView.OnS
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null && savedInstanceState.getString("image_file") != null) {
+            mImageFile = new File(savedInstanceState.getString("image_file"));
+        }
         bid = getIntent().getStringExtra(PARAM_BID);
 
         mTvTitle.setText(R.string.apply_after_sale);
@@ -159,6 +162,14 @@ public class ReturnsActivity extends BaseActivity implements ImageSelectView.OnS
 
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mImageFile != null) {
+            outState.putString("image_file", mImageFile.getAbsolutePath());
+        }
     }
 
     private void showChooseDialog() {
