@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.app.Instrumentation;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -29,6 +30,7 @@ import com.caldavel.shop.BuildConfig;
 import com.caldavel.shop.MainActivity;
 import com.caldavel.shop.R;
 import com.caldavel.shop.activity.ActionDetailsActivity;
+import com.caldavel.shop.activity.LoginFlowActivity;
 import com.caldavel.shop.activity.ChangeBirthdayActivity;
 import com.caldavel.shop.activity.ChangeGenderActivity;
 import com.caldavel.shop.activity.ChangeNameActivity;
@@ -203,6 +205,22 @@ public class ProfileTest {
         assertEquals("3", text(my, R.id.tv_collect_count));
         assertEquals("2", text(my, R.id.tv_buycar_count));
         assertEquals(View.VISIBLE, my.findViewById(R.id.tv_obligation_count).getVisibility());
+    }
+
+    @Test
+    public void signingInFromTheLoggedOutMyPageShowsTheProfileOnReturn() throws Exception {
+        Activity my = myPage();
+        assertEquals(View.VISIBLE, my.findViewById(R.id.ll_un_login).getVisibility());
+        click(my, R.id.tv_login);
+        assertTrue(App.next() instanceof LoginFlowActivity);
+        App.signIn();
+        // the login screen closes and the system resumes the my page
+        Instrumentation instrumentation = new Instrumentation();
+        instrumentation.callActivityOnPause(my);
+        instrumentation.callActivityOnResume(my);
+        App.run(500);
+        assertEquals(View.VISIBLE, my.findViewById(R.id.ll_login).getVisibility());
+        assertEquals(View.GONE, my.findViewById(R.id.ll_un_login).getVisibility());
     }
 
     @Test

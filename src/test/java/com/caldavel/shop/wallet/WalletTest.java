@@ -389,6 +389,25 @@ public class WalletTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // a phone's height, so the list's first page scrolls
+    public void exchangeOrdersAreListedPageByPage() throws Exception {
+        JsonArray orders = new JsonArray();
+        for (int i = 1; i <= 12; i++) {
+            orders.add(new JsonParser().parse("{id: \"B" + i + "\", title: \"购物卡" + i + "\", pictures: \"\", guobi: 500}"));
+        }
+        user("{}").add("gold_orders", orders);
+        Activity list = App.open(my(), R.id.tv_dh_order);
+        assertTrue(list instanceof ExchangeOrderListActivity);
+        RecyclerView rows = list.findViewById(R.id.rv_recycview);
+        // the first page of 10, newest first; the end of the list asks for the next page
+        assertTrue(App.runUntil(() -> App.texts(rows).contains("购物卡12")));
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        App.run(300);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        assertTrue(App.runUntil(() -> App.texts(rows).contains("购物卡1")));
+    }
+
+    @Test
     public void anExchangeIsRefusedWithTooFewCoinsAndWaitsForABoundPhone() throws Exception {
         JsonObject me = user("{gold: 100}");
         Activity confirm = Robolectric.buildActivity(ExchangeOrderActivity.class,
