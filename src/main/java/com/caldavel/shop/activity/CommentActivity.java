@@ -284,10 +284,10 @@ public class CommentActivity extends BaseActivity implements ImageSelectView.OnS
             if (Build.VERSION.SDK_INT >= 21) {
                 Bundle translateBundle =
                         ActivityOptions.makeSceneTransitionAnimation(this, v, "sharedView").toBundle();
-                startActivity(PhotoActivity.newIntent(this, 0, mLlPics.indexOfChild(v), imgs),
+                startActivity(PhotoActivity.newIntent(this, PhotoActivity.FILE, mLlPics.indexOfChild(v), imgs),
                         translateBundle);
             } else {
-                startActivity(PhotoActivity.newIntent(this, 0, mLlPics.indexOfChild(v), imgs));
+                startActivity(PhotoActivity.newIntent(this, PhotoActivity.FILE, mLlPics.indexOfChild(v), imgs));
             }
         }
     }

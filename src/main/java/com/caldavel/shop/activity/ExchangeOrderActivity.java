@@ -354,7 +354,7 @@ public class ExchangeOrderActivity extends BaseActivity
         // A signed-out user is sent to login and this page is closed, so the exchange must be
         // started again.
         if(!UserDataManager.getInstance().isLogin()){
-            startActivity(LoginFlowActivity.newIntent(mContext,6));
+            startActivity(LoginFlowActivity.newIntent(mContext,LoginFlowActivity.LOGIN_TYPE_LOGIN));
             finish();
             return false;
         }

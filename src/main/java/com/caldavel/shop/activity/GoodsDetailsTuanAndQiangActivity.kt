@@ -711,7 +711,7 @@ class GoodsDetailsTuanAndQiangActivity : BaseActivity(), View.OnClickListener {
                     startActivity(
                             PhotoActivity.newIntent(
                                     mContext,
-                                    1,
+                                    PhotoActivity.URL,
                                     j,
                                     imgUrl
                             )
@@ -823,7 +823,7 @@ class GoodsDetailsTuanAndQiangActivity : BaseActivity(), View.OnClickListener {
 
     private fun showChooseOption(changeNumber: Boolean, type: EnumCtrlType, listener: ChooseGoodsInfoDialog.OnConfirmListener) {
         if (!UserDataManager.getInstance().isLogin) {
-            startActivity(LoginFlowActivity.newIntent(mContext, 6))
+            startActivity(LoginFlowActivity.newIntent(mContext, LoginFlowActivity.LOGIN_TYPE_LOGIN))
         } else {
             if (mData == null) return
             // The dialog is created once and refilled on every open.
@@ -887,7 +887,7 @@ class GoodsDetailsTuanAndQiangActivity : BaseActivity(), View.OnClickListener {
 
     private fun tvBuy(groupid: String, changeNumber: Boolean, ctrlType: EnumCtrlType) {
         if (!UserDataManager.getInstance().isLogin) {
-            startActivity(LoginFlowActivity.newIntent(mContext, 6))
+            startActivity(LoginFlowActivity.newIntent(mContext, LoginFlowActivity.LOGIN_TYPE_LOGIN))
         } else {
             if (mData == null) return
             // Type 1 goods skip the option dialog and go to phone recharge with the list price.

@@ -273,7 +273,7 @@ class HouseDetailsActivity : BaseActivity() {
         // The login check comes before the data check, so a logged-out user is sent to login even
         // when no details are loaded.
         if (!userData.isLogin) {
-            startActivity(LoginFlowActivity.newIntent(mContext, 6))
+            startActivity(LoginFlowActivity.newIntent(mContext, LoginFlowActivity.LOGIN_TYPE_LOGIN))
             return
         }
         if (mData == null)
@@ -350,7 +350,7 @@ class HouseDetailsActivity : BaseActivity() {
     fun buycar() {
         val userData = UserDataManager.getInstance()
         if (!userData.isLogin) {
-            startActivity(LoginFlowActivity.newIntent(mContext, 6))
+            startActivity(LoginFlowActivity.newIntent(mContext, LoginFlowActivity.LOGIN_TYPE_LOGIN))
             return
         }
         startActivity(ShoppingCartActivity.newIntent(mContext))

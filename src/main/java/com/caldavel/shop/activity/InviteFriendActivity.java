@@ -194,7 +194,7 @@ public class InviteFriendActivity extends BaseActivity {
 
     private void inviteCountCtrl() {
         if (!UserDataManager.getInstance().isLogin()) {
-            startActivity(LoginFlowActivity.newIntent(mContext, 6));
+            startActivity(LoginFlowActivity.newIntent(mContext, LoginFlowActivity.LOGIN_TYPE_LOGIN));
         } else {
             startActivity(InviteListActivaty.newIntent(mContext));
         }
@@ -206,7 +206,7 @@ public class InviteFriendActivity extends BaseActivity {
      */
     private void invite() {
         if (!UserDataManager.getInstance().isLogin()) {
-            startActivity(LoginFlowActivity.newIntent(mContext, 6));
+            startActivity(LoginFlowActivity.newIntent(mContext, LoginFlowActivity.LOGIN_TYPE_LOGIN));
         } else {
             PostIdRequestDataUtils params = PostIdRequestDataUtils.getInstance();
             ApiUtils.request(ApiUtils.getApiInterface().invite(params.id, params.timestamp, params.sign),

@@ -251,7 +251,7 @@ public class LoginActivity extends BaseActivity {
             //手机登录
             case R.id.ll_login_phone:
                 if (ClickUtils.check()) {
-                    startActivity(LoginFlowActivity.newIntent(mContext, 6));
+                    startActivity(LoginFlowActivity.newIntent(mContext, LoginFlowActivity.LOGIN_TYPE_LOGIN));
                 }
                 break;
             //QQ登录

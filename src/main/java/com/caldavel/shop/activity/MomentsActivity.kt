@@ -180,7 +180,7 @@ class MomentsActivity : BaseActivity(), View.OnClickListener {
         val userDataManager = UserDataManager.getInstance()
         // Users who are not logged in go to the login flow instead of the dialog.
         if (!userDataManager.isLogin()) {
-            startActivity(LoginFlowActivity.newIntent(mContext, 6))
+            startActivity(LoginFlowActivity.newIntent(mContext, LoginFlowActivity.LOGIN_TYPE_LOGIN))
             return
         }
         // The dialog instance is reused, but its listener is set again on every show.

@@ -280,7 +280,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener {
         // with 6, the same value tv_login uses. tv_login is therefore handled by this guard and
         // never reaches the when branch.
         if (!instance.isLogin() && v?.id != R.id.tv_register && v?.id != R.id.tv_invite && v?.id != R.id.iv_back) {
-            startActivity(LoginFlowActivity.newIntent(mContext, 6))
+            startActivity(LoginFlowActivity.newIntent(mContext, LoginFlowActivity.LOGIN_TYPE_LOGIN))
             return
         }
         when (v?.id) {
@@ -343,14 +343,14 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener {
             R.id.tv_register -> startActivity(
                 LoginFlowActivity.newIntent(
                     mContext,
-                    1
+                    LoginFlowActivity.LOGIN_TYPE_REGISTER
                 )
             )
 
             R.id.tv_login -> startActivity(
                 LoginFlowActivity.newIntent(
                     mContext,
-                    6
+                    LoginFlowActivity.LOGIN_TYPE_LOGIN
                 )
             )
         }

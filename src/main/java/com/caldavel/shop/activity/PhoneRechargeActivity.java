@@ -272,7 +272,7 @@ public class PhoneRechargeActivity extends BaseActivity {
         // Checks run in order: login, then selection, then the phone number (only when isVerif is
         // true). The first failure shows its message and returns false.
         if (!UserDataManager.getInstance().isLogin()) {
-            startActivity(LoginFlowActivity.newIntent(mContext, 6));
+            startActivity(LoginFlowActivity.newIntent(mContext, LoginFlowActivity.LOGIN_TYPE_LOGIN));
             return false;
         } else if (curPos < 0 || mData == null) {
             ToastManager.showShort(mContext, R.string.toast_choose_recharge_count);
@@ -412,7 +412,7 @@ public class PhoneRechargeActivity extends BaseActivity {
                 getString(R.string.hint_not_paypwd), null, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startActivity(SetPassActivity.newIntent(mContext, 1));
+                        startActivity(SetPassActivity.newIntent(mContext, SetPassActivity.TYPE_PAY_PWD));
                     }
                 });
     }

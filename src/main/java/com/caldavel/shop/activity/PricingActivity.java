@@ -1022,7 +1022,7 @@ public class PricingActivity extends BaseActivity implements ChatView {
 			return;
 		}
 		if (!UserDataManager.getInstance().isLogin()) {
-			startActivity(LoginFlowActivity.newIntent(mContext, 6));
+			startActivity(LoginFlowActivity.newIntent(mContext, LoginFlowActivity.LOGIN_TYPE_LOGIN));
 		} else {
 			//已报名
 			if (mData.getIsEnroll() == 1) {

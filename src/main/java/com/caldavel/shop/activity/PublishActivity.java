@@ -257,9 +257,9 @@ public class PublishActivity extends BaseActivity implements ImageSelectView.OnS
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ActivityOptions activityOptions = ActivityOptions.makeSceneTransitionAnimation(PublishActivity.this, v, "sharedView");
-                startActivity(PhotoActivity.newIntent(this, 0, mLlPics.indexOfChild(v), imgs), activityOptions.toBundle());
+                startActivity(PhotoActivity.newIntent(this, PhotoActivity.FILE, mLlPics.indexOfChild(v), imgs), activityOptions.toBundle());
             } else {
-                startActivity(PhotoActivity.newIntent(this, 0, mLlPics.indexOfChild(v), imgs));
+                startActivity(PhotoActivity.newIntent(this, PhotoActivity.FILE, mLlPics.indexOfChild(v), imgs));
             }
         }
     }

@@ -248,7 +248,7 @@ public class PwdLoginActivity extends BaseActivity {
                 }
                 break;
             case R.id.ll_login_phone:
-                startActivity(LoginFlowActivity.newIntent(mContext, 6));
+                startActivity(LoginFlowActivity.newIntent(mContext, LoginFlowActivity.LOGIN_TYPE_LOGIN));
                 // Closing this screen keeps the back button from returning to it.
                 finish();
                 break;

@@ -675,7 +675,7 @@ public class QiOrderActivity extends BaseActivity {
                 getString(R.string.hint_not_paypwd), null, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startActivity(SetPassActivity.newIntent(mContext, 1));
+                        startActivity(SetPassActivity.newIntent(mContext, SetPassActivity.TYPE_PAY_PWD));
                     }
                 });
     }
@@ -823,7 +823,7 @@ public class QiOrderActivity extends BaseActivity {
                 .put("useYue", isUseRemain ? "1" : "0")
                 .put("device", "2")
                 .put("aid", mAddressId)
-                .put("invoice", invoiceType == 0 ? 0 : 1);
+                .put("invoice", invoiceType == INVOICE_TYPE_DEFAULT ? 0 : 1);
 
         String remark = mEtOrderRemark.getText().toString();
         if (!TextUtils.isEmpty(remark)) {
@@ -849,7 +849,7 @@ public class QiOrderActivity extends BaseActivity {
 
         // Invoice details are attached only when a type was picked and the invoice screen returned
         // a bean.
-        if (invoiceType != 0 && mInvoiceBean != null) {
+        if (invoiceType != INVOICE_TYPE_DEFAULT && mInvoiceBean != null) {
             params.put("list", generInvoiceJson());
         }
 

@@ -42,7 +42,7 @@ class QiangMoreActivity:BaseActivity(),View.OnClickListener{
                     intent = MyIntoAcrivity.newIntent(mContext, MyIntoAcrivity.TYPE_QIANG)
 
                 }else{
-                    intent = LoginFlowActivity.newIntent(mContext, 6)
+                    intent = LoginFlowActivity.newIntent(mContext, LoginFlowActivity.LOGIN_TYPE_LOGIN)
                 }
                 startActivity(intent)
 

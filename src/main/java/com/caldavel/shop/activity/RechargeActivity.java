@@ -506,7 +506,7 @@ public class RechargeActivity extends BaseActivity {
         AndriodUtils.showSubmitDialog(mContext, getString(R.string.cancel), getString(R.string.go_setting), getString(R.string.hint_not_paypwd), null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(SetPassActivity.newIntent(mContext, 1));
+                startActivity(SetPassActivity.newIntent(mContext, SetPassActivity.TYPE_PAY_PWD));
             }
         });
     }

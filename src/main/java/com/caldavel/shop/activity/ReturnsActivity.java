@@ -324,9 +324,9 @@ public class ReturnsActivity extends BaseActivity implements ImageSelectView.OnS
             // The shared-element transition needs API 21 or later; older devices get a plain
             // start.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                startActivity(PhotoActivity.newIntent(this, 0, mLlPics.indexOfChild(view), imgs), ActivityOptions.makeSceneTransitionAnimation(this, view, "sharedView").toBundle());
+                startActivity(PhotoActivity.newIntent(this, PhotoActivity.FILE, mLlPics.indexOfChild(view), imgs), ActivityOptions.makeSceneTransitionAnimation(this, view, "sharedView").toBundle());
             } else {
-                startActivity(PhotoActivity.newIntent(this, 0, mLlPics.indexOfChild(view), imgs));
+                startActivity(PhotoActivity.newIntent(this, PhotoActivity.FILE, mLlPics.indexOfChild(view), imgs));
             }
         }
     }

@@ -124,7 +124,7 @@ public class SafeActivity extends BaseActivity {
         if (hasPayPwd) {
             startActivity(ChangePwdActivity.newIntent(mContext, 2));
         } else {
-            startActivity(SetPassActivity.newIntent(mContext, 1));
+            startActivity(SetPassActivity.newIntent(mContext, SetPassActivity.TYPE_PAY_PWD));
         }
     }
 
@@ -132,7 +132,7 @@ public class SafeActivity extends BaseActivity {
         if (hasPwd) {
             startActivity(ChangePwdActivity.newIntent(mContext, 1));
         } else {
-            startActivity(SetPassActivity.newIntent(mContext, 2));
+            startActivity(SetPassActivity.newIntent(mContext, SetPassActivity.TYPE_LOGIN_PWD));
         }
     }
 
@@ -154,7 +154,7 @@ public class SafeActivity extends BaseActivity {
                         startActivity(VerifyPhoneActivity.newIntent(mContext, "",3));
                     } else {
                         // 跳转到设定password界面
-                        startActivity(SetPassActivity.newIntent(mContext, 2));
+                        startActivity(SetPassActivity.newIntent(mContext, SetPassActivity.TYPE_LOGIN_PWD));
                     }
                 }
             });

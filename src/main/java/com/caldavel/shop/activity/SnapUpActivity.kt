@@ -1034,7 +1034,7 @@ class SnapUpActivity : BaseActivity(), View.OnClickListener {
         } else {
             ApiUtils.hasPayPwd(mContext, ApiUtils.OnPayPwdListener { hasPwd ->
                 if (hasPwd) DialogUtils.showSecurityCodeInputDialog(mContext, DialogUtils.DialogOnClickListener { pwd -> DialogUtils.dialogDismiss(); buy(pwd) })
-                else showHintDialog(mContext, R.string.hint_not_paypwd, View.OnClickListener { startActivity(SetPassActivity.newIntent(mContext, 1)) })
+                else showHintDialog(mContext, R.string.hint_not_paypwd, View.OnClickListener { startActivity(SetPassActivity.newIntent(mContext, SetPassActivity.TYPE_PAY_PWD)) })
             })
         }
     }

@@ -272,10 +272,10 @@ public class SuggestActivity extends BaseActivity implements ImageSelectView.OnS
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(this, view,
                         "sharedView");
-                startActivity(PhotoActivity.newIntent(this, 0,
+                startActivity(PhotoActivity.newIntent(this, PhotoActivity.FILE,
                         mLlUpflie.indexOfChild(view), imgs), options.toBundle());
             } else {
-                startActivity(PhotoActivity.newIntent(this, 0,
+                startActivity(PhotoActivity.newIntent(this, PhotoActivity.FILE,
                         mLlUpflie.indexOfChild(view), imgs));
             }
         }

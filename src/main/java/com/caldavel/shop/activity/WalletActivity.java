@@ -125,7 +125,7 @@ public class WalletActivity extends BaseActivity {
                 break;
             case R.id.rl_golb:
                 //金币
-                startActivity(GlobActivity.newIntent(mContext, 1));
+                startActivity(GlobActivity.newIntent(mContext, GlobActivity.TYPE_GOLD));
                 break;
             case R.id.rl_package:
                 startActivity(SnapupPackageActivity.Companion.newIntent(mContext));

@@ -128,7 +128,7 @@ public class CommentAdapter extends EmptyAdapter<CommentAdapter.MyHolder> {
                             // container, so the child index equals the URL index.
                             int count = parent.indexOfChild(v);
 
-                            mContext.startActivity(PhotoActivity.newIntent(mContext, 1,count,inUrls));
+                            mContext.startActivity(PhotoActivity.newIntent(mContext, PhotoActivity.URL,count,inUrls));
                         }
 
                     }

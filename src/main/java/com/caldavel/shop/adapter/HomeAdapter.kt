@@ -227,7 +227,7 @@ class HomeAdapter(mContext: Activity) : EmptyAdapter<RecyclerView.ViewHolder>(mC
         val listener: View.OnClickListener = View.OnClickListener { v ->
             if (!UserDataManager.getInstance().isLogin()){
                 // 6：登录类型为登录
-                startActivity(LoginFlowActivity.newIntent(mContext, 6))
+                startActivity(LoginFlowActivity.newIntent(mContext, LoginFlowActivity.LOGIN_TYPE_LOGIN))
                 return@OnClickListener
             }
             when (v.id) {

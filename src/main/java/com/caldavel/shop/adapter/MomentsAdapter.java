@@ -95,7 +95,7 @@ public class MomentsAdapter extends EmptyAdapter<MomentsAdapter.MyHolder> {
                     // equals the URL index.
                     int pos = mLinearLayout.indexOfChild(view);
                     //图片预览
-                    mContext.startActivity(PhotoActivity.newIntent(mContext, 1, pos, mImgs));
+                    mContext.startActivity(PhotoActivity.newIntent(mContext, PhotoActivity.URL, pos, mImgs));
                 }
             });
         }

@@ -83,7 +83,7 @@ public class BaoDetailsFragment extends BaseFragment {
             holder.mImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(PhotoActivity.newIntent(mContext, 1, position, mData));
+                    startActivity(PhotoActivity.newIntent(mContext, PhotoActivity.URL, position, mData));
                 }
             });
         }

@@ -271,7 +271,7 @@ class MyFragment : BaseFragment(), View.OnClickListener {
             // the login flow with mode 6 and stops here.
             if (v == null || v.id != R.id.tv_register) {
                 if (v == null || v.id != R.id.iv_invite) {
-                    startActivity(LoginFlowActivity.newIntent(mContext, 6))
+                    startActivity(LoginFlowActivity.newIntent(mContext, LoginFlowActivity.LOGIN_TYPE_LOGIN))
                     return
                 }
             }
@@ -283,7 +283,7 @@ class MyFragment : BaseFragment(), View.OnClickListener {
                 startActivity(AddressManagerActivity.newIntent(mContext, false))
             }
             R.id.tv_register -> {
-                startActivity(LoginFlowActivity.newIntent(mContext, 1))
+                startActivity(LoginFlowActivity.newIntent(mContext, LoginFlowActivity.LOGIN_TYPE_REGISTER))
             }
             R.id.tv_buycar -> {
                 startActivity(ShoppingCarActivity.newIntent(mContext))

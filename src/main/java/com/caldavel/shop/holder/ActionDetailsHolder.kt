@@ -407,7 +407,7 @@ class ActionDetailsHolder(v: View, context: Activity) : BaseHolder(v, context), 
                     iv.setOnClickListener {
                         // The inner i is the image index and shadows the comment index, so the
                         // viewer opens on the tapped picture.
-                        startActivity(PhotoActivity.newIntent(mContext, 1, i, imgUrls))
+                        startActivity(PhotoActivity.newIntent(mContext, PhotoActivity.URL, i, imgUrls))
                     }
 
                 }

@@ -164,7 +164,7 @@ class HouseDetailsHolder(v: View,context: Activity): BaseHolder(v,context),View.
             inflate.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(clicked: View?) {
                     // Each click captures its own i, so the photo viewer opens at the tapped plan.
-                    mContext.startActivity(PhotoActivity.newIntent(mContext,  1,i, designPics))
+                    mContext.startActivity(PhotoActivity.newIntent(mContext,  PhotoActivity.URL,i, designPics))
                 }
             })
         }

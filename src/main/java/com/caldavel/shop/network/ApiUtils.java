@@ -320,7 +320,7 @@ public class ApiUtils {
         // screen opens and the subscriber is never called.
         if (fromType == 1) {
             if (!UserDataManager.getInstance().isLogin()) {
-                GlobalContext.getContext().startActivity(LoginFlowActivity.newIntent(GlobalContext.getContext(), 6));
+                GlobalContext.getContext().startActivity(LoginFlowActivity.newIntent(GlobalContext.getContext(), LoginFlowActivity.LOGIN_TYPE_LOGIN));
                 return;
             }
             //分享得用的到token
@@ -342,7 +342,7 @@ public class ApiUtils {
     public static void collect(Activity activity, String gid, final OnCollectListener listener) {
         // Without a login, the login screen opens and the listener is not called.
         if (!UserDataManager.getInstance().isLogin()) {
-            activity.startActivity(LoginFlowActivity.newIntent(activity, 6));
+            activity.startActivity(LoginFlowActivity.newIntent(activity, LoginFlowActivity.LOGIN_TYPE_LOGIN));
             return;
         }
         PostIdRequestDataUtils util = PostIdRequestDataUtils.getInstance(EncodingUtils.initInstance().put("gid", gid).params2Json());
@@ -354,7 +354,7 @@ public class ApiUtils {
      */
     public static void collect(Activity activity, int type, String id, final OnCollectListener listener) {
         if (!UserDataManager.getInstance().isLogin()) {
-            activity.startActivity(LoginFlowActivity.newIntent(activity, 6));
+            activity.startActivity(LoginFlowActivity.newIntent(activity, LoginFlowActivity.LOGIN_TYPE_LOGIN));
             return;
         }
         PostIdRequestDataUtils util = PostIdRequestDataUtils.getInstance(EncodingUtils.initInstance().put("type", type).put("aid", id).params2Json());
@@ -366,7 +366,7 @@ public class ApiUtils {
      */
     public static void like(Activity activity, String aid, final OnCollectListener listener) {
         if (!UserDataManager.getInstance().isLogin()) {
-            activity.startActivity(LoginFlowActivity.newIntent(activity, 6));
+            activity.startActivity(LoginFlowActivity.newIntent(activity, LoginFlowActivity.LOGIN_TYPE_LOGIN));
             return;
         }
         PostIdRequestDataUtils util = PostIdRequestDataUtils.getInstance(EncodingUtils.initInstance().put("aid", aid).params2Json());
@@ -417,7 +417,7 @@ public class ApiUtils {
 
     public static void hasPayPwd(final Activity activity, final OnPayPwdListener listener) {
         if (!UserDataManager.getInstance().isLogin()) {
-            activity.startActivity(LoginFlowActivity.newIntent(activity, 6));
+            activity.startActivity(LoginFlowActivity.newIntent(activity, LoginFlowActivity.LOGIN_TYPE_LOGIN));
             return;
         }
         // Only a cached true skips the request. A cached false asks the server again each time.
@@ -465,7 +465,7 @@ public class ApiUtils {
      */
     public static void hasLoginPwd(final Activity activity, final OnPayPwdListener listener) {
         if (!UserDataManager.getInstance().isLogin()) {
-            activity.startActivity(LoginFlowActivity.newIntent(activity, 6));
+            activity.startActivity(LoginFlowActivity.newIntent(activity, LoginFlowActivity.LOGIN_TYPE_LOGIN));
             return;
         }
         PostIdRequestDataUtils util = PostIdRequestDataUtils.getInstance();

@@ -542,7 +542,7 @@ public class AndriodUtils {
                 context.getString(R.string.hint_not_paypwd), null, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        context.startActivity(SetPassActivity.newIntent(context, 1));
+                        context.startActivity(SetPassActivity.newIntent(context, SetPassActivity.TYPE_PAY_PWD));
                     }
                 });
     }

@@ -30,7 +30,7 @@ public class TaskSkipUtils {
             case 10://设置支付密码
                 // Once a pay password exists, type 10 opens nothing.
                 if (!Config.HAS_PAY_PWD) {
-                    return SetPassActivity.newIntent(activity, 1);
+                    return SetPassActivity.newIntent(activity, SetPassActivity.TYPE_PAY_PWD);
                 } else {
                     return null;
                 }

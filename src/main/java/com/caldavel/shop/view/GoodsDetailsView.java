@@ -98,7 +98,7 @@ public class GoodsDetailsView extends LinearLayout {
                 public void onClick(View v) {
                     // The whole list and the bound position are passed on, so the viewer can start
                     // at the tapped image.
-                    mContext.startActivity(PhotoActivity.newIntent(mContext, 1, position, mData));
+                    mContext.startActivity(PhotoActivity.newIntent(mContext, PhotoActivity.URL, position, mData));
                 }
             });
         }
