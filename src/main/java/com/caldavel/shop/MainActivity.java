@@ -170,12 +170,12 @@ public class MainActivity extends BaseActivity {
      * @param savedInstanceState 状态保存
      */
     private void onRestoreFragment(Bundle savedInstanceState) {
-        Fragment loan = mManager.findFragmentByTag(HomeFragment.class.getName());
+        Fragment fragment = mManager.findFragmentByTag(HomeFragment.class.getName());
         FragmentTransaction transaction = mManager.beginTransaction();
         // A new HomeFragment is always created and kept in mMall, so refresh() in onResume acts on
         // the fragment added here.
         mMall = new HomeFragment();
-        if (loan != null) transaction.remove(loan);
+        if (fragment != null) transaction.remove(fragment);
         transaction.add(R.id.content, mMall, mMall.getClass().getName()).commit();
     }
 
@@ -352,7 +352,7 @@ public class MainActivity extends BaseActivity {
         if (TextUtils.equals("CHANGE_PWD", result)) {
             startActivity(PwdLoginActivity.newIntent(mContext));
         } else {
-            startActivity(LoginFlowActivity.newIntent(mContext, 6));
+            startActivity(LoginFlowActivity.newIntent(mContext, LoginFlowActivity.LOGIN_TYPE_LOGIN));
         }
     }
 
@@ -485,7 +485,7 @@ public class MainActivity extends BaseActivity {
                 if (UserDataManager.getInstance().isLogin()) {
                     startActivity(MessageActivity.newIntent(mContext, mUnread));
                 } else {
-                    startActivity(LoginFlowActivity.newIntent(mContext, 6));
+                    startActivity(LoginFlowActivity.newIntent(mContext, LoginFlowActivity.LOGIN_TYPE_LOGIN));
                 }
                 break;
         }

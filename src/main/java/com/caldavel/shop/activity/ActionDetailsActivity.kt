@@ -242,11 +242,11 @@ class ActionDetailsActivity : BaseActivity(), View.OnClickListener {
             guideView!!.getLocationOnScreen(loc)
             // The page is scrolled by a third of the view's on-screen y before its tip is added.
             findViewById<ObservableScrollView>(R.id.sv_view).scrollTo(0, loc[1] / 3)
-            val music = GuideHelper.TipData(R.drawable.guide_zj_into, Gravity.TOP, guideView)
-            music.setParentGravity(GuideHelper.RIGHT)
-            music.setViewBg(resources.getDrawable(R.drawable.btn_circ_white))
-            music.setLocation(0, -AndriodUtils.dip2px(mContext, 5f))
-            guide.addPage(music)
+            val tipData = GuideHelper.TipData(R.drawable.guide_zj_into, Gravity.TOP, guideView)
+            tipData.setParentGravity(GuideHelper.RIGHT)
+            tipData.setViewBg(resources.getDrawable(R.drawable.btn_circ_white))
+            tipData.setLocation(0, -AndriodUtils.dip2px(mContext, 5f))
+            guide.addPage(tipData)
         }
 
         //一口价
@@ -576,7 +576,7 @@ class ActionDetailsActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.rl_buycar -> {
                 if (!UserDataManager.getInstance().isLogin) {
-                    startActivity(LoginFlowActivity.newIntent(mContext, 6))
+                    startActivity(LoginFlowActivity.newIntent(mContext, LoginFlowActivity.LOGIN_TYPE_LOGIN))
                     return
                 }
                 startActivity(ShoppingCartActivity.newIntent(mContext))
@@ -632,7 +632,7 @@ class ActionDetailsActivity : BaseActivity(), View.OnClickListener {
     private fun showChooseOption(changeNumber: Boolean, type: EnumCtrlType, listener: AddCartDialog.OnConfirmListener) {
         // Logged-out users are sent to login, and the pending action is dropped.
         if (!UserDataManager.getInstance().isLogin()) {
-            startActivity(LoginFlowActivity.newIntent(mContext, 6))
+            startActivity(LoginFlowActivity.newIntent(mContext, LoginFlowActivity.LOGIN_TYPE_LOGIN))
             return
         }
         if (mData == null) {
@@ -691,7 +691,7 @@ class ActionDetailsActivity : BaseActivity(), View.OnClickListener {
             return
         }
         if (!UserDataManager.getInstance().isLogin) {
-            startActivity(LoginFlowActivity.newIntent(mContext, 6))
+            startActivity(LoginFlowActivity.newIntent(mContext, LoginFlowActivity.LOGIN_TYPE_LOGIN))
             return
         }
         if (mData != null) {

@@ -46,8 +46,8 @@ public class LottoActivity extends BaseActivity {
      * The Activity parameter is only used as the Context for the explicit intent, and no extras
      * are attached.
      */
-    public static Intent newIntent(Activity v) {
-        Intent intent = new Intent(v, LottoActivity.class);
+    public static Intent newIntent(Activity activity) {
+        Intent intent = new Intent(activity, LottoActivity.class);
         return intent;
     }
 
@@ -63,14 +63,14 @@ public class LottoActivity extends BaseActivity {
         // remaining free draws stay as they were.
         mLmpvLucky.setListener(new LuckyMonkeyPanelView.OnDrawEndListener() {
             @Override
-            public void onDrawEnd(DrawPageBean.ListBean rumId) {
-                if (rumId != null) {
+            public void onDrawEnd(DrawPageBean.ListBean data) {
+                if (data != null) {
                     Log.e(TAG, "中奖弹框被调用");
                     // Order matters: the dialog is built from the prize first, then drawOne
                     // adjusts the local balance, and only then updateData redraws the labels from
                     // it.
-                    showLuckyDialog(rumId);
-                    drawOne(rumId);
+                    showLuckyDialog(data);
+                    drawOne(data);
                     updateData();
                 }
             }

@@ -253,12 +253,12 @@ public class SelfMsgActivity extends BaseActivity {
      * 删除消息,没有id时删除所有
      */
     private void deleteMsg(String id) {
-        EncodingUtils iii = EncodingUtils.initInstance();
+        EncodingUtils encodingUtils = EncodingUtils.initInstance();
         // A null or empty id leaves the "id" key out of the request entirely.
         if (!TextUtils.isEmpty(id)) {
-            iii.put("id", id);
+            encodingUtils.put("id", id);
         }
-        PostIdRequestDataUtils instance = PostIdRequestDataUtils.getInstance(iii.params2Json());
+        PostIdRequestDataUtils instance = PostIdRequestDataUtils.getInstance(encodingUtils.params2Json());
         ApiUtils.request(ApiUtils.getApiInterface().deleteSelfMessage(instance.AESdata, instance.id, instance.timestamp, instance.sign), new BaseSubscriber<String>() {
             @Override
             public void onNext(String o) {

@@ -117,14 +117,14 @@ public class ShoppingCartActivity extends BaseActivity {
                 setOperatorCount();
             }
 
-            /** totalPrice 当前价格,isIncrease true-添加，false-减少*/
+            /** price 当前价格,isCheck true-选中，false-未选中*/
             @Override
-            public void onCountChange(int totalCount, boolean isIncrease, int totalPrice) {
-                if (isIncrease) {
-                    checkCount += totalCount;
+            public void onCountChange(int change, boolean isCheck, int price) {
+                if (isCheck) {
+                    checkCount += change;
                     // The added price is the unit price times the added quantity. For example, 2
                     // more at 500 adds 1000 to checkPrice and 2 to checkCount.
-                    checkPrice = checkPrice + totalPrice * totalCount;
+                    checkPrice = checkPrice + price * change;
                     setOperatorCount();
                 }
             }

@@ -18,7 +18,6 @@ import com.caldavel.shop.activity.ActionDetailsActivity
 import com.caldavel.shop.activity.FirstCategoryActivity
 import com.caldavel.shop.activity.QiangListActivity
 import com.caldavel.shop.bean.BaseItemBean
-import com.caldavel.shop.bean.databean.BannerListBean
 import com.caldavel.shop.bean.databean.MallBean
 import com.caldavel.shop.bean.databean.MallTypeBean
 import com.caldavel.shop.bean.databean.MallTypeListBean
@@ -202,7 +201,7 @@ class HomeCateFurntureAdapter(mContext: Activity) : EmptyAdapter<RecyclerView.Vi
             mLlMore.setOnClickListener { v -> EventBus.getDefault().post(AllCateEvent()) }
 
             if (bean.banner != null && !bean.banner.isEmpty() && bean.banner[0] != null) {
-                AndriodUtils.onLoadHttpImage(mContext, (bean.banner[0] as BannerListBean).picture, mIvImg)
+                AndriodUtils.onLoadHttpImage(mContext, bean.banner[0].picture, mIvImg)
             }
 
             val screenWidth = AndriodUtils.getScreenWidth(mContext)
@@ -232,8 +231,8 @@ class HomeCateFurntureAdapter(mContext: Activity) : EmptyAdapter<RecyclerView.Vi
         private var mRlTitle: LinearLayout = view.findViewById(R.id.rl_goods_title)
         private var mLlGoods: LinearLayout = view.findViewById(R.id.ll_goods_root)
 
-        fun init(mContext: Activity, b: Boolean, bean: ArrayList<MallTypeListBean>?) {
-            mRlTitle!!.visibility = if (b) View.VISIBLE else View.GONE
+        fun init(mContext: Activity, isShowTitle: Boolean, bean: ArrayList<MallTypeListBean>?) {
+            mRlTitle!!.visibility = if (isShowTitle) View.VISIBLE else View.GONE
             if (bean == null) {
                 return
             }
@@ -303,8 +302,8 @@ class HomeCateFurntureAdapter(mContext: Activity) : EmptyAdapter<RecyclerView.Vi
         internal var mIvIsNothong: ImageView = view.findViewById(R.id.iv_is_nothing)
         internal var mIvProgBg: ImageView = view.findViewById(R.id.iv_qiang_prog_bg)
 
-        fun init(mContext: Activity, hasPre: Boolean, hasNext: Boolean, bean: QueueBean?, cid: String) {
-            mLlTitle.visibility = if (hasPre) View.VISIBLE else View.GONE
+        fun init(mContext: Activity, isShowTitle: Boolean, hasNext: Boolean, bean: QueueBean?, cid: String) {
+            mLlTitle.visibility = if (isShowTitle) View.VISIBLE else View.GONE
             if (bean == null) {
                 return
             }

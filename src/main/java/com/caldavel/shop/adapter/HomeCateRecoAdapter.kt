@@ -41,7 +41,7 @@ class HomeCateRecoAdapter(internal var mContext: Activity) : EmptyAdapter<Recycl
         mData.clear()
         // Index 0 is always the header row, even when banner is null or empty, so item rows start
         // at position 1 and HeadHolder.init hides the banner instead.
-        mData.add(BaseItemBean(TYPE_HEAD.toInt(), banner))
+        mData.add(BaseItemBean(TYPE_HEAD, banner))
         addData(data)
     }
 
@@ -53,7 +53,7 @@ class HomeCateRecoAdapter(internal var mContext: Activity) : EmptyAdapter<Recycl
         if (data != null) {
 
             for (bean in data) {
-                mData.add(BaseItemBean(TYPE_DEFAULT.toInt(), bean))
+                mData.add(BaseItemBean(TYPE_DEFAULT, bean))
 
             }
         }
@@ -185,7 +185,7 @@ class HomeCateRecoAdapter(internal var mContext: Activity) : EmptyAdapter<Recycl
                     R.id.ll_moment -> startActivity(MomentsActivity.newIntent(mContext))
                     R.id.ll_dhsc -> startActivity(ExchangeActivity.newIntent(mContext))
                     // Without a login this opens the login flow instead of MeetActivity.
-                    R.id.ll_meetgoods -> startActivity(if (UserDataManager.getInstance().isLogin) MeetActivity.newIntent(mContext) else LoginFlowActivity.newIntent(mContext, 6))
+                    R.id.ll_meetgoods -> startActivity(if (UserDataManager.getInstance().isLogin) MeetActivity.newIntent(mContext) else LoginFlowActivity.newIntent(mContext, LoginFlowActivity.LOGIN_TYPE_LOGIN))
                     R.id.ll_sjcz -> startActivity(HouseActivity.newIntent(mContext))
                     else -> {
                     }

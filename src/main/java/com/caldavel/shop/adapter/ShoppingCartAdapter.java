@@ -506,8 +506,8 @@ public class ShoppingCartAdapter extends EmptyAdapter<ShopsHolder> {
                     @Override
                     public void onClick(View v)
                     {
-                        String pid = (String) v.getTag();
-                        mContext.startActivity(ActionDetailsActivity.Companion.newIntent(mContext, pid));
+                        String gid = (String) v.getTag();
+                        mContext.startActivity(ActionDetailsActivity.Companion.newIntent(mContext, gid));
                     }
                 });
             }
@@ -521,10 +521,9 @@ public class ShoppingCartAdapter extends EmptyAdapter<ShopsHolder> {
     //加减商品模型
     private void operator(boolean isPlus, GoodsHolder holder1)
     {
-        // Despite its name, oldNumber is the step of +1 or -1 that is sent to onCountChange.
-        int oldNumber = isPlus ? 1 : -1;
+        int step = isPlus ? 1 : -1;
         int newNumber = holder1.bean.getNumber();
-        newNumber += oldNumber;
+        newNumber += step;
         //数量边界判断
         if (newNumber > 0 && newNumber <= 100)
         {
@@ -536,7 +535,7 @@ public class ShoppingCartAdapter extends EmptyAdapter<ShopsHolder> {
 
             if (mSelectChangeListener != null)
             {
-                mSelectChangeListener.onCountChange(oldNumber, holder1.bean.isCheck, holder1.bean.getSell_price());
+                mSelectChangeListener.onCountChange(step, holder1.bean.isCheck, holder1.bean.getSell_price());
             }
         }
     }

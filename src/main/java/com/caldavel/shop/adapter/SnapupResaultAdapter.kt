@@ -1,7 +1,6 @@
 package com.caldavel.shop.adapter
 
 import android.app.Activity
-import android.content.Context
 import android.graphics.Color
 import android.graphics.Paint
 import android.support.v7.widget.RecyclerView
@@ -103,7 +102,7 @@ class SnapupResaultAdapter(internal var mContext: Activity):EmptyAdapter<Recycle
 
         fun init(mContext:Activity,bean: QiangResultDetailBean?){
             if (bean!=null){
-                AndriodUtils.onLoadHttpImage(mContext as Context,bean.pictures,iv_resault_img)
+                AndriodUtils.onLoadHttpImage(mContext,bean.pictures,iv_resault_img)
                 tv_resault_title.text=bean.title
                 // Prices are divided by 100.0 before formatting, e.g. queue_price 1990 becomes
                 // 19.9 for getDecimal.
@@ -155,7 +154,7 @@ class SnapupResaultAdapter(internal var mContext: Activity):EmptyAdapter<Recycle
         val ll_item_root=view.findViewById<LinearLayout>(R.id.ll_item_root)
         fun init(mContext:Activity,bean: QiangResultListBean?){
             if (bean!=null){
-                AndriodUtils.onLoadHttpImage(mContext as Context,bean.avatar,iv_item_avatar)
+                AndriodUtils.onLoadHttpImage(mContext,bean.avatar,iv_item_avatar)
                 tv_item_name.text=bean.nickname
                 tv_item_package.text=bean.package_num
                 tv_item_order.text=bean.billno

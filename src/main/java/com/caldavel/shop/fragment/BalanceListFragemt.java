@@ -154,7 +154,7 @@ public class BalanceListFragemt extends BaseFragment {
         // The page size of 10 must match the last-page check in onNext. Values are sent as numbers
         // here.
         PostIdRequestDataUtils instance = PostIdRequestDataUtils.getInstance(encodeParam.put("currentPage", page)
-                .put("perPage", (int) 10)
+                .put("perPage", 10)
                 .put("type", typeCode)
                 .params2Json());
         Observable<ResaultBean<WalletInfoBean>> observable = ApiUtils.getApiInterface().getWalletInfo(instance.AESdata, instance.id,

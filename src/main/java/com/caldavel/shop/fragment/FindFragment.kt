@@ -63,10 +63,10 @@ class FindFragment : BaseFragment() {
         view.findViewById<TextView>(R.id.tv_title).text = "发现"
         adapter = MyAdapter(childFragmentManager)
         view.vp_pager.adapter = adapter
-        val sixPadding = AndriodUtils.dip2px(mContext, 15f)
+        val tabPadding = AndriodUtils.dip2px(mContext, 15f)
         view.tl_tabs.setSelectChangeListener { view, select ->
             if (view is TextView) {
-                view.setPadding(sixPadding, 0, sixPadding, 0)
+                view.setPadding(tabPadding, 0, tabPadding, 0)
                 // The selected tab uses 14sp in the accent color, and unselected tabs use 12sp in
                 // dark grey.
                 if (select) {

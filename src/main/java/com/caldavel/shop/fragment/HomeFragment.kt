@@ -68,15 +68,11 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     // selected or deselected.
                     view.setPadding(dip2px, 0, dip2px, 0)
                     if (select) {
-                        val mView = view as TextView
-                        mView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
-                        val tvPaint = mView.paint
-                        tvPaint.isFakeBoldText = true
+                        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
+                        view.paint.isFakeBoldText = true
                     } else {
-                        val viewNo = view as TextView
-                        viewNo.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
-                        val tvPaitNo = viewNo.paint
-                        tvPaitNo.isFakeBoldText = false
+                        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
+                        view.paint.isFakeBoldText = false
                     }
                 }
             }
@@ -249,7 +245,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 if (UserDataManager.getInstance().isLogin) {
                     startActivity(ShoppingCartActivity.newIntent(mContext))
                 } else {
-                    startActivity(LoginFlowActivity.newIntent(mContext, 6))
+                    startActivity(LoginFlowActivity.newIntent(mContext, LoginFlowActivity.LOGIN_TYPE_LOGIN))
                 }
             }
         }

@@ -421,13 +421,13 @@ public class MallFragment extends BaseFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_newgoods:
-                startActivity(MenusActivity.newIntent(mContext, 0));
+                startActivity(MenusActivity.newIntent(mContext, MenusActivity.TYPE_NEWGOODS));
                 break;
             case R.id.ll_xstg:
-                startActivity(MenusActivity.newIntent(mContext, 1));
+                startActivity(MenusActivity.newIntent(mContext, MenusActivity.TYPE_XSTG));
                 break;
             case R.id.ll_ssjh:
-                startActivity(MenusActivity.newIntent(mContext, 2));
+                startActivity(MenusActivity.newIntent(mContext, MenusActivity.TYPE_SSJH));
                 break;
             case R.id.ll_sjcz:
                 startActivity(PhoneRechargeActivity.newIntent(mContext));
@@ -440,7 +440,7 @@ public class MallFragment extends BaseFragment {
                 if (UserDataManager.getInstance().isLogin()) {
                     startActivity(ShoppingCartActivity.newIntent(mContext));
                 } else {
-                    startActivity(LoginFlowActivity.newIntent(mContext, 6));
+                    startActivity(LoginFlowActivity.newIntent(mContext, LoginFlowActivity.LOGIN_TYPE_LOGIN));
                 }
                 break;
         }

@@ -256,25 +256,25 @@ public class PingChatFragment extends BaseFragment implements ChatView {
         // first before the insert in view.
         int showNum = 0;
         for (int i = 0; i < messages.size(); i++) {
-            Message metadata = MessageFactory.getMessage(mContext, messages.get(i));
-            if (metadata == null) continue;
+            Message mMessage = MessageFactory.getMessage(mContext, messages.get(i));
+            if (mMessage == null) continue;
             if (messages.get(i).status() == TIMMessageStatus.HasDeleted) continue;
-            if (metadata instanceof CustomMessage) {
-                if (((CustomMessage) metadata).getType() == CustomMessage.Type.TYPING
-                        || ((CustomMessage) metadata).getType() == CustomMessage.Type.INVALID)
+            if (mMessage instanceof CustomMessage) {
+                if (((CustomMessage) mMessage).getType() == CustomMessage.Type.TYPING
+                        || ((CustomMessage) mMessage).getType() == CustomMessage.Type.INVALID)
                     continue;//非法类型，继续
             }
             showNum++;
             // The batch is newest first, so i + 1 is the next older message. The oldest gets null.
             // The neighbour may be one that was skipped above.
             if (i != messages.size() - 1) {
-                metadata.setHasTime(messages.get(i + 1));
+                mMessage.setHasTime(messages.get(i + 1));
                 // Inserting each one at index 0 reverses the batch. [c, b, a] becomes a, b, c
                 // ahead of the rows already shown.
-                messageList.add(0, metadata);
+                messageList.add(0, mMessage);
             } else {
-                metadata.setHasTime(null);
-                messageList.add(0, metadata);
+                mMessage.setHasTime(null);
+                messageList.add(0, mMessage);
             }
         }
 

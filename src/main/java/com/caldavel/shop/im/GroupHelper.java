@@ -55,7 +55,7 @@ public class GroupHelper {
     };
 
     // Joins the room only after the login succeeds.
-    ImUtils.OnCtrlListener o = new ImUtils.OnCtrlListener() {
+    ImUtils.OnCtrlListener loginListener = new ImUtils.OnCtrlListener() {
 
       @Override
       public void onError(ImUtils.ErrorType errorType, int code, String msg) {
@@ -76,14 +76,14 @@ public class GroupHelper {
       // An existing IM login is reused without checking which account it belongs to.
       if(TextUtils.isEmpty(TIMManager.getInstance().getLoginUser())) {
         ImUtils.imLogin(UserDataManager.getInstance().getIdentifier(),
-            UserDataManager.getInstance().getUserSig(), o);
+            UserDataManager.getInstance().getUserSig(), loginListener);
       } else {
         ImUtils.JoinRoom(mGrupId, joinListener);
       }
     } else {
       isGuester = true;
       if(TextUtils.isEmpty(TIMManager.getInstance().getLoginUser())) {
-        guester(o);
+        guester(loginListener);
       } else {
         ImUtils.JoinRoom(mGrupId, joinListener);
       }

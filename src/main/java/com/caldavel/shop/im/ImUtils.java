@@ -48,7 +48,7 @@ public class ImUtils {
      * registration is reported as RegError or TimeOutError.
      */
     public static void tlsRegister(final String id, final String psw, final OnCtrlListener listener) {
-        final int rEt = InitBusinessHelper.getmAccountHelper().TLSStrAccReg(id, psw, new TLSStrAccRegListener() {
+        final int ret = InitBusinessHelper.getmAccountHelper().TLSStrAccReg(id, psw, new TLSStrAccRegListener() {
 
             @Override
             public void OnStrAccRegSuccess(TLSUserInfo info) {
@@ -67,7 +67,7 @@ public class ImUtils {
             }
         });
 
-        if (rEt != -1001) {
+        if (ret != -1001) {
             SxbLog.e(TAG, "input invalid !");
         }
     }
@@ -80,7 +80,7 @@ public class ImUtils {
         if (TextUtils.isEmpty(id) || TextUtils.isEmpty(psw)) {
             return;
         }
-        final int rEt = InitBusinessHelper.getmLoginHelper().TLSPwdLogin(id, psw.getBytes(),
+        final int ret = InitBusinessHelper.getmLoginHelper().TLSPwdLogin(id, psw.getBytes(),
                 new TLSPwdLoginListener() {
                     @Override
                     public void OnPwdLoginSuccess(TLSUserInfo info) {
@@ -119,7 +119,7 @@ public class ImUtils {
                         listener.onError(ErrorType.TimeOutError, info.ErrCode, info.ExtraMsg);
                     }
                 });
-        if (rEt != -1001) {
+        if (ret != -1001) {
             SxbLog.e(TAG, "input invalid !");
         }
     }

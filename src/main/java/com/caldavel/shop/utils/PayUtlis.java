@@ -75,10 +75,10 @@ public class PayUtlis {
         msgApi.sendReq(request);
     }
 
-    public static void wechatPayResult(String result, Activity acitvity, int typeId, int packageId, int gameId) {
+    public static void wechatPayResult(String result, Activity acitvity, int payMoney, int source, int payType) {
         // Codes other than "0", "-1" and "-2" are ignored without feedback.
         if ("0".equals(result)) {//成功
-            Intent intent = PaySucceedActivity.newIntent(acitvity, typeId, gameId, packageId);
+            Intent intent = PaySucceedActivity.newIntent(acitvity, payMoney, payType, source);
             acitvity.startActivity(intent);
             acitvity.finish();
         } else if ("-1".equals(result)) {//错误

@@ -243,33 +243,33 @@ public class PinActivityUtils {
             return null;
         }
         String[] arr = item.split("\\|");
-        RanksBean stringBuilder = new RanksBean();
-        stringBuilder.setPid(pid);
-        stringBuilder.setEndTime(endTime);
+        RanksBean ranksBean = new RanksBean();
+        ranksBean.setPid(pid);
+        ranksBean.setEndTime(endTime);
         if (arr == null) {
-            return stringBuilder;
+            return ranksBean;
         }
         if (arr.length > 0) {
-            stringBuilder.setUid(arr[0]);
+            ranksBean.setUid(arr[0]);
         }
         if (arr.length > 1) {
-            stringBuilder.setUppriceNum(Integer.parseInt(arr[1]));
+            ranksBean.setUppriceNum(Integer.parseInt(arr[1]));
         }
         if (arr.length > 2) {
-            stringBuilder.setAvatar(arr[2]);
+            ranksBean.setAvatar(arr[2]);
         }
         if (arr.length > 3) {
-            stringBuilder.setNickname(arr[3]);
+            ranksBean.setNickname(arr[3]);
         }
         if (arr.length > 4) {
-            stringBuilder.setTime(Long.parseLong(arr[4]));
+            ranksBean.setTime(Long.parseLong(arr[4]));
         }
 
         if (arr.length > 5) {
-            stringBuilder.setCity(arr[5]);
+            ranksBean.setCity(arr[5]);
         }
 
-        return stringBuilder;
+        return ranksBean;
     }
 
     /**
@@ -304,9 +304,9 @@ public class PinActivityUtils {
      */
 
     public void showResult(PinResultBean bean) {
-        PricingResultDialog pricingLuckerDialog = new PricingResultDialog(mContext, mPid);
-        pricingLuckerDialog.setBean(bean);
-        pricingLuckerDialog.show();
+        PricingResultDialog pricingResultDialog = new PricingResultDialog(mContext, mPid);
+        pricingResultDialog.setBean(bean);
+        pricingResultDialog.show();
     }
 
     public void animExp(TextView mTvPrice, ShineTextView mTvExp, View rootV) {
@@ -427,20 +427,20 @@ public class PinActivityUtils {
         //min向max飞的时候变大
         ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(v, "scaleX", 0.8f, 1.5f).setDuration(500);
         ObjectAnimator objectAnimator3 = ObjectAnimator.ofFloat(v, "scaleY", 0.8f, 1.5f).setDuration(500);
-        ObjectAnimator scaleX = ObjectAnimator.ofFloat(v, "translationY", 0, -20).setDuration(500);
+        ObjectAnimator translationY = ObjectAnimator.ofFloat(v, "translationY", 0, -20).setDuration(500);
 
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(objectAnimator2, objectAnimator3, scaleX);
+        animatorSet.playTogether(objectAnimator2, objectAnimator3, translationY);
         animatorSet.start();
 
         //飞回原位的时候缩小
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(v, "scaleX", 1.5f, 1.0f).setDuration(500);
         ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(v, "scaleY", 1.5f, 1.0f).setDuration(500);
-        ObjectAnimator scaleX11 = ObjectAnimator.ofFloat(v, "translationY", -20, 0).setDuration(500);
+        ObjectAnimator translationY1 = ObjectAnimator.ofFloat(v, "translationY", -20, 0).setDuration(500);
 
         AnimatorSet animatorSet1 = new AnimatorSet();
         animatorSet1.setStartDelay(500);
-        animatorSet1.playTogether(objectAnimator, objectAnimator1, scaleX11);
+        animatorSet1.playTogether(objectAnimator, objectAnimator1, translationY1);
         animatorSet1.setInterpolator(new BounceInterpolator());
         animatorSet1.addListener(new AnimatorListenerAdapter() {
             @Override

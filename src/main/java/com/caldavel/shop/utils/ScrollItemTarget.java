@@ -41,7 +41,7 @@ public abstract class ScrollItemTarget<Z> extends BaseTarget<Z> implements Trans
     private final ScrollItemTarget.SizeDeterminer sizeDeterminer;
 
     public ScrollItemTarget(ImageView view) {
-        this.view = (ImageView) Preconditions.checkNotNull(view);
+        this.view = Preconditions.checkNotNull(view);
         this.sizeDeterminer = new ScrollItemTarget.SizeDeterminer(view);
     }
 
@@ -328,8 +328,8 @@ public abstract class ScrollItemTarget<Z> extends BaseTarget<Z> implements Trans
             }
 
             public boolean onPreDraw() {
-                if (Log.isLoggable("ViewTarget", 2)) {
-                    Log.v("ViewTarget", "OnGlobalLayoutListener called listener=" + this);
+                if (Log.isLoggable(TAG, Log.VERBOSE)) {
+                    Log.v(TAG, "OnGlobalLayoutListener called listener=" + this);
                 }
 
                 ScrollItemTarget.SizeDeterminer sizeDeterminer = this.sizeDeterminerRef.get();

@@ -85,12 +85,12 @@ public class VoiceMessage extends Message {
         // Assumes element 0 is a TIMSoundElem. The duration is shown followed by a ’ mark.
         text_view.setText(String.valueOf(((TIMSoundElem)message.getElement(0)).getDuration()) + "’");
 
-        int voiceWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18, context.getResources().getDisplayMetrics());
-        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14, context.getResources().getDisplayMetrics());
+        int voiceHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18, context.getResources().getDisplayMetrics());
+        int voiceWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14, context.getResources().getDisplayMetrics());
 
         LinearLayout.LayoutParams text_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The LayoutParams order is (width, height), so the icon is 14dp wide and 18dp tall.
-        LinearLayout.LayoutParams voice_params = new LinearLayout.LayoutParams(height, voiceWidth);
+        LinearLayout.LayoutParams voice_params = new LinearLayout.LayoutParams(voiceWidth, voiceHeight);
 
         // For your own messages the duration comes before the icon, and for others it comes after.
         // The 10 margin is in raw pixels, not dp.

@@ -148,8 +148,8 @@ public class LoadSplashService extends Service {
         loadBitmap(path, new OnBmpLoadListener() {
             @Override
             public void bmpLoaded(Bitmap bitmap) {
-                File splashDir = FileUtils.getAdvPath();
-                String savaPath = new File(splashDir, generFileName(path)).getAbsolutePath();
+                File advDir = FileUtils.getAdvPath();
+                String savaPath = new File(advDir, generFileName(path)).getAbsolutePath();
                 saveBitmap(bitmap, savaPath, new BaseSubscriber<String>() {
                     @Override
                     public void onError(Throwable e) {

@@ -106,8 +106,8 @@ public class CrackEggDialog extends Dialog implements View.OnClickListener {
         }
         isChecked=true;
 
-        PostIdRequestDataUtils pid = PostIdRequestDataUtils.getInstance(EncodingUtils.initInstance().put("pid", mPid).params2Json());
-        ApiUtils.request(ApiUtils.getApiInterface().crackegg(pid.AESdata,pid.id,pid.timestamp,pid.sign), new BaseSubscriber<CrackEgg>() {
+        PostIdRequestDataUtils postData = PostIdRequestDataUtils.getInstance(EncodingUtils.initInstance().put("pid", mPid).params2Json());
+        ApiUtils.request(ApiUtils.getApiInterface().crackegg(postData.AESdata,postData.id,postData.timestamp,postData.sign), new BaseSubscriber<CrackEgg>() {
             @Override
             public void onError(Throwable e) {
                 startAnim(view);

@@ -94,12 +94,12 @@ public class RedPacketDialog extends Dialog implements View.OnClickListener{
         mIvBtn.setAlpha(0f);
         mIvClose.setVisibility(View.VISIBLE);
         mIvBtn.setVisibility(View.VISIBLE);
-        ObjectAnimator translationY = ObjectAnimator.ofFloat(mIvClose, "alpha", 0.0f, 1f)
+        ObjectAnimator closeAlpha = ObjectAnimator.ofFloat(mIvClose, "alpha", 0.0f, 1f)
                 .setDuration(500);
-        ObjectAnimator translationY1 = ObjectAnimator.ofFloat(mIvBtn, "alpha", 0.0f, 1f)
+        ObjectAnimator btnAlpha = ObjectAnimator.ofFloat(mIvBtn, "alpha", 0.0f, 1f)
                 .setDuration(500);
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(translationY, translationY1);
+        animatorSet.playTogether(closeAlpha, btnAlpha);
         animatorSet.setStartDelay(1000);
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override

@@ -113,8 +113,8 @@ public class TimeView extends AppCompatTextView {
      * The argument is multiplied by 1000, so setTime(90) stores 90000 ms. Nothing starts until
      * reStart().
      */
-    public void setTime(long ms){
-        this.time=ms*1000;
+    public void setTime(long secs){
+        this.time=secs*1000;
     }
 
     private void initTime(long diff){
@@ -186,9 +186,9 @@ public class TimeView extends AppCompatTextView {
     /**
      * Values of 0 or less are ignored, and any running timer keeps going.
      */
-    public void reStart(long ms){
-        if(ms>0){
-            this.time=ms*1000;
+    public void reStart(long secs){
+        if(secs>0){
+            this.time=secs*1000;
             this.diff=time;
             start();
         }
