@@ -75,6 +75,28 @@ public class ApiUtils {
         }
     }
 
+    /** The file as a part body, typed by its extension when that type is known. */
+    private static RequestBody fileBody(File file) {
+        // The content type is looked up from the file extension in the path.
+        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(file.getPath()));
+        return RequestBody.create(mime == null ? null : MediaType.parse(mime), file);
+    }
+
+    /**
+     * The picture parts of a multi-image upload. LinkedHashMap keeps them in list order. The key
+     * closes the part name and appends a filename: for "a.jpg" it becomes pic[]"; filename="a.jpg.
+     * A repeated file name gets its index as a prefix, so both parts are kept.
+     */
+    private static Map<String, RequestBody> picParts(List<String> files) {
+        Map<String, RequestBody> param = new LinkedHashMap<>();
+        for (int i = 0; i < files.size(); i++) {
+            File file = new File(files.get(i));
+            String key = "pic[]\"; filename=\"" + file.getName();
+            param.put(param.containsKey(key) ? "pic[]\"; filename=\"" + i + "_" + file.getName() : key, fileBody(file));
+        }
+        return param;
+    }
+
     /**
      * 上传头像
      *
@@ -82,10 +104,7 @@ public class ApiUtils {
      * @param subscriber
      */
     public static void onUpdateHeadImage(File file, Subscriber<UpAvatarBean> subscriber) {
-        // The content type is looked up from the file extension in the path.
-        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(file.getPath()));
-        RequestBody rb_avatar = RequestBody.create(mime == null ? null : MediaType.parse(mime)
-                , file);
+        RequestBody rb_avatar = fileBody(file);
 
         MultipartBody.Part pic = MultipartBody.Part.createFormData("pic", file.getName(), rb_avatar);
         // The no-argument instance supplies id, timestamp and sign with no encrypted data part.
@@ -105,9 +124,7 @@ public class ApiUtils {
     public static void onUpdateImage(String filePath, String cmtId, Subscriber<UpAvatarBean> subscriber) {
 
         File file = new File(filePath);
-        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(filePath));
-        RequestBody rb_avatar = RequestBody.create(mime == null ? null : MediaType.parse(mime)
-                , file);
+        RequestBody rb_avatar = fileBody(file);
 
         MultipartBody.Part pic = MultipartBody.Part.createFormData("pic", file.getName(), rb_avatar);
         // cmtId travels inside util.AESdata, not as a separate form field.
@@ -168,18 +185,7 @@ public class ApiUtils {
         }
         // LinkedHashMap keeps the parts in list order. An empty list still sends the request, with
         // no image parts.
-        Map<String, RequestBody> param = new LinkedHashMap<>();
-        for (int i = 0; i < files.size(); i++) {
-            File file = new File(files.get(i));
-            String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(file.getPath()));
-            RequestBody rb_avatar = RequestBody.create(mime == null ? null : MediaType.parse(mime)
-                    , file);
-            // The key closes the part name and appends a filename. For "a.jpg" it becomes pic[]";
-            // filename="a.jpg. A repeated file name gets its index as a prefix, so both parts are
-            // kept.
-            String key = "pic[]\"; filename=\"" + file.getName();
-            param.put(param.containsKey(key) ? "pic[]\"; filename=\"" + i + "_" + file.getName() : key, rb_avatar);
-        }
+        Map<String, RequestBody> param = picParts(files);
         PostIdRequestDataUtils util = PostIdRequestDataUtils.getInstance(EncodingUtils.initInstance().put("cmtId", cmtId).params2Json());
         RequestBody data = RequestBody.create(null, util.AESdata);
         RequestBody id = RequestBody.create(null, util.id);
@@ -199,15 +205,7 @@ public class ApiUtils {
             subscriber.onError(new ApiException(ErrorInfo.getMessage(4)));
             return;
         }
-        Map<String, RequestBody> param = new LinkedHashMap<>();
-        for (int i = 0; i < files.size(); i++) {
-            File file = new File(files.get(i));
-            String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(file.getPath()));
-            RequestBody rb_avatar = RequestBody.create(mime == null ? null : MediaType.parse(mime)
-                    , file);
-            String key = "pic[]\"; filename=\"" + file.getName();
-            param.put(param.containsKey(key) ? "pic[]\"; filename=\"" + i + "_" + file.getName() : key, rb_avatar);
-        }
+        Map<String, RequestBody> param = picParts(files);
         PostIdRequestDataUtils util = PostIdRequestDataUtils.getInstance();
         RequestBody id = RequestBody.create(null, util.id);
         RequestBody time = RequestBody.create(null, util.timestamp + "");
@@ -226,16 +224,7 @@ public class ApiUtils {
             subscriber.onError(new ApiException(ErrorInfo.getMessage(4)));
             return;
         }
-        Map<String, RequestBody> param = new LinkedHashMap<>();
-
-        for (int i = 0; i < files.size(); i++) {
-            File file = new File(files.get(i));
-            String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(file.getPath()));
-            RequestBody rb_avatar = RequestBody.create(mime == null ? null : MediaType.parse(mime)
-                    , file);
-            String key = "pic[]\"; filename=\"" + file.getName();
-            param.put(param.containsKey(key) ? "pic[]\"; filename=\"" + i + "_" + file.getName() : key, rb_avatar);
-        }
+        Map<String, RequestBody> param = picParts(files);
 
         PostIdRequestDataUtils util = PostIdRequestDataUtils.getInstance();
         RequestBody id = RequestBody.create(null, util.id);
@@ -255,16 +244,7 @@ public class ApiUtils {
             subscriber.onError(new ApiException(ErrorInfo.getMessage(4)));
             return;
         }
-        Map<String, RequestBody> param = new LinkedHashMap<>();
-
-        for (int i = 0; i < files.size(); i++) {
-            File file = new File(files.get(i));
-            String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(file.getPath()));
-            RequestBody rb_avatar = RequestBody.create(mime == null ? null : MediaType.parse(mime)
-                    , file);
-            String key = "pic[]\"; filename=\"" + file.getName();
-            param.put(param.containsKey(key) ? "pic[]\"; filename=\"" + i + "_" + file.getName() : key, rb_avatar);
-        }
+        Map<String, RequestBody> param = picParts(files);
 
         PostIdRequestDataUtils util = PostIdRequestDataUtils.getInstance();
         RequestBody id = RequestBody.create(null, util.id);
