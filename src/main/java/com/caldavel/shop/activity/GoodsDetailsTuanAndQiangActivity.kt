@@ -84,12 +84,6 @@ class GoodsDetailsTuanAndQiangActivity : BaseActivity(), View.OnClickListener {
     var s_time: Long = 0
     var queue_end_date: Long = 0
 
-    /**
-     * Holds the text last written by the group branch of updateTime, the remaining time of the
-     * last row in timeViews, or nothing before the first tick.
-     */
-    private var remainTimeS: String = ""
-
     private val timeViews = ArrayList<TextView>()
     private var isPlay: Boolean = false
     /**
@@ -471,12 +465,7 @@ class GoodsDetailsTuanAndQiangActivity : BaseActivity(), View.OnClickListener {
             for (timeView in timeViews) {
                 // Each row's tag holds its group end time; its distance from s_time in seconds is
                 // shown, so 7265 seconds reads "02:01:05".
-                val delS = timeView.tag as Long - s_time
-                val hour = delS / 3600
-                val min = delS % 3600 / 60
-                val second = delS % 60
-                remainTimeS = "${formatTime(hour)}:${formatTime(min)}:${formatTime(second)}"
-                timeView.text = "剩余" + remainTimeS
+                timeView.text = "剩余" + formatRemain(timeView.tag as Long - s_time)
             }
         } else {
             // endTime is in milliseconds: 90,061,000 gives 1 day, 1 hour, 1 minute and 1 second.
@@ -489,6 +478,11 @@ class GoodsDetailsTuanAndQiangActivity : BaseActivity(), View.OnClickListener {
             findViewById<TextView>(R.id.tv_minute).text = formatTime(min)
             findViewById<TextView>(R.id.tv_second).text = formatTime(second)
         }
+    }
+
+    /** Seconds as hours, minutes and seconds: 7265 reads "02:01:05". */
+    private fun formatRemain(delS: Long): String {
+        return "${formatTime(delS / 3600)}:${formatTime(delS % 3600 / 60)}:${formatTime(delS % 60)}"
     }
 
     private fun formatTime(time: Long): String {
@@ -632,11 +626,9 @@ class GoodsDetailsTuanAndQiangActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun showIntoGroup(bean: BaoMingBean.GroupListBean, count: Int, list: List<String>?) {
-        val delS = bean.end_time - s_time
-        val groupRemain = "${formatTime(delS / 3600)}:${formatTime(delS % 3600 / 60)}:${formatTime(delS % 60)}"
         GroupIntoDialog.Builder(mContext).setAvatar(list).setCount(count).setTitle(
                 "参与${bean.nickname}的拼团").setContent(
-                "仅剩${count - bean.snum - 1}个名额，${groupRemain}后结束").setConformListenr(View.OnClickListener {
+                "仅剩${count - bean.snum - 1}个名额，${formatRemain(bean.end_time - s_time)}后结束").setConformListenr(View.OnClickListener {
             // Joining passes the group id, so the order joins that group instead of opening a new
             // one.
             tvBuy(bean.id, true, EnumCtrlType.TYPE_GROUP)

@@ -68,15 +68,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener {
         initListener()
         mTvTitle?.setText(R.string.my)
         mTvRightText?.setText(R.string.sign_in)
-        val instance = UserDataManager.getInstance()
-        // The logged-in or logged-out panel is chosen here, and chosen again on each onResume.
-        if (instance.isLogin()) {
-            mLlLogin?.visibility = View.VISIBLE
-            mLlUnLogin?.visibility = View.GONE
-        } else {
-            mLlLogin?.visibility = View.GONE
-            mLlUnLogin?.visibility = View.VISIBLE
-        }
+        // The logged-in or logged-out panel is chosen on each onResume, the first one included.
     }
 
     override fun onResume() {

@@ -319,11 +319,10 @@ class SnapUpActivity : BaseActivity(), View.OnClickListener {
         // Enrolled users get the full layout; others get the not-signed-up layout. Both run the countdown.
         if (enroll == 1) {
             intoUi()
-            startDownCount()
         } else {
             unIntoUi()
-            startDownCount()
         }
+        startDownCount()
     }
 
     private fun startProgressAnim(start: Int, textCount: Int) {

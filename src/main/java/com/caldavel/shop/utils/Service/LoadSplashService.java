@@ -103,12 +103,9 @@ public class LoadSplashService extends Service {
             DataCleanManager.deleteFolderFile(FileUtils.getAdvPath().getAbsolutePath(), false);
             advCount = url.size();
 
+            // The list is saved and the ad time stored once every ad has been saved.
             for (int i = 0; i < url.size(); i++) {
-                String path = url.get(i);
-                // Only the last index gets end == true. The list is saved and the ad time stored
-                // once every ad has been saved.
-                boolean end = i >= url.size() - 1;
-                saveAdvBitmap(path, end, i);
+                saveAdvBitmap(url.get(i), i);
             }
         } else {
             stopSelf();
@@ -144,7 +141,7 @@ public class LoadSplashService extends Service {
         });
     }
 
-    private void saveAdvBitmap(final String path, final boolean ends, final int pos) {
+    private void saveAdvBitmap(final String path, final int pos) {
         loadBitmap(path, new OnBmpLoadListener() {
             @Override
             public void bmpLoaded(Bitmap bitmap) {

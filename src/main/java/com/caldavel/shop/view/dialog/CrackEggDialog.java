@@ -221,13 +221,6 @@ public class CrackEggDialog extends Dialog implements View.OnClickListener {
         set.playTogether(open1, open2);
         // The buttons are VISIBLE at alpha 0 from the start and fade in after this 1000 ms delay.
         set.setStartDelay(1000);
-        set.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                mIvClose.setVisibility(View.VISIBLE);
-                mIvBtn.setVisibility(View.VISIBLE);
-            }
-        });
         set.start();
 
     }

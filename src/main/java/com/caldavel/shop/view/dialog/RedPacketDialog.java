@@ -101,13 +101,6 @@ public class RedPacketDialog extends Dialog implements View.OnClickListener{
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(closeAlpha, btnAlpha);
         animatorSet.setStartDelay(1000);
-        animatorSet.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                mIvClose.setVisibility(View.VISIBLE);
-                mIvBtn.setVisibility(View.VISIBLE);
-            }
-        });
         animatorSet.start();
     }
 

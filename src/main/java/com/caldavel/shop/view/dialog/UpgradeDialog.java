@@ -182,9 +182,6 @@ public class UpgradeDialog extends Dialog {
                         fos.write(buffer, 0, ch);
                     }
                 }
-                conn.disconnect();
-                fos.close();
-                is.close();
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
