@@ -272,7 +272,7 @@ public final class EngageRoutes {
         return out;
     }
 
-    /** The ten users who invited most; for a signed-in user also their count and the coins it earned (award each). */
+    /** The users who invited most, a page at a time; for a signed-in user also their count and the coins it earned (award each). */
     private Object inviteRanking(Req r) {
         long award = lng(s.db.getAsJsonObject("invite"), "award");
         List<JsonObject> ranked = new ArrayList<>();
@@ -290,7 +290,7 @@ public final class EngageRoutes {
         out.addProperty("total", mine);
         out.addProperty("gold", mine * award);
         out.addProperty("award", award);
-        out.add("list", map(ranked.subList(0, Math.min(10, ranked.size())), o -> o));
+        out.add("list", map(pageOf(ranked, r), o -> o));
         return out;
     }
 

@@ -24,6 +24,7 @@ import com.caldavel.shop.bean.databean.InviteBean;
 import com.caldavel.shop.bean.databean.InviteRankBean;
 import com.caldavel.shop.network.ApiUtils;
 import com.caldavel.shop.utils.AndriodUtils;
+import com.caldavel.shop.utils.EncodingUtils;
 import com.caldavel.shop.utils.PostIdRequestDataUtils;
 import com.caldavel.shop.utils.ShareSdkUtils;
 import com.caldavel.shop.utils.UserDataManager;
@@ -164,11 +165,12 @@ public class InviteFriendActivity extends BaseActivity {
                 mAdapter.setData(mData);
             }
         };
+        EncodingUtils data = EncodingUtils.initInstance().put("currentPage", page).put("perPage", 10);
         if (UserDataManager.getInstance().isLogin()) {
-            PostIdRequestDataUtils params = PostIdRequestDataUtils.getInstance();
-            ApiUtils.request(ApiUtils.getApiInterface().invaitationRank(params.id, params.timestamp, params.sign), subscriber);
+            PostIdRequestDataUtils params = PostIdRequestDataUtils.getInstance(data.params2Json());
+            ApiUtils.request(ApiUtils.getApiInterface().invaitationRank(params.AESdata, params.id, params.timestamp, params.sign), subscriber);
         } else {
-            ApiUtils.request(ApiUtils.getApiInterface().invaitationRank(), subscriber);
+            ApiUtils.request(ApiUtils.getApiInterface().invaitationRank(data.getBase64()), subscriber);
         }
     }
 

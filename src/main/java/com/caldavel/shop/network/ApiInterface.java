@@ -307,10 +307,10 @@ public interface ApiInterface {
   Observable<ResaultBean<InviteListBean>> invaitation(@Field("data") String data, @Field(ID) String id, @Field(TIMESTAMP) long timestamp, @Field(SIGN) String sign);
 
   @GET("user/invitationlist")
-  Observable<ResaultBean<InviteRankBean>> invaitationRank();
+  Observable<ResaultBean<InviteRankBean>> invaitationRank(@Query("data") String data);
   @FormUrlEncoded
   @POST("user/invitationlist")
-  Observable<ResaultBean<InviteRankBean>> invaitationRank(@Field(ID) String id, @Field(TIMESTAMP) long timestamp, @Field(SIGN) String sign);
+  Observable<ResaultBean<InviteRankBean>> invaitationRank(@Field("data") String data, @Field(ID) String id, @Field(TIMESTAMP) long timestamp, @Field(SIGN) String sign);
 
 
   // ---------- 逗币兑换 ----------

@@ -100,6 +100,10 @@ public class EngageTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     /** The user's sign-in streak: its first day, signed on date. */
     private static void signedIn(JsonObject user, LocalDate date) {
         JsonObject signin = new JsonObject();
@@ -308,6 +312,29 @@ public class EngageTest {
         Activity ranks = open(my, R.id.tv_glory);
         assertTrue(ranks instanceof RanksActivity);
         assertTrue(texts(ranks).containsAll(Arrays.asList("白银会员", "Exp: 150", "350 exp to the next level")));
+    }
+
+    @Test
+    public void theInviteRanksLoadTheirNextPageAtTheEndOfTheListAndEndWithTheLastInviter() throws Exception {
+        // eleven more inviters, one invitee each: the newest of them ranks last
+        String last = null;
+        for (int i = 0; i < 11; i++) {
+            JsonObject inviter = user(signIn());
+            user(signIn()).addProperty("inviter", inviter.get("id").getAsString());
+            last = inviter.get("nickname").getAsString();
+        }
+        Activity invite = open(my(), R.id.tv_invite);
+        RecyclerView rows = invite.findViewById(R.id.rv_recycview);
+        assertTrue(App.runUntil(() -> rows.getAdapter().getItemCount() >= 10));
+        int count = 0;
+        for (int i = 0; i < 5 && count != rows.getAdapter().getItemCount(); i++) {
+            count = rows.getAdapter().getItemCount();
+            rows.scrollToPosition(count - 1);
+            App.run(500);
+        }
+        rows.scrollToPosition(count - 1);
+        App.run(100);
+        assertEquals(last, text(rows.findViewHolderForAdapterPosition(count - 1).itemView, R.id.tv_name));
     }
 
     /** Taps the publish button of the moments and the publish type (camera, picture) on the dialog it shows. */
