@@ -41,6 +41,10 @@ public class TimeDialog extends DialogFragment implements View.OnClickListener {
         return new TimeDialog(builder);
     }
 
+    public TimeDialog() {
+        this(null);
+    }
+
     public TimeDialog(Builder builder) {
         this.mBuilder = builder;
         if (builder != null){
@@ -51,6 +55,12 @@ public class TimeDialog extends DialogFragment implements View.OnClickListener {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Restored after its activity was recreated, the dialog has no builder or listener, so it
+        // closes instead of showing.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
         // Forces the host activity's soft keyboard hidden when this fragment is created.
         getActivity().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

@@ -56,6 +56,17 @@ public class TimePickerDialog extends DialogFragment implements View.OnClickList
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Restored after its activity was recreated, the dialog has no range or callback, so it
+        // closes instead of showing.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         int height = getResources().getDimensionPixelSize(R.dimen.picker_height);

@@ -69,6 +69,7 @@ import shopstub.AuctionRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The auction and qipa jobs, each from the launcher activity against the shop server and Tencent IM stand-ins. */
@@ -385,7 +386,12 @@ public class AuctionTest {
         Activity top = App.open(App.open(App.home(), R.id.iv_my), R.id.tv_recharge_phone);
         assertTrue(App.runUntil(() -> top.findViewById(101) != null));
         top.findViewById(101).performClick();
-        Activity deposit = App.open(top, R.id.tv_commit);
+        Activity opened = App.open(top, R.id.tv_commit);
+        // turned while the time dialog shows, the rebuilt screen closes the dialog, which lost its builder
+        opened.findViewById(R.id.rl_set_time).performClick();
+        App.run(300);
+        Activity deposit = App.recreate(opened);
+        assertNull(App.fragmentDialog(deposit, "HOURS_MIN"));
         assertTrue(deposit instanceof DepositActivity);
         assertEquals("15 people", text(deposit, R.id.tv_set_count));
         assertEquals("Time: 1:0", text(deposit, R.id.tv_set_time));

@@ -52,6 +52,7 @@ import shophost.ShopRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static shophost.App.home;
 import static shophost.App.next;
@@ -168,7 +169,12 @@ public class CartTest {
     @Test
     public void aGoodsItemGoesIntoTheCartWithItsOptionAndNumberAndTheBadgeCountsIt() throws Exception {
         String phone = signIn();
-        Activity goods = open(home(), "布艺三人沙发");
+        Activity opened = open(home(), "布艺三人沙发");
+        tap(opened, "加入购物车");
+        App.run(500);
+        // turned while the options show, the rebuilt screen closes the dialog, which lost its options
+        Activity goods = App.recreate(opened);
+        assertNull(App.fragmentDialog(goods, "AddCartDialog"));
         tap(goods, "加入购物车");
         App.run(500);
         Dialog dialog = App.fragmentDialog(goods, "AddCartDialog");

@@ -92,6 +92,7 @@ import shophost.ShopRunner;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -300,8 +301,12 @@ public class ProfileTest {
         assertEquals(0, user.get("sex").getAsInt());
 
         App.tap(info, string(R.string.info_birthday));
+        // turned while the picker shows, the rebuilt screen closes it, as it lost its range and callback
+        Activity rotated = App.recreate(info);
+        assertNull(App.fragmentDialog(rotated, "year_month_day"));
+        App.tap(rotated, string(R.string.info_birthday));
         pickFirstOfMay1990();
-        assertTrue(App.runUntil(() -> App.find(info.getWindow().getDecorView(), "1990-05-01") != null));
+        assertTrue(App.runUntil(() -> App.find(rotated.getWindow().getDecorView(), "1990-05-01") != null));
         assertEquals("1990-05-01", user.get("birthday").getAsString());
     }
 
