@@ -272,13 +272,11 @@ public class InvoiceActivity extends BaseActivity {
     }
 
     /**
-     * With no invoice chosen, the screen closes here without returning a bean. The caller receives
-     * no RESULT_OK.
+     * With no invoice chosen, nothing else is asked for, and the caller receives a bean of type 0.
      */
     private boolean check() {
         if (mInvoiceType == 0) {
-            finish();
-            return false;
+            return true;
         }
         if (TextUtils.isEmpty(mEtTitle.getText().toString().trim())) {
             ToastManager.showShort(mContext, R.string.hint_invoice_title);

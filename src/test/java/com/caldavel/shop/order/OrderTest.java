@@ -388,6 +388,15 @@ public class OrderTest {
         assertTrue(invoice.isFinishing());
         Shadows.shadowOf(details).receiveResult(request, Activity.RESULT_OK, Shadows.shadowOf(invoice).getResultIntent());
         assertEquals("Personal", ((TextView) details.findViewById(R.id.tv_use_bill)).getText().toString());
+        // no invoice after all, then the personal one again with what was typed
+        for (int type : new int[]{R.id.rb_no_invoice, R.id.rb_personage_invoice}) {
+            details.findViewById(R.id.ll_use_bill).performClick();
+            Activity again = next();
+            again.findViewById(type).performClick();
+            press(again.findViewById(R.id.tv_conform));
+            Shadows.shadowOf(details).receiveResult(request, Shadows.shadowOf(again).getResultCode(), Shadows.shadowOf(again).getResultIntent());
+            assertEquals(type == R.id.rb_no_invoice ? "No invoice" : "Personal", ((TextView) details.findViewById(R.id.tv_use_bill)).getText().toString());
+        }
         pay(details);
         App.enterPayPwd("123456");
         assertTrue(next() instanceof PaySucceedActivity);
