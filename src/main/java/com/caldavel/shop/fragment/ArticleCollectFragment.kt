@@ -118,10 +118,12 @@ class ArticleCollectFragment : BaseFragment() {
 
     private fun loadData(page: Int) {
         if (!isFree) return
-        isFree = false
+        // A guest sends nothing and leaves isFree as it is, so a load after login still runs.
         if (!UserDataManager.getInstance().isLogin) {
+            view.srl_refresh?.isRefreshing = false
             return
         }
+        isFree = false
         val postIdRequestDataUtils = PostIdRequestDataUtils.getInstance(EncodingUtils.initInstance()
                 .put("cp", page).put("pp", 10).put("type", mType)
                 .params2Json())

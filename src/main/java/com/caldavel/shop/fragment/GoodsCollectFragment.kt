@@ -14,6 +14,7 @@ import android.widget.TextView
 
 import com.caldavel.shop.R
 import com.caldavel.shop.activity.ActionDetailsActivity
+import com.caldavel.shop.activity.MyCollectActivity
 import com.caldavel.shop.adapter.GoodsCollectAdapter
 import com.caldavel.shop.base.BaseFragment
 import com.caldavel.shop.base.BaseSubscriber
@@ -297,7 +298,7 @@ class GoodsCollectFragment : BaseFragment(), View.OnClickListener {
 
     companion object {
         fun newIntent(context: Activity) :Intent{
-            return Intent(context, GoodsCollectFragment::class.java)
+            return Intent(context, MyCollectActivity::class.java)
         }
     }
 }

@@ -121,7 +121,15 @@ public class GroupHelper {
         .getBase64();
     ApiUtils.request(ApiUtils.getApiInterface().guester(encodedString), new BaseSubscriber<GuesterBean>() {
       @Override
+      public void onError(Throwable e) {
+        super.onError(e);
+        listener.onError(ImUtils.ErrorType.GuestorError, 0, e.getMessage());
+      }
+
+      @Override
       public void onNext(GuesterBean bean) {
+        // super.onError delivers a no-data error as onNext(null); onError then tells the listener.
+        if (bean == null) return;
         // Credentials are stored before login, so the next guest session reuses them even if this
         // login fails.
         ShareUtils.putShare("KEY_GUESTER_NAME", bean.getImname());

@@ -21,7 +21,7 @@ public class ProgressSubscriber<T> extends Subscriber<T> {
 
     @Override
     public void onError(Throwable e) {
-
+        mOnSuccess.error(e);
     }
 
     /**
@@ -35,6 +35,8 @@ public class ProgressSubscriber<T> extends Subscriber<T> {
 
     public interface OnSuccess<T> {
         void success(T t);
+
+        void error(Throwable e);
     }
 
 }

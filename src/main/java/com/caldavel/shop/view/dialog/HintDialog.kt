@@ -20,6 +20,7 @@ class HintDialog(private val mBuilder: Builder) : Dialog(mBuilder.mContext, R.st
         super.onCreate(savedInstanceState)
         view = View.inflate(mBuilder.mContext, R.layout.dialog_group_rule, null)
         setContentView(view!!)
+        setOnDismissListener(mBuilder.dismissListener)
         initView()
     }
 

@@ -167,9 +167,9 @@ public class TimeLayoutView extends LinearLayout {
 
 
     private void onCreate() {
-        // Starts in the constructor while diff is still 0. One second later the tick takes diff to
-        // -1000 and fires endTime, unless reStart or stopTime came first.
-        start();
+        // Shows zeros while diff is still 0. No tick runs until reStart, so endTime is not fired
+        // before a countdown began.
+        initTime();
     }
 
 
