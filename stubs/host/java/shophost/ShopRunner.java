@@ -9,6 +9,8 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
+import java.lang.reflect.Method;
+
 public class ShopRunner extends RobolectricTestRunner {
     private static ShopServer server;
 
@@ -30,6 +32,26 @@ public class ShopRunner extends RobolectricTestRunner {
             System.setProperty("shop.wechat.url", server.url().replace("v4/", ""));
         }
         return server;
+    }
+
+    /**
+     * The app's process ends with each test, as its background work does: RxJava's threads (countdowns, timers, requests)
+     * and Glide's stop. Left running, they post into the main looper while the next test is set up, and Robolectric runs
+     * those posts before that test's application exists.
+     */
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        try {
+            ClassLoader app = bootstrappedMethod.getDeclaringClass().getClassLoader();
+            Class<?> schedulers = Class.forName("rx.schedulers.Schedulers", true, app);
+            schedulers.getMethod("shutdown").invoke(null);
+            schedulers.getMethod("start").invoke(null);
+            Class.forName("com.bumptech.glide.Glide", true, app).getMethod("tearDown").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            super.afterTest(method, bootstrappedMethod);
+        }
     }
 
     @Override
